@@ -1,0 +1,37 @@
+package com.zalnetro.api;
+
+import android.app.Application;
+
+import com.zalnetro.base.BaseApplication;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ApiFactory {
+  private static String apiBaseUrl = "https://api.forum.example/";
+  private static String logBaseUrl = "https://log.forum.example/";
+
+  /**
+   * Services are cached by interface class only. The base URL of a later call for the same class
+   * is ignored.
+   */
+  private static final ConcurrentHashMap<Class, Object> serviceCache = new ConcurrentHashMap<>();
+
+  private static final ApiClient createClient(String baseUrl) {
+    Application context = BaseApplication.initLogger();
+    return ApiClient.getInstance(context, baseUrl);
+  }
+
+  public static final ApiService getApiService() {
+    return getService(apiBaseUrl, ApiService.class);
+  }
+
+  private static final <T> T getService(String baseUrl, Class<T> serviceClass) {
+    if (serviceCache.get(serviceClass) == null) {
+      T service = createClient(baseUrl).createService(serviceClass);
+      serviceCache.put(serviceClass, service);
+    }
+
+    // Each value is stored only under its own class, so the cast matches.
+    return (T) serviceCache.get(serviceClass);
+  }
+}

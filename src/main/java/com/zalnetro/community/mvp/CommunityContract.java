@@ -1,0 +1,28 @@
+package com.zalnetro.community.mvp;
+
+import a.a.l;
+
+import com.zalnetro.community.model.ApplyJoinCommunityResultEntity;
+import com.zalnetro.community.model.CommunityEntity;
+
+/**
+ * Contract between the community page and its presenter, covering loading community details and
+ * applying to join.
+ */
+public class CommunityContract {
+    public interface CommunityPresenter {
+        void loadCommunity(l<CommunityEntity> request);
+
+        void applyJoin(l<ApplyJoinCommunityResultEntity> request);
+    }
+
+    public interface CommunityView {
+        void onCommunityLoaded(CommunityEntity communityEntity);
+
+        void onCommunityLoadFailed();
+
+        void onJoinApplied();
+
+        void onJoinFailed();
+    }
+}

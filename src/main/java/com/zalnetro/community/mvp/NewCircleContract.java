@@ -1,0 +1,12 @@
+package com.zalnetro.community.mvp;
+
+import com.zalnetro.community.model.NewCircleResponse;
+
+public class NewCircleContract {
+    /**
+     * Receives null when the load fails or yields no response.
+     */
+    public interface NewCircleView {
+        void onNewCircleLoaded(NewCircleResponse newCircleResponse);
+    }
+}

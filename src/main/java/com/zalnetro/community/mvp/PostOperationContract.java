@@ -1,0 +1,20 @@
+package com.zalnetro.community.mvp;
+
+import a.a.l;
+
+import com.zalnetro.community.model.PostOperationEntity;
+
+/**
+ * Contract for a single post operation whose outcome is reported only as success or failure.
+ */
+public class PostOperationContract {
+    public interface PostOperationPresenter {
+        void submitOperation(l<PostOperationEntity> request);
+    }
+
+    public interface PostOperationView {
+        void onOperationSucceeded();
+
+        void onOperationFailed();
+    }
+}

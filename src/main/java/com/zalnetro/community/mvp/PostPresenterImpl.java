@@ -1,0 +1,162 @@
+package com.zalnetro.community.mvp;
+
+import a.a.d.f;
+import a.a.l;
+
+import com.zalnetro.community.model.CommunityPostEntity;
+import com.zalnetro.community.model.PostOperationEntity;
+import com.zalnetro.net.model.ResEntity;
+
+/**
+ * Presenter for the post list. Each method subscribes to the supplied request and maps its outcome
+ * to a view callback; a null response counts as failure everywhere except loadPosts.
+ */
+public class PostPresenterImpl implements PostContract.PostActionPresenter {
+    private PostContract.PostView view;
+
+    public PostPresenterImpl(PostContract.PostView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadPosts(l<CommunityPostEntity> request, final boolean more) {
+        request.subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new f<CommunityPostEntity>() {
+                    @Override
+                    public void accept(CommunityPostEntity communityPostEntity) throws Exception {
+                        // Called for every response, even a null or empty one, before the list is
+                        // checked, so the view must accept a null entity.
+                        view.showCommunityPosts(communityPostEntity);
+                        // A null entity, a null list and an empty list all lead to showEmptyState.
+                        if(communityPostEntity != null && communityPostEntity.getList() != null && communityPostEntity.getList().size() > 0) {
+                            view.showPosts(communityPostEntity.getList(), more);
+                        } else {
+                            view.showEmptyState(more);
+                        }
+                    }
+                }, new f<Throwable>() {
+                    // No view callback runs on error, so the view gets neither posts nor an empty
+                    // state for this request.
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Load errors are ignored
+                    }
+                });
+    }
+
+    @Override
+    public void handlePostAction(l<PostOperationEntity> request) {
+        request.subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new f<PostOperationEntity>() {
+                    @Override
+                    public void accept(PostOperationEntity postOperationEntity) throws Exception {
+                        // Success needs a non-null response with result true; anything else,
+                        // including a request error, reports onPostDeleteFailed.
+                        if(postOperationEntity != null && postOperationEntity.isResult()) {
+                            view.onPostDeleted();
+                        } else {
+                            view.onPostDeleteFailed();
+                        }
+                    }
+                }, new f<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onPostDeleteFailed();
+                    }
+                });
+    }
+
+    @Override
+    public void handlePostActionAt(l<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
+        request.subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new f<PostOperationEntity>() {
+                    @Override
+                    public void accept(PostOperationEntity postOperationEntity) throws Exception {
+                        if(postOperationEntity != null && postOperationEntity.isResult()) {
+                            view.onPostActionFailed(item, position);
+                        } else {
+                            view.onPostOperationFailed();
+                        }
+                    }
+                }, new f<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onPostOperationFailed();
+                    }
+                });
+    }
+
+    @Override
+    public void handlePostOperation(l<PostOperationEntity> request) {
+        request.subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new f<PostOperationEntity>() {
+                    @Override
+                    public void accept(PostOperationEntity postOperationEntity) throws Exception {
+                        // Same rule as handlePostAction: only a non-null response with result true
+                        // reports onPostTopped.
+                        if(postOperationEntity != null && postOperationEntity.isResult()) {
+                            view.onPostTopped();
+                        } else {
+                            view.onPostTopFailed();
+                        }
+                    }
+                }, new f<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onPostTopFailed();
+                    }
+                });
+    }
+
+    /**
+     * item and position are handed back unchanged so the view can update that row; they are not
+     * checked against the current list.
+     */
+    @Override
+    public void handlePostOperationAt(l<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
+        request.subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new f<PostOperationEntity>() {
+                    @Override
+                    public void accept(PostOperationEntity postOperationEntity) throws Exception {
+                        if(postOperationEntity != null && postOperationEntity.isResult()) {
+                            view.onPostItemUpdated(item, position);
+                        } else {
+                            view.onPostItemFailed();
+                        }
+                    }
+                }, new f<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onPostItemFailed();
+                    }
+                });
+    }
+
+    @Override
+    public void checkStatus(l<ResEntity> request) {
+        request.subscribeOn(a.a.i.a_2.b())
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new f<ResEntity>() {
+                    @Override
+                    public void accept(ResEntity result) throws Exception {
+                        // Only code 0 counts as OK; a null result, any other code or a request
+                        // error reports onStatusFailed.
+                        if(result != null && result.code == 0) {
+                            view.onStatusOk();
+                        } else {
+                            view.onStatusFailed();
+                        }
+                    }
+                }, new f<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onStatusFailed();
+                    }
+                });
+    }
+}

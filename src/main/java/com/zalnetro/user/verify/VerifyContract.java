@@ -1,0 +1,35 @@
+package com.zalnetro.user.verify;
+
+import a.a.l;
+
+import android.graphics.Bitmap;
+
+import com.zalnetro.user.model.PhoneCodeModel;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+/**
+ * Pairs the captcha and SMS-code requests with the view that receives their outcomes.
+ */
+public class VerifyContract {
+
+    public interface CaptchaSmsApi {
+        void fetchCaptcha(l<Response<ResponseBody>> observable);
+
+        void sendPhoneCode(l<PhoneCodeModel> observable);
+    }
+
+    public interface CaptchaView {
+        void showCaptcha(Bitmap bm);
+
+        /**
+         * VerifyPresenter always passes an empty message here.
+         */
+        void onSendSuccess(String message);
+
+        void onSendError(String message);
+    }
+
+}
