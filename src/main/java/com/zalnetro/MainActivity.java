@@ -2,9 +2,9 @@ package com.zalnetro;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ import com.zalnetro.home.view.MineTabFragment;
 import com.zalnetro.service.GeTuiPushService;
 import com.zalnetro.service.GeTuiReceiveMsgService;
 import com.zalnetro.update.AppUpdateManager;
-import com.zalnetro.utils.KeyboardUtils;
+import com.zalnetro.utils.NetworkUtils;
 import com.zalnetro.views.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ import java.util.List;
  * Receives the pager callbacks registered in setupViewPager and unregistered in onDestroy. Only
  * the single-int callback does any work.
  */
-public class MainActivity extends BaseActivity implements ViewPager.f {
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     @BindView(R.id.title)
     TextView mTitle;
     @BindView(R.id.view_content)
     NoScrollViewPager mPager;
-    private List<g> fragments;
+    private List<Fragment> fragments;
 
     @BindView(R.id.home_img)
     ImageView mHomeTabImage;
@@ -109,8 +109,8 @@ public class MainActivity extends BaseActivity implements ViewPager.f {
         // away.
         mPager.setOffscreenPageLimit(2);
         // The adapter reads the fragments list, so the list must be filled before this point.
-        mPager.setAdapter(new MainPagerAdapter(F_()));
-        mPager.a(this);
+        mPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        mPager.addOnPageChangeListener(this);
         mTitle.setText(tabTitle(Tab.HOME.getValue()));
         mPager.setScanScroll(false);
         // The badge stays hidden until updateMessageCount receives a positive count.
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements ViewPager.f {
         @Override
         public void run() {
             // Shows the banner while offline and hides it once connected.
-            if (KeyboardUtils.isNetworkConnected(getSelf())) {
+            if (NetworkUtils.isNetworkAvailable(getSelf())) {
                 hideNetworkError();
             } else {
                 showNetworkError();
@@ -163,14 +163,14 @@ public class MainActivity extends BaseActivity implements ViewPager.f {
         setContentView(R.layout.activity_main_layout);
         // Binding must follow setContentView, because it looks views up in the inflated layout.
         // setupViewPager relies on the bound fields.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupViewPager();
         // When permissions are missing, the update check is deferred to
         // onRequestPermissionsResult.
-        if (hasRequiredPermissions()) {
+        if (hasStoragePermission()) {
             AppUpdateManager.checkUpdateVersion(this);
         } else {
-            requestRequiredPermissions();
+            requestStoragePermission();
         }
         mNetworkError.post(networkCheckRunnable);
 
@@ -185,23 +185,23 @@ public class MainActivity extends BaseActivity implements ViewPager.f {
         super.onDestroy();
         // mPager is set to null when the bindings are cleared, hence the check.
         if (mPager != null) {
-            mPager.b(this);
+            mPager.removeOnPageChangeListener(this);
         }
     }
 
     /**
      * Pages come straight from the shared fragments list. The count is 0 while that list is null.
      */
-    private class MainPagerAdapter extends p {
-        public MainPagerAdapter(l fm) {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public g a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
     }
@@ -264,17 +264,17 @@ public class MainActivity extends BaseActivity implements ViewPager.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps the title in step with the pager position.
         mTitle.setText(tabTitle(position));
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void c_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalnetro.views.NoScrollViewPager;
 
@@ -27,56 +27,56 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     // Every lookup is by resource id within source. The quoted text names the field or method
     // being bound.
-    target.mTitle = b_2.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mPager = b_2.a(source, R.id.view_content, "field 'mPager'", NoScrollViewPager.class);
-    target.mHomeTabImage = b_2.a(source, R.id.home_img, "field 'mHomeTabImage'", ImageView.class);
-    target.mHomeTabName = b_2.a(source, R.id.home_text, "field 'mHomeTabName'", TextView.class);
-    target.mCommunityTabImage = b_2.a(source, R.id.community_img, "field 'mCommunityTabImage'", ImageView.class);
-    target.mCommunityTabName = b_2.a(source, R.id.community_text, "field 'mCommunityTabName'", TextView.class);
-    target.mMessageTabImage = b_2.a(source, R.id.message_img, "field 'mMessageTabImage'", ImageView.class);
-    target.mMessageTabName = b_2.a(source, R.id.message_text, "field 'mMessageTabName'", TextView.class);
-    target.mMineTabImage = b_2.a(source, R.id.mine_img, "field 'mMineTabImage'", ImageView.class);
-    target.mMineTabName = b_2.a(source, R.id.mine_text, "field 'mMineTabName'", TextView.class);
-    target.mMessageCount = b_2.a(source, R.id.message_count, "field 'mMessageCount'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.view_content, "field 'mPager'", NoScrollViewPager.class);
+    target.mHomeTabImage = Utils.findRequiredViewAsType(source, R.id.home_img, "field 'mHomeTabImage'", ImageView.class);
+    target.mHomeTabName = Utils.findRequiredViewAsType(source, R.id.home_text, "field 'mHomeTabName'", TextView.class);
+    target.mCommunityTabImage = Utils.findRequiredViewAsType(source, R.id.community_img, "field 'mCommunityTabImage'", ImageView.class);
+    target.mCommunityTabName = Utils.findRequiredViewAsType(source, R.id.community_text, "field 'mCommunityTabName'", TextView.class);
+    target.mMessageTabImage = Utils.findRequiredViewAsType(source, R.id.message_img, "field 'mMessageTabImage'", ImageView.class);
+    target.mMessageTabName = Utils.findRequiredViewAsType(source, R.id.message_text, "field 'mMessageTabName'", TextView.class);
+    target.mMineTabImage = Utils.findRequiredViewAsType(source, R.id.mine_img, "field 'mMineTabImage'", ImageView.class);
+    target.mMineTabName = Utils.findRequiredViewAsType(source, R.id.mine_text, "field 'mMineTabName'", TextView.class);
+    target.mMessageCount = Utils.findRequiredViewAsType(source, R.id.message_count, "field 'mMessageCount'", TextView.class);
     // mNetworkError is bound as a plain View, with no type argument.
-    target.mNetworkError = b_2.a(source, R.id.network_error, "field 'mNetworkError'");
-    view = b_2.a(source, R.id.home_tab, "method 'onTabClick'");
-    // Each tab view is kept so that a() can detach its click listener later.
+    target.mNetworkError = Utils.findRequiredView(source, R.id.network_error, "field 'mNetworkError'");
+    view = Utils.findRequiredView(source, R.id.home_tab, "method 'onTabClick'");
+    // Each tab view is kept so that unbind() can detach its click listener later.
     homeTabView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onTabClick(clicked);
       }
     });
-    view = b_2.a(source, R.id.community_tab, "method 'onTabClick'");
+    view = Utils.findRequiredView(source, R.id.community_tab, "method 'onTabClick'");
     communityTabView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onTabClick(clicked);
       }
     });
-    view = b_2.a(source, R.id.message_tab, "method 'onTabClick'");
+    view = Utils.findRequiredView(source, R.id.message_tab, "method 'onTabClick'");
     messageTabView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onTabClick(clicked);
       }
     });
-    view = b_2.a(source, R.id.mine_tab, "method 'onTabClick'");
+    view = Utils.findRequiredView(source, R.id.mine_tab, "method 'onTabClick'");
     mineTabView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onTabClick(clicked);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MainActivity target = this.target;
     // Bindings can be cleared only once. A second call throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -127,5 +127,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving the splash (back) drops the pending start of the main screen.
+        if (countdownHandler != null) countdownHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -48,7 +48,7 @@ public class ApiClient extends HttpClientBase implements HttpLoggingInterceptor.
     protected OkHttpClient.Builder createClientBuilder(HttpLoggingInterceptor httpLoggingInterceptor) {
         OkHttpClient.Builder builder = super.createClientBuilder(httpLoggingInterceptor);
         // Every client built here gets its own ErrorLoggingInterceptor.
-        builder.a(new ErrorLoggingInterceptor());
+        builder.addInterceptor(new ErrorLoggingInterceptor());
         return builder;
     }
 

@@ -7,7 +7,8 @@ import com.zalnetro.base.BaseApplication;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiFactory {
-  private static String apiBaseUrl = "https://api.forum.example/";
+  // A setting: runs and tests point the app at the stand-in server with -Dzalnetro.api.url=...
+  private static String apiBaseUrl = System.getProperty("zalnetro.api.url", "https://api.forum.example/");
   private static String logBaseUrl = "https://log.forum.example/";
 
   /**

@@ -1,6 +1,6 @@
 package com.zalnetro.api;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.ApplyJoinCommunityResultEntity;
 import com.zalnetro.community.model.CommentListEntity;
@@ -57,29 +57,29 @@ public interface ApiService {
      * body.
      */
     @GET("logins/getpiccode")
-    l<Response<ResponseBody>> getPicCode();
+    Observable<Response<ResponseBody>> getPicCode();
 
     /**
      * The cookie and referer come from the caller on each call. Retrofit leaves out a header whose
      * value is null.
      */
     @GET("logins/picphonecode")
-    l<PhoneCodeModel> getPicPhoneCode(@Header("Cookie") String cookie, @Header("Referer") String referer, @Query("country") String country, @Query("phone") String phone, @Query("piccode") String piccode);
+    Observable<PhoneCodeModel> getPicPhoneCode(@Header("Cookie") String cookie, @Header("Referer") String referer, @Query("country") String country, @Query("phone") String phone, @Query("piccode") String piccode);
 
     /**
      * Retrofit rejects a null key or value in the QueryMap with IllegalArgumentException.
      */
     @GET("logins/phoneregist")
-    l<RegisterModel> registerByPhone(@Header("Cookie") String cookie, @Header("Referer") String referer, @QueryMap Map<String, Object> params);
+    Observable<RegisterModel> registerByPhone(@Header("Cookie") String cookie, @Header("Referer") String referer, @QueryMap Map<String, Object> params);
 
     @POST("zy-sns/v1/app/login")
-    l<LoginEntity> login(@Body RequestBody body);
+    Observable<LoginEntity> login(@Body RequestBody body);
 
     /**
      * Sends no body. The leading "/" makes this path resolve from the host root.
      */
     @POST("/zy-sns/v1/app/refreshToken")
-    l<LoginEntity> refreshToken();
+    Observable<LoginEntity> refreshToken();
 
     /**
      * Same endpoint as uploadFileWithEntity, but it resolves from the host root and is parsed into
@@ -87,135 +87,135 @@ public interface ApiService {
      */
     @Multipart
     @POST("/zy-sns/v1/app/material/upload")
-    l<UploadFileResponse> uploadFile(@Part MultipartBody.Part file);
+    Observable<UploadFileResponse> uploadFile(@Part MultipartBody.Part file);
 
     @Multipart
     @POST("zy-sns/v1/app/material/upload")
-    l<ResEntity<UploadFileEntity>> uploadFileWithEntity(@Part MultipartBody.Part file);
+    Observable<ResEntity<UploadFileEntity>> uploadFileWithEntity(@Part MultipartBody.Part file);
 
     @GET("zy-sns/v1/app/circle/joined")
-    l<CircleResponse> getJoinedCircles();
+    Observable<CircleResponse> getJoinedCircles();
 
     @GET("zy-sns/v1/app/circle/created")
-    l<CircleResponse> getCreatedCircles();
+    Observable<CircleResponse> getCreatedCircles();
 
     @GET("zy-sns/v1/app/circle/recommend")
-    l<CircleResponse> getRecommendCircles();
+    Observable<CircleResponse> getRecommendCircles();
 
     @GET("zy-sns/v1/app/notice/categories")
-    l<ResEntity<MessageCategoryEntity>> getNoticeCategories(@QueryMap Map<String, Object> params);
+    Observable<ResEntity<MessageCategoryEntity>> getNoticeCategories(@QueryMap Map<String, Object> params);
 
     @GET("zy-sns/v1/app/appSync")
-    l<AppUpdateModel> getAppUpdate(@Query("platform") int platform);
+    Observable<AppUpdateModel> getAppUpdate(@Query("platform") int platform);
 
     @GET("zy-sns/v1/app/post/info")
-    l<ResEntity<PostDetailEntity>> getPostInfo(@Query("postId") int postId);
+    Observable<ResEntity<PostDetailEntity>> getPostInfo(@Query("postId") int postId);
 
     @GET("zy-sns/v1/app/circle/info")
-    l<ResEntity<CommunityEntity>> getCircleInfo(@Query("circleId") int circleId);
+    Observable<ResEntity<CommunityEntity>> getCircleInfo(@Query("circleId") int circleId);
 
     @GET("zy-sns/v1/app/post/list")
-    l<ResEntity<CommunityPostEntity>> getPostList(@Query("circleId") int circleId, @Query("isGood") int isGood, @Query("page") int page, @Query("limit") int limit);
+    Observable<ResEntity<CommunityPostEntity>> getPostList(@Query("circleId") int circleId, @Query("isGood") int isGood, @Query("page") int page, @Query("limit") int limit);
 
     @GET("zy-sns/v1/app/comment/list")
-    l<CommentListEntity> getCommentList(@Query("postId") int postId, @Query("page") int page, @Query("limit") int limit);
+    Observable<CommentListEntity> getCommentList(@Query("postId") int postId, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * encoded = true sends the cursor exactly as given, so the caller must percent-encode any
      * reserved characters.
      */
     @GET("zy-sns/v1/app/feed/list")
-    l<ResEntity<CommunityContentListEntity>> getFeedList(@Query(value = "cursor", encoded = true) String cursor);
+    Observable<ResEntity<CommunityContentListEntity>> getFeedList(@Query(value = "cursor", encoded = true) String cursor);
 
     /**
      * All parameters are primitive ints, so every query parameter is always sent, including zero
      * values.
      */
     @GET("zy-sns/v1/app/notice/sys/list")
-    l<ResEntity<MessageListEntity>> getSysNoticeList(@Query("userId") int userId, @Query("page") int page, @Query("limit") int limit, @Query("product") int product, @Query("platform") int platform);
+    Observable<ResEntity<MessageListEntity>> getSysNoticeList(@Query("userId") int userId, @Query("page") int page, @Query("limit") int limit, @Query("product") int product, @Query("platform") int platform);
 
     @GET("zy-sns/v1/app/notice/user/list")
-    l<ResEntity<MessageListEntity>> getUserNoticeList(@Query("userId") int userId, @Query("page") int page, @Query("limit") int limit, @Query("product") int product, @Query("platform") int platform, @Query("itemId") int itemId, @Query("itemType") int itemType);
+    Observable<ResEntity<MessageListEntity>> getUserNoticeList(@Query("userId") int userId, @Query("page") int page, @Query("limit") int limit, @Query("product") int product, @Query("platform") int platform, @Query("itemId") int itemId, @Query("itemType") int itemType);
 
     /**
      * Uses the raw ResEntity type, so no payload type is bound for this response.
      */
     @POST("zy-sns/v1/app/notice/read")
-    l<ResEntity> markNoticeRead(@Body RequestBody body);
+    Observable<ResEntity> markNoticeRead(@Body RequestBody body);
 
     @POST("/zy-sns/v1/app/circle/save")
-    l<NewCircleResponse> saveCircle(@Body RequestBody body);
+    Observable<NewCircleResponse> saveCircle(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/update")
-    l<ResEntity<PostOperationEntity>> updateCircle(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> updateCircle(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/remove")
-    l<ResEntity<PostOperationEntity>> removeCircle(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> removeCircle(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/user/exit")
-    l<ResEntity<PostOperationEntity>> exitCircle(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> exitCircle(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/user/removeAdmin")
-    l<ResEntity<PostOperationEntity>> removeCircleAdmin(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> removeCircleAdmin(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/user/setAdmin")
-    l<ResEntity<PostOperationEntity>> setCircleAdmin(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> setCircleAdmin(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/user/remove")
-    l<ResEntity<PostOperationEntity>> removeCircleUser(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> removeCircleUser(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/user/ban")
-    l<ResEntity<PostOperationEntity>> banCircleUser(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> banCircleUser(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/user/save")
-    l<ResEntity<ApplyJoinCommunityResultEntity>> applyJoinCircle(@Body RequestBody body);
+    Observable<ResEntity<ApplyJoinCommunityResultEntity>> applyJoinCircle(@Body RequestBody body);
 
     /**
      * Takes the circle id as a long, while the other circle calls take an int.
      */
     @GET("zy-sns/v1/app/circle/user/joinList")
-    l<ApplyJoinListModel> getCircleJoinList(@Query("circleId") long circleId);
+    Observable<ApplyJoinListModel> getCircleJoinList(@Query("circleId") long circleId);
 
     @GET("zy-sns/v1/app/circle/user/summary")
-    l<AllUserListModel> getCircleUserSummary(@Query("circleId") int circleId);
+    Observable<AllUserListModel> getCircleUserSummary(@Query("circleId") int circleId);
 
     @POST("zy-sns/v1/app/post/save")
-    l<ResEntity<PostMessageResultEntity>> savePost(@Body RequestBody body);
+    Observable<ResEntity<PostMessageResultEntity>> savePost(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/comment/save")
-    l<ResEntity<PostReplyEntity>> saveComment(@Body RequestBody body);
+    Observable<ResEntity<PostReplyEntity>> saveComment(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/like/save")
-    l<ResEntity<PostLikeEntity>> saveLike(@Body RequestBody body);
+    Observable<ResEntity<PostLikeEntity>> saveLike(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/post/setGood")
-    l<ResEntity<PostOperationEntity>> setPostGood(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> setPostGood(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/post/removeGood")
-    l<ResEntity<PostOperationEntity>> removePostGood(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> removePostGood(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/user/setNickname")
-    l<ResEntity<PostOperationEntity>> setUserNickname(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> setUserNickname(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/post/remove")
-    l<ResEntity<PostOperationEntity>> removePost(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> removePost(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/report/save")
-    l<ResEntity> saveReport(@Body RequestBody body);
+    Observable<ResEntity> saveReport(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/user/audit")
-    l<ResEntity<PostOperationEntity>> auditCircleUser(@Body RequestBody body);
+    Observable<ResEntity<PostOperationEntity>> auditCircleUser(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/feedback/save")
-    l<ApiResult> saveFeedback(@Body RequestBody body);
+    Observable<ApiResult> saveFeedback(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/post/share")
-    l<ShareInfoEntity> sharePost(@Body RequestBody body);
+    Observable<ShareInfoEntity> sharePost(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/post/shareDone")
-    l<ShareSuccessModel> reportShareDone(@Body RequestBody body);
+    Observable<ShareSuccessModel> reportShareDone(@Body RequestBody body);
 
     @POST("zy-sns/v1/app/circle/share")
-    l<ShareInfoEntity> shareCircle(@Body RequestBody body);
+    Observable<ShareInfoEntity> shareCircle(@Body RequestBody body);
 
 }

@@ -39,14 +39,14 @@ public class ErrorLoggingInterceptor implements Interceptor {
         try {
             Buffer prefix = new Buffer();
             // Copies at most 64 bytes, so large bodies are never copied in full for this check.
-            long byteCount = buffer.a() < 64 ? buffer.a() : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
-            // Checks at most 16 code points and stops early once prefix.f() is true.
+            // Checks at most 16 code points and stops early once prefix.exhausted() is true.
             for (int i = 0; i < 16; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.s();
+                int codePoint = prefix.readUtf8CodePoint();
                 // Tab, newline and other whitespace controls still count as text.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
@@ -109,7 +109,7 @@ public class ErrorLoggingInterceptor implements Interceptor {
                     // not match, and its body is left out.
                     if (TextUtils.equals(mimeType, "application/json;charset=UTF-8") ||
                             TextUtils.equals(mimeType, "text/plain;charset=UTF-8")) {
-                        content.append("\n\n[response_body]:\n" + copy.body().source().q());
+                        content.append("\n\n[response_body]:\n" + copy.body().source().readUtf8());
                     }
                 }
             }
@@ -148,9 +148,9 @@ public class ErrorLoggingInterceptor implements Interceptor {
             }
             throw e;
         }
-        // Responses where response.d() is true pass through unlogged. Every other response is
+        // Responses where response.isSuccessful() is true pass through unlogged. Every other response is
         // logged with no throwable.
-        if (response == null || response.d()) {
+        if (response == null || response.isSuccessful()) {
             return response;
         }
         try {

@@ -16,11 +16,11 @@ public class HeaderInterceptor implements Interceptor {
      */
     private void addCommonHeaders(Request.Builder builder) {
         if (AccountManager.getInstance().isLoggedIn()) {
-            builder.b("token", AccountManager.getInstance().getToken());
+            builder.addHeader("token", AccountManager.getInstance().getToken());
         }
 
-        builder.b("content-type", "application/json")
-                .b("Connection", "close");
+        builder.addHeader("content-type", "application/json")
+                .addHeader("Connection", "close");
     }
 
     private HttpUrl getRequestHost(Request request) {

@@ -35,8 +35,8 @@ public class DownloadHelper {
 		@Override
 		protected void completed(BaseDownloadTask task) {
 			if (task != null) {
-				if (!StringUtils2.isEmpty(task.h())) {
-					ToastUtils.show(appContext, "文件已保存至" + task.h());
+				if (!StringUtils.isEmpty(task.getPath())) {
+					ToastUtils.show(appContext, "文件已保存至" + task.getPath());
 				}
 			}
 		}
@@ -52,9 +52,9 @@ public class DownloadHelper {
 			int message = R.string.download_download_fail;
 			// The exception type chooses the toast text. Anything unmatched shows the generic
 			// download failure.
-			if (e instanceof com.liulishuo.filedownloader.e.b_2) {
+			if (e instanceof com.liulishuo.filedownloader.exception.FileDownloadHttpException) {
 				message = R.string.download_download_fail;
-			} else if (e instanceof com.liulishuo.filedownloader.e.d_2) {
+			} else if (e instanceof com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException) {
 				message = R.string.download_sd_full;
 			} else if (e instanceof UnknownHostException) {
 				message = R.string.download_error_unnetwork;
@@ -81,7 +81,7 @@ public class DownloadHelper {
 			String fileName = url.substring(url.lastIndexOf("/") + 1);
 			String path = String.format("%s/%s", getDownloadDir(), fileName);
 
-			FileDownloader.a().a(url).a(path).a(downloadListener).c();
+			FileDownloader.getImpl().create(url).setPath(path).setListener(downloadListener).start();
 		} else {
 			ToastUtils.show(appContext, R.string.download_sd_unavailable);
 		}

@@ -10,7 +10,7 @@ import java.io.File;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import com.zalnetro.utils.MediaType;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -38,11 +38,11 @@ public class FileUploader {
      */
     public void upload(File file, UploadCallback callback) {
 
-        RequestBody pictureBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+        RequestBody pictureBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), pictureBody);
 
         // Results are observed on the Android main thread, so callbacks may update views directly.
-        ApiFactory.getApiService().uploadFile(body).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        ApiFactory.getApiService().uploadFile(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UploadFileResponse>() {
                     @Override
                     public void accept(UploadFileResponse response) throws Exception {

@@ -75,7 +75,7 @@ public class ImageLoader {
 
 		// The two transforms apply in the order given; cornerRadius goes only to the second.
 		ImageRequestManager.with(imageView).load(resId)
-				.transform(new com.bumptech.glide.c.d.a.g(), new com.bumptech.glide.c.d.a.t(cornerRadius))
+				.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))
 				.placeholder(placeholderResId).error(errorResId).crossFade().into(imageView);
 	}
 
@@ -94,7 +94,7 @@ public class ImageLoader {
 		}
 
 		ImageRequestManager.with(imageView).load(bitmap)
-				.transform( new com.bumptech.glide.c.d.a.g(), new com.bumptech.glide.c.d.a.t(cornerRadius))
+				.transform( new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))
 				.placeholder(placeholderResId).error(errorResId).crossFade().into(imageView);
 	}
 
@@ -125,7 +125,7 @@ public class ImageLoader {
 		}
 
 		ImageRequestManager.with(imageView).load(url)
-				.transform( new com.bumptech.glide.c.d.a.g(), new com.bumptech.glide.c.d.a.t(cornerRadius))
+				.transform( new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))
 				.placeholder(placeholderResId).error(errorResId).crossFade().into(imageView);
 	}
 
@@ -237,7 +237,7 @@ public class ImageLoader {
 		ImageRequestManager.with(imageView)
 				.asBitmap()
 				.load(url).placeholder(placeholderResId)
-				.diskCacheStrategy(com.bumptech.glide.c.b.i.d).error(errorResId).into(imageView);
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).error(errorResId).into(imageView);
 	}
 
 	public static void loadUrlNoCacheDefault(ImageView imageView, String url) {

@@ -38,11 +38,11 @@ public class ApiClient {
         // With the String adapter registered here, JSON nulls in every String field of a response
         // arrive as empty strings, never null.
         return new GsonBuilder()
-                .c()
-                .a()
-                .b()
-                .d()
-                .a(String.class, new StringTypeAdapter())
+                .serializeNulls()
+                .setLenient()
+                .disableHtmlEscaping()
+                .enableComplexMapKeySerialization()
+                .registerTypeAdapter(String.class, new StringTypeAdapter())
                 .create();
     }
 

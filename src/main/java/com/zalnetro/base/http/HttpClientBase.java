@@ -9,29 +9,29 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.v;
+import okhttp3.Interceptor;
 
 /**
  * 这里是使用 OkHttpClient 进行 Retrofit 网络客户端请求的基础类
  *
  * @see #initClient(Context, String, HttpLoggingInterceptor)
  */
-public abstract class HttpClientBase extends ApiClient implements v {
+public abstract class HttpClientBase extends ApiClient implements Interceptor {
 
     protected OkHttpClient.Builder createClientBuilder(final HttpLoggingInterceptor loggingInterceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        // This object is itself an okhttp3.v and is added before the logging interceptor.
-        builder.a(this);
+        // This object is itself an okhttp3.Interceptor and is added before the logging interceptor.
+        builder.addInterceptor(this);
         // setLevel changes the caller's interceptor in place to BODY, so full request and response
         // bodies get logged.
-        builder.a(loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY));
-        builder.b(new StethoInterceptor());
+        builder.addInterceptor(loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY));
+        builder.addNetworkInterceptor(new StethoInterceptor());
         // All three settings use five minutes.
-        builder.c(5, TimeUnit.MINUTES);
-        builder.a(5, TimeUnit.MINUTES);
-        builder.b(5, TimeUnit.MINUTES);
-        builder.a(true);
+        builder.connectTimeout(5, TimeUnit.MINUTES);
+        builder.readTimeout(5, TimeUnit.MINUTES);
+        builder.writeTimeout(5, TimeUnit.MINUTES);
+        builder.retryOnConnectionFailure(true);
 
         return builder;
     }

@@ -29,7 +29,7 @@ public class RequestBodies {
         // sending it.
         if (file != null && file.exists()) {
             return RequestBody.create(
-                    MediaType.a("application/octet-stream"), file
+                    MediaType.parse("application/octet-stream"), file
             );
         }
         return null;
@@ -43,7 +43,7 @@ public class RequestBodies {
     public static RequestBody fromJson(String json) {
         // A null or empty JSON string becomes an empty body instead of failing.
         return RequestBody.create(
-                MediaType.a("application/json; charset=utf-8"),
+                MediaType.parse("application/json; charset=utf-8"),
                 TextUtils.isEmpty(json) ? "" : json
         );
     }
@@ -57,7 +57,7 @@ public class RequestBodies {
         // A null array is sent as a zero-length body rather than rejected.
         if (data == null) data = new byte[0];
         return RequestBody.create(
-                MediaType.a("application/octet-stream"), data
+                MediaType.parse("application/octet-stream"), data
         );
     }
 }

@@ -9,43 +9,43 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Receives this activity's lifecycle events for bindToLifecycle.
      */
-    private final a.a.j.a_2<com.h.a.a.a_2> lifecycleSubject = a.a.j.a_2.a();
+    private final io.reactivex.subjects.BehaviorSubject<com.trello.rxlifecycle2.android.ActivityEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Start-side events are sent after super, and PAUSE, STOP and DESTROY before super. Bound
         // streams therefore end before teardown runs.
-        lifecycleSubject.onNext(com.h.a.a.a_2.CREATE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.ActivityEvent.CREATE);
     }
 
     @Override
     protected void onDestroy() {
-        lifecycleSubject.onNext(com.h.a.a.a_2.DESTROY);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        lifecycleSubject.onNext(com.h.a.a.a_2.PAUSE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(com.h.a.a.a_2.RESUME);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.ActivityEvent.RESUME);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(com.h.a.a.a_2.START);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.ActivityEvent.START);
     }
 
     @Override
     protected void onStop() {
-        lifecycleSubject.onNext(com.h.a.a.a_2.STOP);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.ActivityEvent.STOP);
         super.onStop();
     }
 
@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Builds the binding from this activity's own lifecycleSubject.
      */
-    public final <T> com.h.a.b_2<T> bindToLifecycle() {
-        return com.h.a.a.c_2.a(lifecycleSubject);
+    public final <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 public abstract class BaseApplication2 extends Application {
 
-    private static com.g.a.b_2 refWatcher;
+    private static com.squareup.leakcanary.RefWatcher refWatcher;
 
     /**
      * True only when this process's name equals the package name. It is false for a null context.
@@ -51,18 +51,18 @@ public abstract class BaseApplication2 extends Application {
     }
 
     private void initLogger() {
-        com.e.a.h settings = com.e.a.h.a()
-                .a(false)
-                .a(0)
-                .b(7)
-                .a("logger")
-                .a();
+        com.orhanobut.logger.FormatStrategy settings = com.orhanobut.logger.PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .methodOffset(7)
+                .tag("logger")
+                .build();
 
         // The filter calls isLoggingEnabled on every log call, so a subclass can switch logging at
         // run time.
-        com.e.a.f.a(new com.e.a.a_2(settings) {
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(settings) {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return BaseApplication2.this.isLoggingEnabled();
             }
         });
@@ -70,15 +70,15 @@ public abstract class BaseApplication2 extends Application {
 
     private void initLeakCanary() {
         // refWatcher is assigned only when this check returns false. Otherwise it stays null.
-        if (!com.g.a.a_2.a((Context) this)) {
-            refWatcher = com.g.a.a_2.a(this);
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+            refWatcher = com.squareup.leakcanary.LeakCanary.install(this);
         }
     }
 
     private void initCrashReporting() {
         // Only the main process sets this up. Other processes of the app skip it.
         if (isMainProcess(this)) {
-            com.b.a.a.a_2.a(this, new DefaultConfig()).b();
+            com.github.moduth.blockcanary.BlockCanary.install(this, new DefaultConfig()).start();
         }
     }
 

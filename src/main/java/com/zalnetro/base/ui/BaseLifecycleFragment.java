@@ -4,81 +4,81 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-public class BaseLifecycleFragment extends android.support.v4.app.g implements View.OnClickListener {
+public class BaseLifecycleFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     /**
      * Receives this fragment's lifecycle events for bindToLifecycle, from ATTACH through DETACH.
      */
-    private final a.a.j.a_2<com.h.a.a.b_2> lifecycleSubject = a.a.j.a_2.a();
+    private final io.reactivex.subjects.BehaviorSubject<com.trello.rxlifecycle2.android.FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Setup events are sent after super and teardown events before it, so bound work stops
         // before the view or fragment goes away.
-        lifecycleSubject.onNext(com.h.a.a.b_2.ATTACH);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.ATTACH);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        lifecycleSubject.onNext(com.h.a.a.b_2.CREATE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.CREATE);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        lifecycleSubject.onNext(com.h.a.a.b_2.CREATE_VIEW);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.CREATE_VIEW);
     }
 
     @Override
-    public void h() {
-        super.h();
-        lifecycleSubject.onNext(com.h.a.a.b_2.START);
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.START);
     }
 
     @Override
-    public void A() {
-        super.A();
-        lifecycleSubject.onNext(com.h.a.a.b_2.RESUME);
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.RESUME);
     }
 
     @Override
-    public void B() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.PAUSE);
-        super.B();
+    public void onPause() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.PAUSE);
+        super.onPause();
     }
 
     @Override
-    public void i() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.STOP);
-        super.i();
+    public void onStop() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.STOP);
+        super.onStop();
     }
 
     @Override
-    public void j() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.DESTROY_VIEW);
-        super.j();
+    public void onDestroyView() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
     }
 
     @Override
-    public void C() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.DESTROY);
-        super.C();
+    public void onDestroy() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY);
+        super.onDestroy();
     }
 
     @Override
-    public void A_() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.DETACH);
-        super.A_();
+    public void onDetach() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DETACH);
+        super.onDetach();
     }
 
     /**
-     * Builds the binding from this fragment's own lifecycleSubject through c_2.b. BaseActivity
-     * uses c_2.a.
+     * Builds the binding from this fragment's own lifecycleSubject through bindFragment. BaseActivity
+     * uses bindActivity.
      */
-    public final <T> com.h.a.b_2<T> bindToLifecycle() {
-        return com.h.a.a.c_2.b(lifecycleSubject);
+    public final <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindToLifecycle() {
+        return com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     @Override

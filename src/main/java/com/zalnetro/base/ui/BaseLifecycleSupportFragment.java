@@ -7,73 +7,73 @@ import android.view.View;
 /**
  * 将 Fragment 的生命周期事件发送到 lifecycleSubject
  */
-public abstract class BaseLifecycleSupportFragment extends android.support.v7.app.h implements View.OnClickListener {
+public abstract class BaseLifecycleSupportFragment extends android.support.v7.app.AppCompatDialogFragment implements View.OnClickListener {
 
     /**
      * Receives this fragment's lifecycle events, from ATTACH through DETACH.
      */
-    private final a.a.j.a_2<com.h.a.a.b_2> lifecycleSubject = a.a.j.a_2.a();
+    private final io.reactivex.subjects.BehaviorSubject<com.trello.rxlifecycle2.android.FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // ATTACH, CREATE, CREATE_VIEW, START and RESUME are sent after super. Every later event is
         // sent before super, so listeners react before teardown begins.
-        lifecycleSubject.onNext(com.h.a.a.b_2.ATTACH);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.ATTACH);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        lifecycleSubject.onNext(com.h.a.a.b_2.CREATE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.CREATE);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        lifecycleSubject.onNext(com.h.a.a.b_2.CREATE_VIEW);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.CREATE_VIEW);
     }
 
     @Override
-    public void h() {
-        super.h();
-        lifecycleSubject.onNext(com.h.a.a.b_2.START);
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.START);
     }
 
     @Override
-    public void A() {
-        super.A();
-        lifecycleSubject.onNext(com.h.a.a.b_2.RESUME);
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.RESUME);
     }
 
     @Override
-    public void B() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.PAUSE);
-        super.B();
+    public void onPause() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.PAUSE);
+        super.onPause();
     }
 
     @Override
-    public void i() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.STOP);
-        super.i();
+    public void onStop() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.STOP);
+        super.onStop();
     }
 
     @Override
-    public void j() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.DESTROY_VIEW);
-        super.j();
+    public void onDestroyView() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
     }
 
     @Override
-    public void C() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.DESTROY);
-        super.C();
+    public void onDestroy() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY);
+        super.onDestroy();
     }
 
     @Override
-    public void A_() {
-        lifecycleSubject.onNext(com.h.a.a.b_2.DETACH);
-        super.A_();
+    public void onDetach() {
+        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DETACH);
+        super.onDetach();
     }
 
     /**

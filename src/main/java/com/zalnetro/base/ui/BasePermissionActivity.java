@@ -53,11 +53,11 @@ public class BasePermissionActivity extends BaseActivity {
                                    DialogInterface.OnClickListener okListener, String okText,
                                    DialogInterface.OnClickListener cancelListener, String cancelText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(title);
-        builder.b(msg);
-        builder.a(okText, okListener);
-        builder.b(cancelText, cancelListener);
-        alertDialog = builder.c();
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(okText, okListener);
+        builder.setNegativeButton(cancelText, cancelListener);
+        alertDialog = builder.show();
     }
 
     /**
@@ -70,7 +70,7 @@ public class BasePermissionActivity extends BaseActivity {
             isGranted = false;
         } else {
             if (Build.VERSION.SDK_INT >= 16) {
-                isGranted = (android.support.v4.content.a_2.b(this, permission) == PackageManager.PERMISSION_GRANTED);
+                isGranted = (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED);
             } else {
                 isGranted = true;
             }

@@ -4,5 +4,5 @@ package com.zalnetro.base.ui;
  * Passed as the config object in BaseApplication2's initCrashReporting. It adds nothing to its
  * parent.
  */
-public class DefaultConfig extends com.b.a.a.b_2 {
+public class DefaultConfig extends com.github.moduth.blockcanary.BlockCanaryContext {
 }

@@ -10,7 +10,7 @@ public class PermissionFragment extends BaseLifecycleFragment {
     private AlertDialog alertDialog;
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Codes 60001 and 60002 stop here. Everything else, including 60003, goes to super.
         switch (requestCode) {
             case 60001:
@@ -24,14 +24,14 @@ public class PermissionFragment extends BaseLifecycleFragment {
                 }
                 break;
             default:
-                super.a(requestCode, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         // Runs after the STOP event from the parent.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.zalnetro.net.filter;
 
-import a.a.d.g;
+import io.reactivex.functions.Function;
 
 import android.text.TextUtils;
 
@@ -10,14 +10,14 @@ import com.zalnetro.net.model.ResEntity;
 /**
  * 检测ResEntity合法性的拦截器，合法时取出其中的数据
  */
-public class ResDataExtractor<T> implements g<ResEntity<T>,T> {
+public class ResDataExtractor<T> implements Function<ResEntity<T>,T> {
 
     /**
      * Same code check as ResEntityChecker, but on success hands on only result, which is null when
      * absent.
      */
     @Override
-    public T a(ResEntity<T> res)  throws Exception{
+    public T apply(ResEntity<T> res)  throws Exception{
         /**
          * 返回码既不是0也不是200时，认为是不合法的返回
          */

@@ -1,6 +1,6 @@
 package com.zalnetro.net.filter;
 
-import a.a.d.g;
+import io.reactivex.functions.Function;
 
 import android.text.TextUtils;
 
@@ -10,13 +10,13 @@ import com.zalnetro.net.model.ResEntity;
 /**
  * 检测ResEntity合法性的拦截器
  */
-public class ResEntityChecker<T extends ResEntity> implements g<T,T> {
+public class ResEntityChecker<T extends ResEntity> implements Function<T,T> {
 
     /**
      * Passes res through unchanged when code is 0 or 200; any other code becomes an ApiException.
      */
     @Override
-    public T a(T res)  throws Exception{
+    public T apply(T res)  throws Exception{
         /**
          * 返回码既不是0也不是200时，认为是不合法的返回
          */

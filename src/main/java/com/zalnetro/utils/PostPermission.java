@@ -1,6 +1,6 @@
 package com.zalnetro.utils;
 
-public enum  MemberRole {
+public enum  PostPermission {
 
     ALL(0),  //所有人
 
@@ -10,7 +10,7 @@ public enum  MemberRole {
 
     private int value;
 
-    MemberRole(int value) {
+    PostPermission(int value) {
         this.value = value;
     }
 
@@ -18,7 +18,7 @@ public enum  MemberRole {
      * Codes outside 0 to 2 fall back to ALL instead of throwing, so a bad code is
      * indistinguishable from code 0.
      */
-    public static MemberRole fromCode(int value) {
+    public static PostPermission fromCode(int value) {
         switch (value) {
             case 0:
                 return ALL;

@@ -1,0 +1,7 @@
+package com.zalnetro.event;
+
+/**
+ * A share went out; the open post counts it.
+ */
+public class ShareCountEvent {
+}
