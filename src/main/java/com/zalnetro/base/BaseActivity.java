@@ -77,8 +77,11 @@ public class BaseActivity extends BasePermissionActivity {
         return findViewById(R.id.title_action);
     }
 
+    /**
+     * Shows or hides the title text; the bar with its back and action icons stays.
+     */
     protected void setTitleVisibility(int visibility) {
-        getTitleView().setVisibility(visibility);
+        findViewById(R.id.title).setVisibility(visibility);
     }
 
     protected void setActionVisibility(int visibility) {

@@ -26,7 +26,6 @@ import com.zalnetro.community.view.activity.CommunityInfoActivity;
 import com.zalnetro.post.view.activity.PostDetailActivity;
 import com.zalnetro.utils.Logger;
 import com.zalnetro.utils.StringUtils;
-import com.zalnetro.utils.StringUtils2;
 import com.zalnetro.web.WebActivity;
 
 import java.util.HashMap;
@@ -59,7 +58,7 @@ public class GeTuiReceiveMsgService extends GTIntentService {
 
   @Override
   public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-    Log.d("GeTuiReceiveMsgService", "onReceiveMessageData -> " + new String(msg.getPayload()));
+    Log.d("GeTuiReceiveMsgService", "onReceiveMessageData -> " + (msg.getPayload() == null ? null : new String(msg.getPayload())));
     String appid = msg.getAppid();
     String taskid = msg.getTaskId();
     String messageid = msg.getMessageId();
@@ -69,7 +68,7 @@ public class GeTuiReceiveMsgService extends GTIntentService {
 
     // A payload is handled only when both task id and message id are present. The receipt is sent
     // first, and the payload is parsed whether or not the receipt call succeeded.
-    if (!StringUtils2.isEmpty(taskid) && !StringUtils2.isEmpty(messageid)) {
+    if (!StringUtils.isEmpty(taskid) && !StringUtils.isEmpty(messageid)) {
       boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
       Logger.log("第三方回执接口调用" + (result ? "成功" : "失败"));
       if (payload != null) {
@@ -154,10 +153,10 @@ public class GeTuiReceiveMsgService extends GTIntentService {
           .setVisibility(Notification.VISIBILITY_PUBLIC)
           .build();
     } else {
-      notification = new NotificationCompat.Builder(context).a(title)
-          .b(content).a(R.mipmap.ic_launcher).b(-1)
-          .a(pendingIntent).a(true).c(content).c(1)
-          .b();
+      notification = new NotificationCompat.Builder(context).setContentTitle(title)
+          .setContentText(content).setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1)
+          .setContentIntent(pendingIntent).setAutoCancel(true).setTicker(content).setPriority(1)
+          .build();
     }
     // 通过通知管理器发送通知 通过id区分通知
     mManager.notify(new Random().nextInt(), notification);

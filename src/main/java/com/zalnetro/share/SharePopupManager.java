@@ -1,8 +1,8 @@
 package com.zalnetro.share;
 
-import a.a.d.f;
-import a.a.d.g;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,10 +66,10 @@ public class SharePopupManager {
      * reaches the error consumer below and nothing is shared.
      */
     void share(final int scene) {
-        l.just(shareInfo)
-                .map(new g<ShareInfo, ShareInfo>() {
+        Observable.just(shareInfo)
+                .map(new Function<ShareInfo, ShareInfo>() {
                     @Override
-                    public ShareInfo a(ShareInfo shareInfo) throws Exception {
+                    public ShareInfo apply(ShareInfo shareInfo) throws Exception {
                         Bitmap bitmap = downloadBitmap(shareInfo.thumbnailUrl);
                         //压缩到字节
                         byte[] rawBitmap = compressBitmap(bitmap, true);
@@ -80,9 +80,9 @@ public class SharePopupManager {
                 })
                 /*参数1.规定被观察者（Observable)运行的线程
                 * 参数2.规定观察者（Observer)运行的线程*/
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<ShareInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ShareInfo>() {
                     @Override
                     public void accept(ShareInfo shareInfo) throws Exception {
                         wxHelper.shareWebPage(scene, shareInfo);
@@ -90,7 +90,7 @@ public class SharePopupManager {
                         // setShareInfo first; on error shareInfo stays set.
                         SharePopupManager.this.shareInfo = null;
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -158,7 +158,7 @@ public class SharePopupManager {
                         AnalyticsManager.getInstance().trackEvent(context, "wechat_share", null, statArg1, statArg2, statArg3);
                     } else {
                         //使用toast提示
-                        ToastUtils.showToast(context, "分享信息未空");
+                        ToastUtils.show(context, "分享信息未空");
                     }
                     break;
                 case R.id.share_to_pengyouquan:
@@ -167,12 +167,12 @@ public class SharePopupManager {
                         share(102);
                         AnalyticsManager.getInstance().trackEvent(context, "timeline_share", null, statArg1, statArg2, statArg3);
                     } else {
-                        ToastUtils.showToast(context, "分享信息未空");
+                        ToastUtils.show(context, "分享信息未空");
                     }
                     break;
                 case R.id.share_to_copy:
                     NetworkUtils.copyText(context, "play_link", shareInfo.shareUrl);
-                    ToastUtils.showToast(context, context.getString(R.string.copy_success));
+                    ToastUtils.show(context, context.getString(R.string.copy_success));
                     AnalyticsManager.getInstance().trackEvent(context, "copy_share", null, statArg1, statArg2, statArg3);
                 // The copy case falls into default, which only breaks.
                 default:

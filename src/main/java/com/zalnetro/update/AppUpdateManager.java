@@ -14,8 +14,8 @@ import android.provider.Settings;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.e.b_2;
-import com.liulishuo.filedownloader.e.d_2;
+import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
+import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 import com.zalnetro.R;
 import com.zalnetro.api.ApiFactory;
 import com.zalnetro.base.BaseApplication;
@@ -23,7 +23,7 @@ import com.zalnetro.utils.FileOpener;
 import com.zalnetro.utils.DeviceInfo;
 import com.zalnetro.utils.KeyboardUtils;
 import com.zalnetro.utils.StoragePaths;
-import com.zalnetro.utils.StringUtils2;
+import com.zalnetro.utils.StringUtils;
 import com.zalnetro.utils.ToastUtils;
 import com.zalnetro.views.ConfirmDialog;
 
@@ -79,11 +79,11 @@ public class AppUpdateManager {
 
         @Override
         protected void completed(BaseDownloadTask task) {
-            if (task != null && !StringUtils2.isEmpty(task.h())) {
+            if (task != null && !StringUtils.isEmpty(task.getTargetFilePath())) {
                 mInstallDlg.setProgressText("99%");
                 mInstallDlg.dismiss();
-                installApk(new File(task.h()));
-                StoragePaths.deleteOtherFiles(new File(getApkSavePath()), new File(task.h()));
+                installApk(new File(task.getTargetFilePath()));
+                StoragePaths.deleteOtherFiles(new File(getApkSavePath()), new File(task.getTargetFilePath()));
             }
         }
 
@@ -96,15 +96,15 @@ public class AppUpdateManager {
         protected void error(BaseDownloadTask task, Throwable throwable) {
             mInstallDlg.dismiss();
             KeyboardUtils.hideKeyboard(BaseApplication.initLogger());
-            if (throwable instanceof b_2) {
-                ToastUtils.showToast(applicationContext, R.string.update_download_fail);
-            } else if (throwable instanceof d_2) {
-                ToastUtils.showToast(applicationContext, R.string.update_sd_full);
+            if (throwable instanceof FileDownloadHttpException) {
+                ToastUtils.show(applicationContext, R.string.update_download_fail);
+            } else if (throwable instanceof FileDownloadOutOfSpaceException) {
+                ToastUtils.show(applicationContext, R.string.update_sd_full);
             } else {
                 if (throwable instanceof UnknownHostException) {
-                    ToastUtils.showToast(applicationContext, R.string.update_error_unnetwork);
+                    ToastUtils.show(applicationContext, R.string.update_error_unnetwork);
                 } else {
-                    ToastUtils.showToast(applicationContext, R.string.update_fail);
+                    ToastUtils.show(applicationContext, R.string.update_fail);
                 }
             }
         }
@@ -138,7 +138,8 @@ public class AppUpdateManager {
                     .setListener(apkDownloadListener)
                     .start();
         } else {
-            ToastUtils.showToast(applicationContext, R.string.update_sd_unavailable);
+            mInstallDlg.dismiss();
+            ToastUtils.show(applicationContext, R.string.update_sd_unavailable);
         }
     }
 

@@ -19,7 +19,7 @@ import com.zalnetro.entity.UserEntity;
 import com.zalnetro.base.http.RequestBodies;
 import com.zalnetro.user.model.RegisterModel;
 import com.zalnetro.utils.DeviceStorage;
-import com.zalnetro.utils.StringUtils2;
+import com.zalnetro.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -284,7 +284,7 @@ public class AccountManager {
      * 获取Token
      */
     public String getToken() {
-        if (!StringUtils2.isEmpty(token)) {
+        if (!StringUtils.isEmpty(token)) {
             return token;
         }
 
@@ -292,7 +292,7 @@ public class AccountManager {
     }
 
     public boolean isLoggedIn() {
-        if (user != null && !StringUtils2.isEmpty(token)) {
+        if (user != null && !StringUtils.isEmpty(token)) {
             return true;
         }
 
@@ -303,7 +303,7 @@ public class AccountManager {
      * Determine if a token is in the storage
      */
     public boolean hasStoredToken() {
-        return !StringUtils2.isEmpty(prefs.get(userTokenKey, null));
+        return !StringUtils.isEmpty(prefs.get(userTokenKey, null));
     }
 
     @SuppressLint("CheckResult")

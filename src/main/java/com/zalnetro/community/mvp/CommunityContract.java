@@ -1,6 +1,6 @@
 package com.zalnetro.community.mvp;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.ApplyJoinCommunityResultEntity;
 import com.zalnetro.community.model.CommunityEntity;
@@ -11,9 +11,9 @@ import com.zalnetro.community.model.CommunityEntity;
  */
 public class CommunityContract {
     public interface CommunityPresenter {
-        void loadCommunity(l<CommunityEntity> request);
+        void loadCommunity(Observable<CommunityEntity> request);
 
-        void applyJoin(l<ApplyJoinCommunityResultEntity> request);
+        void applyJoin(Observable<ApplyJoinCommunityResultEntity> request);
     }
 
     public interface CommunityView {

@@ -1,7 +1,7 @@
 package com.zalnetro.community.mvp;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.ApplyJoinCommunityResultEntity;
 import com.zalnetro.community.model.CommunityEntity;
@@ -18,10 +18,10 @@ public class CommunityPresenterImpl implements CommunityContract.CommunityPresen
     }
 
     @Override
-    public void loadCommunity(l<CommunityEntity> request) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<CommunityEntity>() {
+    public void loadCommunity(Observable<CommunityEntity> request) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommunityEntity>() {
                     @Override
                     public void accept(CommunityEntity communityEntity) throws Exception {
                         // A null entity is treated the same as a request error.
@@ -31,7 +31,7 @@ public class CommunityPresenterImpl implements CommunityContract.CommunityPresen
                             view.onCommunityLoadFailed();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The stack trace is printed before notifying the view; the error itself
@@ -43,17 +43,17 @@ public class CommunityPresenterImpl implements CommunityContract.CommunityPresen
     }
 
     @Override
-    public void applyJoin(l<ApplyJoinCommunityResultEntity> request) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<ApplyJoinCommunityResultEntity>() {
+    public void applyJoin(Observable<ApplyJoinCommunityResultEntity> request) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApplyJoinCommunityResultEntity>() {
                     @Override
                     public void accept(ApplyJoinCommunityResultEntity applyJoinCommunityResultEntity) throws Exception {
                         // Any emitted response counts as a successful application; its contents
                         // are not inspected.
                         view.onJoinApplied();
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onJoinFailed();

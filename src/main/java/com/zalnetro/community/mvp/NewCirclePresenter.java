@@ -1,7 +1,7 @@
 package com.zalnetro.community.mvp;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.util.Log;
 
@@ -18,10 +18,10 @@ public class NewCirclePresenter {
         this.view = view;
     }
 
-    public void loadNewCircle(l<NewCircleResponse> request) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<NewCircleResponse>() {
+    public void loadNewCircle(Observable<NewCircleResponse> request) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<NewCircleResponse>() {
                     @Override
                     public void accept(NewCircleResponse newCircleResponse) throws Exception {
                         if(newCircleResponse != null) {
@@ -31,7 +31,7 @@ public class NewCirclePresenter {
                             view.onNewCircleLoaded(null);
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The error is dropped and reported as null, so the view cannot tell an

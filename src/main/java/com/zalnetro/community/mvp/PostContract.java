@@ -1,6 +1,6 @@
 package com.zalnetro.community.mvp;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.CommunityPostEntity;
 import com.zalnetro.community.model.PostOperationEntity;
@@ -18,17 +18,17 @@ public class PostContract {
          * more is not interpreted by the presenter; it is passed back unchanged to showPosts or
          * showEmptyState.
          */
-        void loadPosts(l<CommunityPostEntity> request, boolean more);
+        void loadPosts(Observable<CommunityPostEntity> request, boolean more);
 
-        void handlePostAction(l<PostOperationEntity> request);
+        void handlePostAction(Observable<PostOperationEntity> request);
 
-        void handlePostActionAt(l<PostOperationEntity> request, CommunityPostEntity.ListBean item, int position);
+        void handlePostActionAt(Observable<PostOperationEntity> request, CommunityPostEntity.ListBean item, int position);
 
-        void handlePostOperation(l<PostOperationEntity> request);
+        void handlePostOperation(Observable<PostOperationEntity> request);
 
-        void handlePostOperationAt(l<PostOperationEntity> request, CommunityPostEntity.ListBean item, int position);
+        void handlePostOperationAt(Observable<PostOperationEntity> request, CommunityPostEntity.ListBean item, int position);
 
-        void checkStatus(l<ResEntity> request);
+        void checkStatus(Observable<ResEntity> request);
     }
 
     public interface PostView {

@@ -1,6 +1,6 @@
 package com.zalnetro.community.mvp;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.PostOperationEntity;
 
@@ -9,7 +9,7 @@ import com.zalnetro.community.model.PostOperationEntity;
  */
 public class PostOperationContract {
     public interface PostOperationPresenter {
-        void submitOperation(l<PostOperationEntity> request);
+        void submitOperation(Observable<PostOperationEntity> request);
     }
 
     public interface PostOperationView {

@@ -1,7 +1,7 @@
 package com.zalnetro.community.mvp;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.PostOperationEntity;
 
@@ -16,10 +16,10 @@ public class PostOperationPresenterImpl implements PostOperationContract.PostOpe
     }
 
     @Override
-    public void submitOperation(l<PostOperationEntity> request) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<PostOperationEntity>() {
+    public void submitOperation(Observable<PostOperationEntity> request) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PostOperationEntity>() {
                     @Override
                     public void accept(PostOperationEntity postOperationEntity) throws Exception {
                         // Only a response whose result flag is true counts as success; a false
@@ -30,7 +30,7 @@ public class PostOperationPresenterImpl implements PostOperationContract.PostOpe
                             view.onOperationFailed();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onOperationFailed();

@@ -1,7 +1,7 @@
 package com.zalnetro.community.mvp;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.CommunityPostEntity;
 import com.zalnetro.community.model.PostOperationEntity;
@@ -19,10 +19,10 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
     }
 
     @Override
-    public void loadPosts(l<CommunityPostEntity> request, final boolean more) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<CommunityPostEntity>() {
+    public void loadPosts(Observable<CommunityPostEntity> request, final boolean more) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommunityPostEntity>() {
                     @Override
                     public void accept(CommunityPostEntity communityPostEntity) throws Exception {
                         // Called for every response, even a null or empty one, before the list is
@@ -35,7 +35,7 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
                             view.showEmptyState(more);
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // No view callback runs on error, so the view gets neither posts nor an empty
                     // state for this request.
                     @Override
@@ -46,10 +46,10 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
     }
 
     @Override
-    public void handlePostAction(l<PostOperationEntity> request) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<PostOperationEntity>() {
+    public void handlePostAction(Observable<PostOperationEntity> request) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PostOperationEntity>() {
                     @Override
                     public void accept(PostOperationEntity postOperationEntity) throws Exception {
                         // Success needs a non-null response with result true; anything else,
@@ -60,7 +60,7 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
                             view.onPostDeleteFailed();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onPostDeleteFailed();
@@ -69,10 +69,10 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
     }
 
     @Override
-    public void handlePostActionAt(l<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<PostOperationEntity>() {
+    public void handlePostActionAt(Observable<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PostOperationEntity>() {
                     @Override
                     public void accept(PostOperationEntity postOperationEntity) throws Exception {
                         if(postOperationEntity != null && postOperationEntity.isResult()) {
@@ -81,7 +81,7 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
                             view.onPostOperationFailed();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onPostOperationFailed();
@@ -90,10 +90,10 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
     }
 
     @Override
-    public void handlePostOperation(l<PostOperationEntity> request) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<PostOperationEntity>() {
+    public void handlePostOperation(Observable<PostOperationEntity> request) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PostOperationEntity>() {
                     @Override
                     public void accept(PostOperationEntity postOperationEntity) throws Exception {
                         // Same rule as handlePostAction: only a non-null response with result true
@@ -104,7 +104,7 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
                             view.onPostTopFailed();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onPostTopFailed();
@@ -117,10 +117,10 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
      * checked against the current list.
      */
     @Override
-    public void handlePostOperationAt(l<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<PostOperationEntity>() {
+    public void handlePostOperationAt(Observable<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PostOperationEntity>() {
                     @Override
                     public void accept(PostOperationEntity postOperationEntity) throws Exception {
                         if(postOperationEntity != null && postOperationEntity.isResult()) {
@@ -129,7 +129,7 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
                             view.onPostItemFailed();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onPostItemFailed();
@@ -138,10 +138,10 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
     }
 
     @Override
-    public void checkStatus(l<ResEntity> request) {
-        request.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<ResEntity>() {
+    public void checkStatus(Observable<ResEntity> request) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResEntity>() {
                     @Override
                     public void accept(ResEntity result) throws Exception {
                         // Only code 0 counts as OK; a null result, any other code or a request
@@ -152,7 +152,7 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
                             view.onStatusFailed();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.onStatusFailed();

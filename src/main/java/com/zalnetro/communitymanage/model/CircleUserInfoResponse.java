@@ -1,7 +1,7 @@
 package com.zalnetro.communitymanage.model;
 
 import com.zalnetro.base.BaseResponse;
-import com.zalnetro.community.model.CircleUserBean;
+import com.zalnetro.community.model.CommunityEntity.CircleUserBean;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.zalnetro.communitymanage.presenter;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.PostOperationEntity;
 import com.zalnetro.communitymanage.model.ApplyJoinListModel;
@@ -24,11 +24,11 @@ public class ApplyJoinContract {
    }
 
    public interface ApplyJoinPresenter{
-       void loadApplyJoinList(l<ApplyJoinListModel> observable);
+       void loadApplyJoinList(Observable<ApplyJoinListModel> observable);
        /**
         * isApprove picks which success and failure callbacks fire.
         */
-       void handleApplyJoinResult(l<PostOperationEntity> observable,ApplyJoinListModel.DataBean dataBean,boolean isApprove);
+       void handleApplyJoinResult(Observable<PostOperationEntity> observable,ApplyJoinListModel.DataBean dataBean,boolean isApprove);
    }
 
 }

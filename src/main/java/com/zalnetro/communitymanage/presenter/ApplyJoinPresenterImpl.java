@@ -1,7 +1,7 @@
 package com.zalnetro.communitymanage.presenter;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.PostOperationEntity;
 import com.zalnetro.communitymanage.model.ApplyJoinListModel;
@@ -17,11 +17,11 @@ public class ApplyJoinPresenterImpl implements ApplyJoinContract.ApplyJoinPresen
     }
 
     @Override
-    public void loadApplyJoinList(l<ApplyJoinListModel> observable) {
+    public void loadApplyJoinList(Observable<ApplyJoinListModel> observable) {
 
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<ApplyJoinListModel>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<ApplyJoinListModel>() {
                       @Override
                       public void accept(ApplyJoinListModel applyJoinListModel) throws Exception {
                           // A null model counts as a load error. A non-null model passes its data
@@ -32,7 +32,7 @@ public class ApplyJoinPresenterImpl implements ApplyJoinContract.ApplyJoinPresen
                               view.showLoadError();
                           }
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           view.showLoadError();
@@ -41,10 +41,10 @@ public class ApplyJoinPresenterImpl implements ApplyJoinContract.ApplyJoinPresen
     }
 
     @Override
-    public void handleApplyJoinResult(l<PostOperationEntity> observable,final ApplyJoinListModel.DataBean dataBean,final boolean isApprove) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<PostOperationEntity>() {
+    public void handleApplyJoinResult(Observable<PostOperationEntity> observable,final ApplyJoinListModel.DataBean dataBean,final boolean isApprove) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           // A false result and an error from the source reach the same failure
@@ -60,7 +60,7 @@ public class ApplyJoinPresenterImpl implements ApplyJoinContract.ApplyJoinPresen
                               else view.onRejectFailed();
                           }
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           if (isApprove)

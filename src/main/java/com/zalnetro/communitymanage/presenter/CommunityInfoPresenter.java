@@ -1,7 +1,7 @@
 package com.zalnetro.communitymanage.presenter;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.CommunityEntity;
 import com.zalnetro.community.model.PostOperationEntity;
@@ -17,15 +17,15 @@ public class CommunityInfoPresenter{
         this.view=view;
     }
 
-    public void loadCommunityInfo(l<CommunityEntity> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<CommunityEntity>() {
+    public void loadCommunityInfo(Observable<CommunityEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<CommunityEntity>() {
                       @Override
                       public void accept(CommunityEntity communityEntity) throws Exception {
                           view.showCommunityInfo(communityEntity);
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
 
                       @Override
                       public void accept(Throwable throwable) throws Exception {
@@ -38,10 +38,10 @@ public class CommunityInfoPresenter{
                   });
     }
 
-    public void performCommunityOperation(l<PostOperationEntity> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<PostOperationEntity>() {
+    public void performCommunityOperation(Observable<PostOperationEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           // Only isResult decides the outcome. An error from the source also ends
@@ -51,7 +51,7 @@ public class CommunityInfoPresenter{
                           else
                               view.onCommunityOperationFailed();
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           view.onCommunityOperationFailed();
@@ -63,10 +63,10 @@ public class CommunityInfoPresenter{
      * Uses the same rule as performCommunityOperation, with its own callbacks so the view knows
      * which action finished.
      */
-    public void performStatusChange(l<PostOperationEntity> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<PostOperationEntity>() {
+    public void performStatusChange(Observable<PostOperationEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           if (postOperationEntity.isResult())
@@ -74,7 +74,7 @@ public class CommunityInfoPresenter{
                           else
                               view.onStatusChangeFailed();
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           view.onStatusChangeFailed();
@@ -82,10 +82,10 @@ public class CommunityInfoPresenter{
                   });
     }
 
-    public void performEnableChange(l<PostOperationEntity> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<PostOperationEntity>() {
+    public void performEnableChange(Observable<PostOperationEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           if (postOperationEntity.isResult())
@@ -93,7 +93,7 @@ public class CommunityInfoPresenter{
                           else
                               view.onEnableFailed();
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           view.onEnableFailed();
@@ -101,10 +101,10 @@ public class CommunityInfoPresenter{
                   });
     }
 
-    public void loadShareInfo(l<ShareInfoEntity> onservable) {
-        onservable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<ShareInfoEntity>() {
+    public void loadShareInfo(Observable<ShareInfoEntity> onservable) {
+        onservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<ShareInfoEntity>() {
                       @Override
                       public void accept(ShareInfoEntity shareInfoEntity) throws Exception {
                           // Code 0 is the only accepted success. Any other code shows the entity's
@@ -116,7 +116,7 @@ public class CommunityInfoPresenter{
                               view.showError(shareInfoEntity.getMsg());
                           }
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           // A failed request shows a fixed message rather than the throwable's

@@ -1,7 +1,7 @@
 package com.zalnetro.communitymanage.presenter;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.PostOperationEntity;
 import com.zalnetro.communitymanage.model.AllUserListModel;
@@ -18,10 +18,10 @@ public class MemberListPresenter {
         this.view=view;
     }
 
-    public void loadMemberList(l<AllUserListModel> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<AllUserListModel>() {
+    public void loadMemberList(Observable<AllUserListModel> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<AllUserListModel>() {
                       @Override
                       public void accept(AllUserListModel allUserListModel) throws Exception {
                           // Code 0 means success. Any other code shows the model's message through
@@ -51,7 +51,7 @@ public class MemberListPresenter {
                               view.showError(allUserListModel.getMsg());
                           }
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           throwable.printStackTrace();
@@ -66,10 +66,10 @@ public class MemberListPresenter {
      * Only the size of the application list is used. A null model or any error shows a count of 0,
      * so a failure looks the same as having no applications.
      */
-    public void loadApplyCount(l<ApplyJoinListModel> loadApplyCount) {
-        loadApplyCount.subscribeOn(a.a.i.a_2.b())
-                      .observeOn(a.a.a.b.a_2.a())
-                      .subscribe(new f<ApplyJoinListModel>() {
+    public void loadApplyCount(Observable<ApplyJoinListModel> loadApplyCount) {
+        loadApplyCount.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                      .subscribe(new Consumer<ApplyJoinListModel>() {
                           @Override
                           public void accept(ApplyJoinListModel applyJoinListModel) throws Exception {
                               if (applyJoinListModel!=null){
@@ -78,7 +78,7 @@ public class MemberListPresenter {
                                   view.showApplyCount(0);
                               }
                           }
-                      }, new f<Throwable>() {
+                      }, new Consumer<Throwable>() {
                           @Override
                           public void accept(Throwable throwable) throws Exception {
                                 view.showApplyCount(0);
@@ -90,10 +90,10 @@ public class MemberListPresenter {
      * Promote, demote and remove share one rule: isResult decides success, and an error from the
      * source also ends in the failure callback.
      */
-    public void promoteMember(l<PostOperationEntity> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<PostOperationEntity>() {
+    public void promoteMember(Observable<PostOperationEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           if (postOperationEntity.isResult())
@@ -101,7 +101,7 @@ public class MemberListPresenter {
                           else
                               view.onPromoteFailed();
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           view.onPromoteFailed();
@@ -109,10 +109,10 @@ public class MemberListPresenter {
                   });
     }
 
-    public void demoteMember(l<PostOperationEntity> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<PostOperationEntity>() {
+    public void demoteMember(Observable<PostOperationEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           if (postOperationEntity.isResult())
@@ -120,7 +120,7 @@ public class MemberListPresenter {
                           else
                               view.onDemoteFailed();
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           view.onDemoteFailed();
@@ -128,10 +128,10 @@ public class MemberListPresenter {
                   });
     }
 
-    public void removeMember(l<PostOperationEntity> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<PostOperationEntity>() {
+    public void removeMember(Observable<PostOperationEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           if (postOperationEntity.isResult())
@@ -139,7 +139,7 @@ public class MemberListPresenter {
                           else
                               view.onRemoveFailed();
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           view.onRemoveFailed();

@@ -1,7 +1,7 @@
 package com.zalnetro.communitymanage.presenter;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.zalnetro.community.model.PostOperationEntity;
 
@@ -20,10 +20,10 @@ public class PostResultPresenter{
      * A false isResult and an error from the source both call onPostOperationFailure, so the view
      * gets no detail about why it failed.
      */
-    public void performPostOperation(l<PostOperationEntity> observable) {
-        observable.subscribeOn(a.a.i.a_2.b())
-                  .observeOn(a.a.a.b.a_2.a())
-                  .subscribe(new f<PostOperationEntity>() {
+    public void performPostOperation(Observable<PostOperationEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           if (postOperationEntity.isResult()){
@@ -33,7 +33,7 @@ public class PostResultPresenter{
                               view.onPostOperationFailure();
                           }
                       }
-                  }, new f<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           view.onPostOperationFailure();

@@ -1,5 +1,7 @@
 package com.zalnetro.home.model;
 
+import com.zalnetro.community.model.CommunityEntity.CircleBean.MasterBean;
+
 import java.io.Serializable;
 
 /**

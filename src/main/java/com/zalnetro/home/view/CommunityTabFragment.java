@@ -90,21 +90,21 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
         hotCircles = new ArrayList<>();
         createdAdapter = new CommunityGridBinder();
         joinedAdapter = new CommunityGridBinder();
-        hotAdapter = new CommunityListAdapter(r());
+        hotAdapter = new CommunityListAdapter(getActivity());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // A single decoration instance is added to both horizontal lists, so both get the same
         // spacing.
-        GridSpacingItemDecoration spacesItemDecoration = new GridSpacingItemDecoration(p(),
+        GridSpacingItemDecoration spacesItemDecoration = new GridSpacingItemDecoration(getContext(),
                 R.dimen.dp_33, R.dimen.dp_0, Integer.MAX_VALUE);
         mMineCreatedCommunity.setLayoutManager(layoutManager);
-        mMineCreatedCommunity.a(spacesItemDecoration);
+        mMineCreatedCommunity.addItemDecoration(spacesItemDecoration);
 
-        LinearLayoutManager layoutManager_joined = new LinearLayoutManager(p());
-        layoutManager_joined.b(RecyclerView.HORIZONTAL);
+        LinearLayoutManager layoutManager_joined = new LinearLayoutManager(getContext());
+        layoutManager_joined.setOrientation(RecyclerView.HORIZONTAL);
         mMineJoinedCommunity.setLayoutManager(layoutManager_joined);
-        mMineJoinedCommunity.a(spacesItemDecoration);
+        mMineJoinedCommunity.addItemDecoration(spacesItemDecoration);
 
         mMineCreatedCommunity.setAdapter(createdAdapter);
         mMineJoinedCommunity.setAdapter(joinedAdapter);
@@ -118,9 +118,9 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
             public void b(i refreshLayout) {
                 // Pulling reloads all three sections. The hot list always restarts from its first
                 // page.
-                presenter.requestCircles(applyLifecycle(requestTags().createdTag()));
-                presenter.requestCirclesPage(applyLifecycle(requestTags().hotTag()), true);
-                presenter.requestMyCircles(applyLifecycle(requestTags().joinedTag()));
+                presenter.requestCircles(applyLifecycle(getDataManager().getCreatedCircles()));
+                presenter.requestCirclesPage(applyLifecycle(getDataManager().getRecommendCircles()), true);
+                presenter.requestMyCircles(applyLifecycle(getDataManager().getJoinedCircles()));
 
             }
 
@@ -131,9 +131,9 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This reads hotCircles by position, so hotCircles must stay the same list the
                 // adapter was given.
-                AnalyticsManager.getInstance().trackEvent(p(), "click_recommend_topicp", "导航页_圈子", null,
+                AnalyticsManager.getInstance().trackEvent(getContext(), "click_recommend_topicp", "导航页_圈子", null,
                         null, hotCircles.get(position).getName());
-                CommunityInfoActivity.launch(p(), hotCircles.get(position).getId());
+                CommunityInfoActivity.launch(getContext(), hotCircles.get(position).getId());
             }
         });
         // These are only the initial visibilities. loginReceiver applies the same rule on later
@@ -148,12 +148,12 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         // Issues the same three requests as the pull callback.
-        presenter.requestCircles(applyLifecycle(requestTags().createdTag()));
-        presenter.requestCirclesPage(applyLifecycle(requestTags().hotTag()), true);
-        presenter.requestMyCircles(applyLifecycle(requestTags().joinedTag()));
+        presenter.requestCircles(applyLifecycle(getDataManager().getCreatedCircles()));
+        presenter.requestCirclesPage(applyLifecycle(getDataManager().getRecommendCircles()), true);
+        presenter.requestMyCircles(applyLifecycle(getDataManager().getJoinedCircles()));
     }
 
     @Override
@@ -196,18 +196,18 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
                     CircleBean circleBean = (CircleBean) adapter.getItem(position);
                     if (circleBean.getStatus() == -100) {
                         if (AccountManager.getInstance().isLoggedIn()) {
-                            AnalyticsManager.getInstance().trackEvent(p(), "create_topicp", "导航页_圈子", null, null, null);
+                            AnalyticsManager.getInstance().trackEvent(getContext(), "create_topicp", "导航页_圈子", null, null, null);
                             openActivity(CommunityCreateActivity.class);
                         } else {
                             openActivity(LoginActivity.class);
                         }
                     } else {
                         circleBean.getStatus();
-                        AnalyticsManager.getInstance().trackEvent(p(), "click_created_topicp", "导航页_圈子", null, null, circleBean.getName());
+                        AnalyticsManager.getInstance().trackEvent(getContext(), "click_created_topicp", "导航页_圈子", null, null, circleBean.getName());
                         Bundle bundle = new Bundle();
                         bundle.putInt("circleId", circleBean.getId());
                         Log.v("logger-http", "mCircles:  " + circleBean.toString());
-                        CommunityInfoActivity.launch(p(), circleBean.getId());
+                        CommunityInfoActivity.launch(getContext(), circleBean.getId());
                     }
                 }
             });
@@ -253,14 +253,14 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
                 mICreatedCommunity.setVisibility(View.VISIBLE);
                 mIJoinedCommunity.setVisibility(View.VISIBLE);
 
-                presenter.requestCircles(applyLifecycle(requestTags().createdTag()));
-                presenter.requestMyCircles(applyLifecycle(requestTags().joinedTag()));
+                presenter.requestCircles(applyLifecycle(getDataManager().getCreatedCircles()));
+                presenter.requestMyCircles(applyLifecycle(getDataManager().getJoinedCircles()));
             } else {
                 mIJoinedCommunity.setVisibility(View.GONE);
                 mICreatedCommunity.setVisibility(View.GONE);
             }
             // The hot list reloads from its first page on both login and logout.
-            presenter.requestCirclesPage(applyLifecycle(requestTags().hotTag()), true);
+            presenter.requestCirclesPage(applyLifecycle(getDataManager().getRecommendCircles()), true);
         }
     };
 
@@ -268,16 +268,16 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meal.grab.LOGOUT.SUCCESS");
         filter.addAction("com.meal.grab.LOGIN.SUCCESS");
-        r().registerReceiver(loginReceiver, filter);
+        getActivity().registerReceiver(loginReceiver, filter);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
-        r().unregisterReceiver(loginReceiver);
+        getActivity().unregisterReceiver(loginReceiver);
     }
 
     public void onLoadFailed() {
@@ -297,8 +297,8 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                         CircleBean circleBean = (CircleBean) adapter.getItem(position);
-                        AnalyticsManager.getInstance().trackEvent(p(), "click_joined_topicp", "导航页_圈子", null, null, circleBean.getName());
-                        CommunityInfoActivity.launch(p(), circleBean.getId());
+                        AnalyticsManager.getInstance().trackEvent(getContext(), "click_joined_topicp", "导航页_圈子", null, null, circleBean.getName());
+                        CommunityInfoActivity.launch(getContext(), circleBean.getId());
                     }
                 });
             } else {

@@ -42,7 +42,6 @@ import com.zalnetro.utils.MediaType;
 import com.zalnetro.utils.PostLength;
 import com.zalnetro.utils.ScreenUtil;
 import com.zalnetro.utils.StringUtils;
-import com.zalnetro.utils.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -66,7 +65,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                presenter.requestContentList(wrapRequest(getDataManager().getCommunityContentList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
+                presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -114,23 +113,23 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         IntentFilter lf = new IntentFilter();
         lf.addAction("com.meal.grab.LOGOUT.SUCCESS");
         lf.addAction("com.meal.grab.LOGIN.SUCCESS");
-        r().registerReceiver(refreshReceiver, lf);
+        getActivity().registerReceiver(refreshReceiver, lf);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
-        r().unregisterReceiver(refreshReceiver);
+        getActivity().unregisterReceiver(refreshReceiver);
     }
 
     @Override
     protected void initViews() {
         presenter = new CommunityContentPresenter(this);
         try {
-            presenter.requestContentList(wrapRequest(getDataManager().getCommunityContentList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
+            presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -139,7 +138,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             public void a(i refreshlayout) { // 加载更多数据
                 if (hasMore()) {
                     try {
-                        presenter.requestContentList(wrapRequest(getDataManager().getCommunityContentList(URLEncoder.encode(nextCursor, "utf-8"))), false);
+                        presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(nextCursor, "utf-8"))), false);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -153,7 +152,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             @Override
             public void b(i refreshlayout) { // 刷新数据
                 try {
-                    presenter.requestContentList(wrapRequest(getDataManager().getCommunityContentList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
+                    presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -162,7 +161,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         if(adapter == null) {
             adapter = new ContentAdapter();
         }
-        mListView.setLayoutManager(new LinearLayoutManager(p())); // 列表默认用的线性布局
+        mListView.setLayoutManager(new LinearLayoutManager(getContext())); // 列表默认用的线性布局
         mListView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
 
@@ -177,17 +176,17 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
 
     private void openPost(CommunityContentListEntity.ListBean entity) {
         if (entity.getItem().getPostType() == PostLength.LONG.ordinal()) {
-            LongPostDetailActivity.start(p(), entity.getItem().getItemId());
+            LongPostDetailActivity.start(getContext(), entity.getItem().getItemId());
         } else {
-            PostDetailActivity.start(p(), entity.getItem().getItemId());
+            PostDetailActivity.start(getContext(), entity.getItem().getItemId());
         }
 
-        AnalyticsManager.getInstance().trackEvent(p(), "post_click_idx", "首页", String.valueOf(entity.getItem().getItemId()),
+        AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_idx", "首页", String.valueOf(entity.getItem().getItemId()),
                 entity.getItem().getUser().getName(), entity.getItem().getCircle().getName());
     }
 
     private boolean hasMore() {
-        return !com.zalnetro.utils.StringUtils2.isEmpty(nextCursor) && !"noMore".equals(nextCursor);
+        return !com.zalnetro.utils.StringUtils.isEmpty(nextCursor) && !"noMore".equals(nextCursor);
     }
 
     static class ContentAdapter extends BaseHeaderFooterAdapter<CommunityContentListEntity.ListBean> {
@@ -201,7 +200,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         public void convert(BaseViewHolder holder, final CommunityContentListEntity.ListBean t, int position) {
             ImageView headPortrait = holder.getView(R.id.head_portrait);
             if (t.getItem().getUser() != null) {
-                ImageLoader.loadAvatar(headPortrait, t.getItem().getUser().getImage());
+                ImageLoader.loadCircleUrl(headPortrait, t.getItem().getUser().getImage());
                 ((TextView) holder.getView(R.id.user_name)).setText(t.getItem().getUser().getNickname());
             }
 
@@ -240,7 +239,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             GridSpacingItemDecoration mGSItemDecoration = (GridSpacingItemDecoration) imageArea.getTag();
             if (mGSItemDecoration == null) {
                 imageArea.setTag(mGSItemDecoration = new GridSpacingItemDecoration(getContext(), R.dimen.dp_0, R.dimen.dp_10, 3));
-                imageArea.a(mGSItemDecoration);
+                imageArea.addItemDecoration(mGSItemDecoration);
             }
             View videoArea = holder.getView(R.id.video_area);
             videoArea.setVisibility(View.GONE);
@@ -255,11 +254,11 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
                     lp.height = t.getItem().getImages().get(0).getHeight() * lp.width / t.getItem().getImages().get(0).getWidth();
                     portraitImage.setLayoutParams(lp);
                     if(GifUtil.isGif(t.getItem().getImages().get(0).getUrl())) {
-                        ImageLoader.loadGif(portraitImage, t.getItem().getImages().get(0).getUrl());
+                        ImageLoader.loadPlainUrl(portraitImage, t.getItem().getImages().get(0).getUrl());
                         flag.setVisibility(View.VISIBLE);
                         flag.setImageResource(R.drawable.gif_icon);
                     } else {
-                        ImageLoader.load(portraitImage, t.getItem().getImages().get(0).getUrl());
+                        ImageLoader.loadUrl(portraitImage, t.getItem().getImages().get(0).getUrl());
                         flag.setVisibility(View.GONE);
                     }
                 } else {
@@ -277,7 +276,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
 
             } else if (t.getItem().getPostShowType() == MediaType.VIDEO.ordinal() && t.getItem().getVideos() != null && t.getItem().getVideos().size() > 0) {
                 videoArea.setVisibility(View.VISIBLE);
-                ImageLoader.load(holder.getView(R.id.video), t.getItem().getImages() != null && t.getItem().getImages().size() > 0 ?
+                ImageLoader.loadUrl(holder.getView(R.id.video), t.getItem().getImages() != null && t.getItem().getImages().size() > 0 ?
                         t.getItem().getImages().get(0).getUrl() : "");
             }
         }
@@ -319,10 +318,10 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
 
             if(GifUtil.isGif(t.getUrl())) {
                 gif.setVisibility(View.VISIBLE);
-                ImageLoader.loadGif(image, t.getUrl());
+                ImageLoader.loadPlainUrl(image, t.getUrl());
             } else {
                 gif.setVisibility(View.INVISIBLE);
-                ImageLoader.loadRounded(image, t.getUrl(), DensityUtils.dp2px(getContext(), 4));
+                ImageLoader.loadUrlWithSize(image, t.getUrl(), DensityUtils.dp2px(getContext(), 4));
             }
 
         }

@@ -15,8 +15,8 @@ public class HomeTabFragment_ViewBinding implements Unbinder {
     public HomeTabFragment_ViewBinding(HomeTabFragment target, View source) {
         this.target = target;
 
-        target.mListView = Utils.a(source, R.id.home_content_list, "field 'mListView'", RecyclerView.class);
-        target.mLoadMore = Utils.a(source, R.id.load_more_layout, "field 'mLoadMore'", SmartRefreshLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.home_content_list, "field 'mListView'", RecyclerView.class);
+        target.mLoadMore = Utils.findRequiredViewAsType(source, R.id.load_more_layout, "field 'mLoadMore'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
         if(AccountManager.getInstance().isLoggedIn()) {
             params.put("userId", AccountManager.getInstance().getUserId());
         }
-        presenter.requestCategories(wrapRequest(getDataManager().getMessageCategories(params)), refresh);
+        presenter.loadMessages(schedule(getDataManager().getNoticeCategories(params)), refresh);
     }
 
     @Override
@@ -86,14 +86,14 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
         unbinder = ButterKnife.bind(this, view);
         Logger.log("message tab");
         registerReceivers();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void showMessages(List<MessageCategoryEntity.UserBean.ListBean> messages, boolean refresh) {
         categories = messages;
-        ((MainActivity) r()).updateMessageCount(sumUnreadCount(messages));
+        ((MainActivity) getActivity()).updateMessageCount(sumUnreadCount(messages));
         if (refresh) {
             mSmartRefreshLayout.e(true);
             adapter.updateData(true, messages);
@@ -106,8 +106,8 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
             @Override
             public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                 MessageCategoryEntity.UserBean.ListBean category = (MessageCategoryEntity.UserBean.ListBean) adapter.getItem(position);
-                AnalyticsManager.getInstance().trackEvent(p(), "click_msg_msgp", "导航页_消息", null, null, category.getTitle());
-                MessageDetailActivity.start(p(), category.getItemId(), category.getItemType(), category.isSysMessage(), category.getTitle());
+                AnalyticsManager.getInstance().trackEvent(getContext(), "click_msg_msgp", "导航页_消息", null, null, category.getTitle());
+                MessageDetailActivity.start(getContext(), category.getItemId(), category.getItemType(), category.isSysMessage(), category.getTitle());
             }
         });
     }
@@ -121,17 +121,17 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
         IntentFilter lf = new IntentFilter();
         lf.addAction("com.meal.grab.LOGOUT.SUCCESS");
         lf.addAction("com.meal.grab.LOGIN.SUCCESS");
-        r().registerReceiver(refreshReceiver, lf);
+        getActivity().registerReceiver(refreshReceiver, lf);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
-        r().unregisterReceiver(refreshReceiver);
-        EventBus.getDefault().b(this);
+        getActivity().unregisterReceiver(refreshReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
         if(adapter == null) {
             adapter = new CategoryAdapter();
         }
-        mMessageList.setLayoutManager(new LinearLayoutManager(p())); // 列表默认用的线性布局
+        mMessageList.setLayoutManager(new LinearLayoutManager(getContext())); // 列表默认用的线性布局
         mMessageList.setAdapter(adapter);
 
     }
@@ -169,9 +169,9 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
             TextView categoryContent = holder.getView(R.id.category_content);
             TextView messageCount = holder.getView(R.id.message_count);
             if (t.isSysMessage()) {
-                ImageLoader.loadResource(categoryImage, R.drawable.system_message_icon);
+                ImageLoader.loadResId(categoryImage, R.drawable.system_message_icon);
             } else {
-                ImageLoader.load(categoryImage, t.getImage());
+                ImageLoader.loadUrl(categoryImage, t.getImage());
             }
             categoryName.setText(t.getTitle());
             if(t.getLatestRecord() != null) {
@@ -206,6 +206,6 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
             }
         }
         adapter.updateData(true, categories);
-        ((MainActivity) r()).updateMessageCount(sumUnreadCount(categories));
+        ((MainActivity) getActivity()).updateMessageCount(sumUnreadCount(categories));
     }
 }

@@ -15,8 +15,8 @@ public class MessageTabFragment_ViewBinding implements Unbinder {
     public MessageTabFragment_ViewBinding(MessageTabFragment target, View source) {
         this.target = target;
 
-        target.mSmartRefreshLayout = Utils.a(source, R.id.load_more_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mMessageList = Utils.a(source, R.id.message_list, "field 'mMessageList'", RecyclerView.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.load_more_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mMessageList = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'mMessageList'", RecyclerView.class);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
      * every time this hook runs.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         refreshUserInfo();
     }
 
@@ -87,7 +87,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
             user_name.setText("");
             // The default avatar is cast to BitmapDrawable, so a drawable of another type would
             // throw ClassCastException.
-            Bitmap bitmap = ((BitmapDrawable) r().getResources().getDrawable(R.drawable.avatar_default)).getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.avatar_default)).getBitmap();
             head_portrait.setImageBitmap(bitmap);
         }
     }
@@ -103,8 +103,8 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws IllegalStateException from the binding.
         unbinder.unbind();
     }
@@ -124,7 +124,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
 
                 break;
             case R.id.rl_mine_settings:
-                AnalyticsManager.getInstance().trackEvent(p(), "setting_pcenterp", "导航页_我的", null,null,null);
+                AnalyticsManager.getInstance().trackEvent(getContext(), "setting_pcenterp", "导航页_我的", null,null,null);
                 target = SettingsActivity.class;
                 break;
             default:

@@ -1,6 +1,6 @@
 package com.zalnetro.message.presenter;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.zalnetro.message.model.MessageListEntity;
 import com.zalnetro.net.model.ResEntity;
@@ -16,9 +16,9 @@ public class MessageContract {
      * Each method subscribes to the given response and reports the outcome to MessageView.
      */
     public interface MessagePresenter {
-        void handleRefreshResult(l<MessageListEntity> response, boolean isRefresh);
-        void handleLoadMoreResult(l<MessageListEntity> response, boolean isRefresh);
-        void handleReadResult(l<ResEntity> response, int readCount, int itemId, int itemType);
+        void handleRefreshResult(Observable<MessageListEntity> response, boolean isRefresh);
+        void handleLoadMoreResult(Observable<MessageListEntity> response, boolean isRefresh);
+        void handleReadResult(Observable<ResEntity> response, int readCount, int itemId, int itemType);
     }
 
     public interface MessageView {

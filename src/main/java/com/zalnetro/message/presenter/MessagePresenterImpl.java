@@ -1,12 +1,12 @@
 package com.zalnetro.message.presenter;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.zalnetro.base.BaseApplication;
 import com.zalnetro.message.model.MessageListEntity;
 import com.zalnetro.net.model.ResEntity;
-import com.zalnetro.utils.KeyboardUtils;
+import com.zalnetro.utils.NetworkUtils;
 
 /**
  * description: 消息presenter
@@ -19,16 +19,16 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
         this.view=view;
 
         // The network is checked only once, at construction, before any request.
-        if (!KeyboardUtils.isNetworkAvailable(BaseApplication.initLogger())) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.initLogger())) {
             this.view.showNetError();
         }
     }
 
     @Override
-    public void handleRefreshResult(l<MessageListEntity> response, final boolean isRefresh) {
-        response.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<MessageListEntity>() {
+    public void handleRefreshResult(Observable<MessageListEntity> response, final boolean isRefresh) {
+        response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MessageListEntity>() {
                     @Override
                     public void accept(MessageListEntity messageListEntity) throws Exception {
                         // Empty means a null entity, a null list or a list of size zero. The empty
@@ -43,7 +43,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                             view.showList(messageListEntity, isRefresh);
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors end the loading state and leave the current views as they are.
@@ -54,10 +54,10 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void handleLoadMoreResult(l<MessageListEntity> response, final boolean isRefresh) {
-        response.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<MessageListEntity>() {
+    public void handleLoadMoreResult(Observable<MessageListEntity> response, final boolean isRefresh) {
+        response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MessageListEntity>() {
                     @Override
                     public void accept(MessageListEntity messageListEntity) throws Exception {
                         // Unlike handleRefreshResult, only a null entity counts as empty here. A
@@ -71,7 +71,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                             view.showList(messageListEntity, isRefresh);
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -81,10 +81,10 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void handleReadResult(l<ResEntity> response, final int readCount, final int itemId, final int itemType) {
-        response.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<ResEntity>() {
+    public void handleReadResult(Observable<ResEntity> response, final int readCount, final int itemId, final int itemType) {
+        response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResEntity>() {
                     @Override
                     public void accept(ResEntity resEntity) throws Exception {
                         // The view hears about the read only when the code is 0; other codes and
@@ -93,7 +93,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                             view.updateUnreadCount(readCount, itemId,itemType);
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

@@ -97,7 +97,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
 
         adapter = new MessageListAdapter();
         mList.setLayoutManager(new LinearLayoutManager(this));
-        mList.a(RecyclerDividers.create(this, true));
+        mList.addItemDecoration(RecyclerDividers.create(this, true));
         mList.setAdapter(adapter);
 
         mLoadMore.a(new com.scwang.smartrefresh.layout.g.e() {
@@ -158,7 +158,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
 
     @Override
     public void updateUnreadCount(int readCount, int itemId, int itemType) {
-        EventBus.getDefault().c(new UnreadCountEvent(readCount, itemId,itemType));
+        EventBus.getDefault().post(new UnreadCountEvent(readCount, itemId,itemType));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
         Map<String, Object> params = new HashMap<>();
         params.put("ids", idsStr);
         // itemId is sent only for non-system messages. The first item of the page supplies
-        // itemType and the itemId passed to the unread-count event.
+        // itemType; the unread-count event carries this screen's own itemId and itemType.
         if (!isSysMessage) {
             params.put("itemId", itemList.get(0).getItemId());
         }
@@ -231,8 +231,8 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
         // On success, readIds.size() becomes readCount in the posted UnreadCountEvent.
         presenter.handleReadResult(
                 applyLifecycle(getDataManager()
-                        .markMessagesRead(buildRequestBody(params))
-                ), readIds.size(), itemList.get(0).getItemId(), itemList.get(0).getItemType());
+                        .markNoticeRead(buildRequestBody(params))
+                ), readIds.size(), itemId, itemType);
     }
 
 
@@ -257,12 +257,12 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
         if (isSysMessage) {
              presenter.handleRefreshResult(
                     mapResponse(
-                            getDataManager().getMessageList(AccountManager.getInstance().getUserId(), currentPage, 20, 2, 2)
+                            getDataManager().getSysNoticeList(AccountManager.getInstance().getUserId(), currentPage, 20, 2, 2)
                     ), isRefresh);
         } else {
             presenter.handleLoadMoreResult(
                     mapResponse(
-                            getDataManager().getMessageList(AccountManager.getInstance().getUserId(), currentPage, 20, 2, 2, itemId, itemType)
+                            getDataManager().getUserNoticeList(AccountManager.getInstance().getUserId(), currentPage, 20, 2, 2, itemId, itemType)
                     ), isRefresh);
         }
     }

@@ -53,7 +53,7 @@ public class ImageUploadPresenter {
   }
 
   public void handlePostMessageResult(Observable<PostMessageResultEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostMessageResultEntity>() {
           @Override
@@ -128,7 +128,7 @@ public class ImageUploadPresenter {
                 // The file name is URL-encoded as UTF-8 before it is placed in the multipart
                 // "file" part.
                 MultipartBody.Part body1 = MultipartBody.Part.createFormData("file", URLEncoder.encode(path, "utf-8"), body);
-                streams.add(activity.mapData(ApiFactory.getApiService().uploadFile(body1)));
+                streams.add(activity.mapResponse(ApiFactory.getApiService().uploadFileWithEntity(body1)));
               }
             }
             // concat subscribes to the uploads one at a time, so ids arrive in the same order as
@@ -137,7 +137,7 @@ public class ImageUploadPresenter {
           }
         })
         .compose(activity.bindToLifecycle())
-        .subscribeOn(Schedulers.d())
+        .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new Observer<UploadFileEntity>() {
           @Override

@@ -16,7 +16,7 @@ import com.zalnetro.post.model.ShareInfoEntity;
 import com.zalnetro.post.model.ShareSuccessModel;
 
 /**
- * Every request follows the same pattern: subscribe on Schedulers.b(), observe on the main thread,
+ * Every request follows the same pattern: subscribe on Schedulers.io(), observe on the main thread,
  * then call exactly one success or failure method on the view. For detail, like, reply and join, a
  * non-null entity alone counts as success. The post operations also need a true result flag, and
  * the share calls need code 0.
@@ -31,7 +31,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
   @Override
   public void onPostDetail(Observable<PostDetailEntity> observable) {
     // Results are observed on the main thread because every consumer below calls into the view.
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostDetailEntity>() {
           @Override
@@ -52,7 +52,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onPostLike(Observable<PostLikeEntity> observable, final int type) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostLikeEntity>() {
           @Override
@@ -74,7 +74,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onCommentList(Observable<CommentListEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<CommentListEntity>() {
           @Override
@@ -103,7 +103,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onPostReply(Observable<PostReplyEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostReplyEntity>() {
           @Override
@@ -125,7 +125,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onJoinResult(Observable<ApplyJoinCommunityResultEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<ApplyJoinCommunityResultEntity>() {
           @Override
@@ -148,7 +148,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onPostAction(Observable<PostOperationEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostOperationEntity>() {
           @Override
@@ -171,7 +171,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onPostTop(Observable<PostOperationEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostOperationEntity>() {
           @Override
@@ -192,7 +192,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onPostEssence(Observable<PostOperationEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostOperationEntity>() {
           @Override
@@ -213,7 +213,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onPostLock(Observable<PostOperationEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostOperationEntity>() {
           @Override
@@ -234,7 +234,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onResultCheck(Observable<ResEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<ResEntity>() {
           @Override
@@ -257,7 +257,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onShareInfo(Observable<ShareInfoEntity> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<ShareInfoEntity>() {
           @Override
@@ -280,7 +280,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
 
   @Override
   public void onShareSuccess(Observable<ShareSuccessModel> observable) {
-    observable.subscribeOn(Schedulers.b())
+    observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<ShareSuccessModel>() {
           @Override

@@ -83,7 +83,7 @@ public class WeChatShareHelper {
         } else {
             message = "您的设备上没有安装客户端，请先安装客户端后再进行分享";
         }
-        ToastUtils.showToast(context, message);
+        ToastUtils.show(context, message);
     }
 
     /**
@@ -145,7 +145,7 @@ public class WeChatShareHelper {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;// 分享到朋友圈
                 // 朋友圈的api和好友api不同，需要确保微信版本必须要大于某一个版本，否则进行提示
                 if (api.getWXAppSupportAPI() < 553779201) {
-                    ToastUtils.showToast(context, "您的微信版本过低，不支持分享内容到朋友圈的操作");
+                    ToastUtils.show(context, "您的微信版本过低，不支持分享内容到朋友圈的操作");
                     return;
                 }
             }

@@ -1,6 +1,6 @@
 package com.zalnetro.user.verify;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.graphics.Bitmap;
 
@@ -16,9 +16,9 @@ import retrofit2.Response;
 public class VerifyContract {
 
     public interface CaptchaSmsApi {
-        void fetchCaptcha(l<Response<ResponseBody>> observable);
+        void fetchCaptcha(Observable<Response<ResponseBody>> observable);
 
-        void sendPhoneCode(l<PhoneCodeModel> observable);
+        void sendPhoneCode(Observable<PhoneCodeModel> observable);
     }
 
     public interface CaptchaView {

@@ -1,7 +1,7 @@
 package com.zalnetro.user.verify;
 
-import a.a.d.f;
-import a.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,13 +31,13 @@ public class VerifyPresenter implements VerifyContract.CaptchaSmsApi {
     }
 
     @Override
-    public void fetchCaptcha(l<Response<ResponseBody>> o) {
+    public void fetchCaptcha(Observable<Response<ResponseBody>> o) {
 
         // Each call subscribes to the stream it is given straight away; nothing is kept for later
         // cancellation.
-        o.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<Response<ResponseBody>>() {
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
                     public void accept(Response<ResponseBody> response) throws Exception {
                         handleResponse(response);
@@ -62,7 +62,7 @@ public class VerifyPresenter implements VerifyContract.CaptchaSmsApi {
                         view.showCaptcha(bitmap);
                     }
 
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);
@@ -75,11 +75,11 @@ public class VerifyPresenter implements VerifyContract.CaptchaSmsApi {
     }
 
     @Override
-    public void sendPhoneCode(l<PhoneCodeModel> o) {
+    public void sendPhoneCode(Observable<PhoneCodeModel> o) {
 
-        o.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<PhoneCodeModel>() {
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PhoneCodeModel>() {
 
                     @Override
                     public void accept(PhoneCodeModel phoneCodeModel) throws Exception {
@@ -96,7 +96,7 @@ public class VerifyPresenter implements VerifyContract.CaptchaSmsApi {
                         }
                     }
 
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);

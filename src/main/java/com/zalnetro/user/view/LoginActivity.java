@@ -18,6 +18,7 @@ import com.zalnetro.R;
 import com.zalnetro.base.BaseActivity;
 import com.zalnetro.base.WxConfig;
 import com.zalnetro.user.AccountManager;
+import com.zalnetro.utils.ToastUtils;
 
 /**
  * 用户登录界面
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0){
-                showToast(msg.obj.toString());
+                ToastUtils.show(LoginActivity.this, msg.obj.toString());
             }
         }
     };

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalnetro.R;
 
@@ -20,15 +20,15 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // Every field assigned here has a matching null in unbind; a new bound view needs both
         // lines.
-        target.mTitle = b_2.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.user_name = b_2.a(source, R.id.user_name, "field 'user_name'", TextView.class);
-        target.user_password = b_2.a(source, R.id.user_password, "field 'user_password'", TextView.class);
-        target.login_btn = b_2.a(source, R.id.login_btn, "field 'login_btn'", TextView.class);
-        target.wx_login_btn = b_2.a(source, R.id.wx_login_btn, "field 'wx_login_btn'", ImageView.class);
-        target.sina_login_btn = b_2.a(source, R.id.sina_login_btn, "field 'sina_login_btn'", ImageView.class);
-        target.qq_login_btn = b_2.a(source, R.id.qq_login_btn, "field 'qq_login_btn'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.user_name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
+        target.user_password = Utils.findRequiredViewAsType(source, R.id.user_password, "field 'user_password'", TextView.class);
+        target.login_btn = Utils.findRequiredViewAsType(source, R.id.login_btn, "field 'login_btn'", TextView.class);
+        target.wx_login_btn = Utils.findRequiredViewAsType(source, R.id.wx_login_btn, "field 'wx_login_btn'", ImageView.class);
+        target.sina_login_btn = Utils.findRequiredViewAsType(source, R.id.sina_login_btn, "field 'sina_login_btn'", ImageView.class);
+        target.qq_login_btn = Utils.findRequiredViewAsType(source, R.id.qq_login_btn, "field 'qq_login_btn'", ImageView.class);
         // mRegisterBtn is a plain View field, so no class is passed.
-        target.mRegisterBtn = b_2.a(source, R.id.regist_btn, "field 'mRegisterBtn'");
+        target.mRegisterBtn = Utils.findRequiredView(source, R.id.regist_btn, "field 'mRegisterBtn'");
     }
 
     @Override

@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements VerifyContract.Cap
         // stored, keeping cookie and image from the same fetch.
         ToastUtils.show(this, message);
         CookieStore.removeCookie("y_id");
-        captchaApi.fetchCaptcha(getDataManager().getCaptchaImage());
+        captchaApi.fetchCaptcha(getDataManager().getPicCode());
     }
 
     @Override
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements VerifyContract.Cap
         // The presenter must exist before the first fetch; resendHandler is set before any send
         // can be started from the button.
         captchaApi = new VerifyPresenter(RegisterActivity.this);
-        captchaApi.fetchCaptcha(getDataManager().getCaptchaImage());
+        captchaApi.fetchCaptcha(getDataManager().getPicCode());
         resendHandler = new ResendHandler();
 
         mPicValidateInput.addTextChangedListener(new TextWatcher() {
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements VerifyContract.Cap
             @Override
             public void onClick(View view) {
                 // A new image brings a new y_id if the response sets one.
-                captchaApi.fetchCaptcha(getDataManager().getCaptchaImage());
+                captchaApi.fetchCaptcha(getDataManager().getPicCode());
             }
         });
 
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements VerifyContract.Cap
                     String picValidateCode = mPicValidateInput.getText().toString().trim();
                     if (StringUtils.isNotEmpty(phone)) {
                         if (StringUtils.isNotEmpty(picValidateCode)) {
-                            if (NetworkUtils.isConnected(RegisterActivity.this)) {
+                            if (NetworkUtils.isNetworkAvailable(RegisterActivity.this)) {
                                 Map<String, Object> param = new HashMap<>();
                                 param.put("phone", phone);
                                 param.put("piccode", picValidateCode);
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements VerifyContract.Cap
 
                                 // Sends the cookie header and countryCode as they are at click
                                 // time.
-                                captchaApi.sendPhoneCode(getDataManager().getPhoneCode(CookieStore.getCookieHeader(),
+                                captchaApi.sendPhoneCode(getDataManager().getPicPhoneCode(CookieStore.getCookieHeader(),
                                         "circle_register", countryCode, phone, picValidateCode));
                                 // Skips the toast; the result arrives later through onSendSuccess
                                 // or onSendError.
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity implements VerifyContract.Cap
                             // attempt uses a fresh image and fresh input.
                             mPicValidateInput.setText("");
                             mNumberValidateInput.setText("");
-                            captchaApi.fetchCaptcha(getDataManager().getCaptchaImage());
+                            captchaApi.fetchCaptcha(getDataManager().getPicCode());
                         }
                     }
                 });

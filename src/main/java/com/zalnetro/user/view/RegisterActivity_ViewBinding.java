@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalnetro.R;
 
@@ -21,19 +21,19 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
         // Each field assigned here needs a matching null in unbind; adding a bound view in
         // RegisterActivity means adding both.
-        target.mUserPhone = b_2.a(source, R.id.user_phone, "field 'mUserPhone'", EditText.class);
-        target.mUserPassword = b_2.a(source, R.id.user_password, "field 'mUserPassword'", EditText.class);
-        target.mUserNickName = b_2.a(source, R.id.user_nick_name, "field 'mUserNickName'", EditText.class);
-        target.mPicValidateInput = b_2.a(source, R.id.pic_validate_input, "field 'mPicValidateInput'", EditText.class);
-        target.mValidateImage = b_2.a(source, R.id.validate_image, "field 'mValidateImage'", ImageView.class);
-        target.mNumberValidateInput = b_2.a(source, R.id.number_validate_input, "field 'mNumberValidateInput'", EditText.class);
-        target.mRefreshValidateImage = b_2.a(source, R.id.btn_refresh_validate_img, "field 'mRefreshValidateImage'", ImageView.class);
-        target.mSendNumValidateCode = b_2.a(source, R.id.send_num_validate_code, "field 'mSendNumValidateCode'", TextView.class);
-        target.mUserAgreement = b_2.a(source, R.id.user_agreement, "field 'mUserAgreement'", TextView.class);
-        target.mCommit = b_2.a(source, R.id.commit_btn, "field 'mCommit'", TextView.class);
+        target.mUserPhone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'mUserPhone'", EditText.class);
+        target.mUserPassword = Utils.findRequiredViewAsType(source, R.id.user_password, "field 'mUserPassword'", EditText.class);
+        target.mUserNickName = Utils.findRequiredViewAsType(source, R.id.user_nick_name, "field 'mUserNickName'", EditText.class);
+        target.mPicValidateInput = Utils.findRequiredViewAsType(source, R.id.pic_validate_input, "field 'mPicValidateInput'", EditText.class);
+        target.mValidateImage = Utils.findRequiredViewAsType(source, R.id.validate_image, "field 'mValidateImage'", ImageView.class);
+        target.mNumberValidateInput = Utils.findRequiredViewAsType(source, R.id.number_validate_input, "field 'mNumberValidateInput'", EditText.class);
+        target.mRefreshValidateImage = Utils.findRequiredViewAsType(source, R.id.btn_refresh_validate_img, "field 'mRefreshValidateImage'", ImageView.class);
+        target.mSendNumValidateCode = Utils.findRequiredViewAsType(source, R.id.send_num_validate_code, "field 'mSendNumValidateCode'", TextView.class);
+        target.mUserAgreement = Utils.findRequiredViewAsType(source, R.id.user_agreement, "field 'mUserAgreement'", TextView.class);
+        target.mCommit = Utils.findRequiredViewAsType(source, R.id.commit_btn, "field 'mCommit'", TextView.class);
         // mUserPhoneCountryField is a plain View field, so no class is passed.
-        target.mUserPhoneCountryField = b_2.a(source, R.id.user_phone_country_field, "field 'mUserPhoneCountryField'");
-        target.mUserPhoneCountry = b_2.a(source, R.id.user_phone_country, "field 'mUserPhoneCountry'", TextView.class);
+        target.mUserPhoneCountryField = Utils.findRequiredView(source, R.id.user_phone_country_field, "field 'mUserPhoneCountryField'");
+        target.mUserPhoneCountry = Utils.findRequiredViewAsType(source, R.id.user_phone_country, "field 'mUserPhoneCountry'", TextView.class);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
         }
 
     }
-    @BindView(R.id.list_view)
+    @BindView(R.id.sticky_list_header_list_view)
     StickyListHeadersListView listView;
     private Unbinder unbinder;
 
@@ -199,7 +199,7 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
         countries.add(new PhoneHomeOwnership("Albania", "355", "阿尔巴尼亚"));
         countries.add(new PhoneHomeOwnership("Algeria", "213", "阿尔及利亚"));
 
-        countries.add(new PhoneHomeOwnership("American Samoa", "684", "美属萨摩亚"));
+        countries.add(new PhoneHomeOwnership("American Samoa", "1684", "美属萨摩亚"));
         countries.add(new PhoneHomeOwnership("Andorra", "376", "安道尔"));
         countries.add(new PhoneHomeOwnership("Angola", "244", "安哥拉"));
         countries.add(new PhoneHomeOwnership("Anguilla", "1264", "安圭拉岛"));
@@ -259,7 +259,7 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
         countries.add(new PhoneHomeOwnership("Djibouti", "253", "吉布提"));
         countries.add(new PhoneHomeOwnership("Dominica", "1767", "多米尼克"));
 
-        countries.add(new PhoneHomeOwnership("Dominican Republic", "1890", "多米尼加共和国"));
+        countries.add(new PhoneHomeOwnership("Dominican Republic", "1809", "多米尼加共和国"));
         countries.add(new PhoneHomeOwnership("Ecuador", "593", "厄瓜多尔"));
         countries.add(new PhoneHomeOwnership("Egypt", "20", "埃及"));
         countries.add(new PhoneHomeOwnership("El Salvador", "503", "萨尔瓦多"));
@@ -285,13 +285,13 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
 
         countries.add(new PhoneHomeOwnership("Greece", "30", "希腊"));
         countries.add(new PhoneHomeOwnership("Greenland", "299", "格陵兰岛"));
-        countries.add(new PhoneHomeOwnership("Grenada", "1809", "格林纳达"));
+        countries.add(new PhoneHomeOwnership("Grenada", "1473", "格林纳达"));
         countries.add(new PhoneHomeOwnership("Guadeloupe", "590", "瓜德罗普"));
-        countries.add(new PhoneHomeOwnership("Guam", "671", "关岛"));
+        countries.add(new PhoneHomeOwnership("Guam", "1671", "关岛"));
 
         countries.add(new PhoneHomeOwnership("Guatemala", "502", "危地马拉"));
         countries.add(new PhoneHomeOwnership("Guernsey", "44", "根西"));
-        countries.add(new PhoneHomeOwnership("Guinea", "675", "几内亚"));
+        countries.add(new PhoneHomeOwnership("Guinea", "224", "几内亚"));
         countries.add(new PhoneHomeOwnership("Guinea-Bissau", "245", "几内亚比绍共和国"));
         countries.add(new PhoneHomeOwnership("Guyana", "592", "圭亚那"));
 
@@ -388,7 +388,7 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
         countries.add(new PhoneHomeOwnership("Saint Kitts and Nevis", "1869", "圣基茨和尼维斯"));
         countries.add(new PhoneHomeOwnership("Saint Lucia", "1758", "圣卢西亚岛"));
         countries.add(new PhoneHomeOwnership("Saint Vincent and the Grenadines", "1784", "圣文森特和格林纳丁斯"));
-        countries.add(new PhoneHomeOwnership("Samoa", "684", "萨摩亚群岛"));
+        countries.add(new PhoneHomeOwnership("Samoa", "685", "萨摩亚群岛"));
         countries.add(new PhoneHomeOwnership("San Marino", "378", "圣马力诺"));
         countries.add(new PhoneHomeOwnership("Saudi Arabia", "966", "沙特阿拉伯"));
         countries.add(new PhoneHomeOwnership("Senegal", "221", "塞内加尔"));
@@ -419,7 +419,7 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
         countries.add(new PhoneHomeOwnership("Togo", "228", "多哥"));
 
         countries.add(new PhoneHomeOwnership("Tonga", "676", "汤加"));
-        countries.add(new PhoneHomeOwnership("Trinidad and Tobago", "1809", "特立尼达和多巴哥"));
+        countries.add(new PhoneHomeOwnership("Trinidad and Tobago", "1868", "特立尼达和多巴哥"));
         countries.add(new PhoneHomeOwnership("Tunisia", "216", "突尼斯"));
         countries.add(new PhoneHomeOwnership("Turkey", "90", "土耳其"));
         countries.add(new PhoneHomeOwnership("Turkmenistan", "993", "土库曼斯坦"));
@@ -436,7 +436,7 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
         countries.add(new PhoneHomeOwnership("Venezuela", "58", "委内瑞拉"));
         countries.add(new PhoneHomeOwnership("Viet Nam", "84", "越南"));
 
-        countries.add(new PhoneHomeOwnership("Virgin Islands British", "1340", "英属维尔京群岛"));
+        countries.add(new PhoneHomeOwnership("Virgin Islands British", "1284", "英属维尔京群岛"));
         countries.add(new PhoneHomeOwnership("Yemen", "967", "也门"));
         countries.add(new PhoneHomeOwnership("Zambia", "260", "赞比亚"));
         countries.add(new PhoneHomeOwnership("Zimbabwe", "263", "津巴布韦"));

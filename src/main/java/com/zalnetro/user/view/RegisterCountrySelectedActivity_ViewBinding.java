@@ -3,7 +3,7 @@ package com.zalnetro.user.view;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zalnetro.R;
 import com.zalnetro.views.stickylisthead.StickyListHeadersListView;
@@ -18,7 +18,7 @@ public class RegisterCountrySelectedActivity_ViewBinding implements Unbinder {
                                                        View source) {
         this.target = target;
 
-        target.listView = b_2.a(source, R.id.sticky_list_header_list_view, "field 'listView'", StickyListHeadersListView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.sticky_list_header_list_view, "field 'listView'", StickyListHeadersListView.class);
     }
 
     @Override

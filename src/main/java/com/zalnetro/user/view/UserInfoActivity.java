@@ -112,7 +112,7 @@ public class UserInfoActivity extends BaseActivity {
 
     public void refreshUserInfo() {
         // When logged out, the views keep whatever the layout shows.
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn() && AccountManager.getInstance().getUser() != null) {
             ImageLoader.loadCircleUrl(user_info_pic, AccountManager.getInstance().getUser().image);
             user_info_nick.setText(AccountManager.getInstance().getUser().name);
         }

@@ -19,10 +19,10 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
 	public UserInfoActivity_ViewBinding(UserInfoActivity target, View contentView) {
 		this.target = target;
-		target.user_info_pic = Utils.a(contentView, R.id.user_info_pic, "field 'user_info_pic'", CircleImageView.class);
-		target.user_info_nick = Utils.a(contentView, R.id.user_info_nick, "field 'user_info_nick'", TextView.class);
-		target.rl_user_info_pic = Utils.a(contentView, R.id.rl_user_info_pic, "field 'rl_user_info_pic'", RelativeLayout.class);
-		target.rl_user_info_nick = Utils.a(contentView, R.id.rl_user_info_nick, "field 'rl_user_info_nick'", RelativeLayout.class);
+		target.user_info_pic = Utils.findRequiredViewAsType(contentView, R.id.user_info_pic, "field 'user_info_pic'", CircleImageView.class);
+		target.user_info_nick = Utils.findRequiredViewAsType(contentView, R.id.user_info_nick, "field 'user_info_nick'", TextView.class);
+		target.rl_user_info_pic = Utils.findRequiredViewAsType(contentView, R.id.rl_user_info_pic, "field 'rl_user_info_pic'", RelativeLayout.class);
+		target.rl_user_info_nick = Utils.findRequiredViewAsType(contentView, R.id.rl_user_info_nick, "field 'rl_user_info_nick'", RelativeLayout.class);
 	}
 
 	@Override

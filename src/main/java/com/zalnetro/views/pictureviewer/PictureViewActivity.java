@@ -32,9 +32,9 @@ public class PictureViewActivity extends Activity {
 
     private void showMenu(final String imageUrl) {
         menuDialog = new ActionDialog(this, R.layout.dialog_pic_scan_menu_layout);
-        menuDialog.setItemVisible(R.id.dismiss, true);
-        menuDialog.setItemVisible(R.id.save, true);
-        menuDialog.setOnClickListener(new View.OnClickListener() {
+        menuDialog.bindItem(R.id.dismiss, true);
+        menuDialog.bindItem(R.id.save, true);
+        menuDialog.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismiss closes the menu. Save starts a download and leaves the menu open.

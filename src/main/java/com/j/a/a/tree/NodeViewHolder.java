@@ -23,7 +23,7 @@ public abstract class NodeViewHolder<T> extends RecyclerView.ViewHolder {
                 public void onClick(android.view.View v) {
                     // Listener callbacks run after the tree has changed and report the node's new
                     // state.
-                    boolean expand = controller.toggleNode(d());
+                    boolean expand = controller.toggleNode(getAdapterPosition());
                     if (getToggleListener() != null)
                         if (expand) getToggleListener().onExpand();
                         else getToggleListener().onCollapse();

@@ -73,8 +73,8 @@ public class TreeAdapter extends RecyclerView.Adapter implements TreeController 
 
         // The marker's data is an allNodes index, and it is used here as the row position.
         int insertPosition = (int) openTargetNodes.get(openTargetNodes.size() - 1).data;
-        b(insertPosition, itemCount);
-        c(flattener.getAllNodes().indexOf(parent));
+        notifyItemRangeInserted(insertPosition, itemCount);
+        notifyItemChanged(flattener.getAllNodes().indexOf(parent));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class TreeAdapter extends RecyclerView.Adapter implements TreeController 
     @Override
     public final void setDataAndRefresh(List<TreeNode> roots, int refreshPosition) {
         bindData(roots, holderFactory);
-        d(refreshPosition);
+        notifyItemInserted(refreshPosition);
     }
 
     void setToggleEnabled(boolean toggleEnabled) {
@@ -103,7 +103,7 @@ public class TreeAdapter extends RecyclerView.Adapter implements TreeController 
 
     @Override
     public void refresh() {
-        c();
+        notifyDataSetChanged();
     }
 
     boolean isToggleEnabled() {
@@ -112,7 +112,7 @@ public class TreeAdapter extends RecyclerView.Adapter implements TreeController 
 
     @Override
     public void refreshItem(int position) {
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -126,17 +126,17 @@ public class TreeAdapter extends RecyclerView.Adapter implements TreeController 
         int newCount = flattener.getVisibleCount();
         // -1 means the node has no descendants, so no rows change.
         if (visibleChildRange[0] != -1) {
-            c(position);
+            notifyItemChanged(position);
             // A growing row count means expand; a shrinking one means collapse.
             if (newCount > oldCount) {
-                b(visibleChildRange[0], visibleChildRange[1]);
+                notifyItemRangeInserted(visibleChildRange[0], visibleChildRange[1]);
                 // The cast relies on the LinearLayoutManager installed by TreeBuilder.
-                if (visibleChildRange[0] > ((LinearLayoutManager) recyclerView.getLayoutManager()).q())
-                    recyclerView.b(visibleChildRange[0]);
+                if (visibleChildRange[0] > ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition())
+                    recyclerView.scrollToPosition(visibleChildRange[0]);
             } else if (newCount < oldCount) {
-                c(visibleChildRange[0], visibleChildRange[1]);
+                notifyItemRangeRemoved(visibleChildRange[0], visibleChildRange[1]);
             } else {
-                a(visibleChildRange[0], visibleChildRange[1]);
+                notifyItemRangeChanged(visibleChildRange[0], visibleChildRange[1]);
             }
         }
 

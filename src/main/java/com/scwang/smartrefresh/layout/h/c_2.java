@@ -33,9 +33,9 @@ public class c_2 {
         for (int i = count - 1; i >= 0; i--) {
             final View child = viewGroup.getChildAt(i);
             if (child instanceof AppBarLayout) {
-                ((AppBarLayout) child).a(new AppBarLayout.c_2() {
+                ((AppBarLayout) child).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
-                    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         // An offset of 0 means fully expanded. With a total range of 300, an
                         // offset of -300 gives 300 + -300 = 0, which counts as collapsed, but only
                         // when refreshBottom.j() also holds.

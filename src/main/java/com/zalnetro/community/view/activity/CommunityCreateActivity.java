@@ -104,7 +104,7 @@ public class CommunityCreateActivity extends BaseActivity implements NewCircleCo
         if (StringUtils.isNotEmpty(circle_desc)) {
             params.put("desc", circle_desc);
         }
-        presenter.loadNewCircle(applyLifecycle(getDataManager().createCircle(buildRequestBody(params))));
+        presenter.loadNewCircle(applyLifecycle(getDataManager().saveCircle(buildRequestBody(params))));
 
     }
 
@@ -114,9 +114,9 @@ public class CommunityCreateActivity extends BaseActivity implements NewCircleCo
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new ActionDialog(this, R.layout.dialog_botton_take_photos);
-            photoDialog.setItemClickable(R.id.btn_take_photo, true);
-            photoDialog.setItemClickable(R.id.btn_albums, true);
-            photoDialog.setItemClickable(R.id.cancle, true);
+            photoDialog.bindItem(R.id.btn_take_photo, true);
+            photoDialog.bindItem(R.id.btn_albums, true);
+            photoDialog.bindItem(R.id.cancle, true);
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,7 +265,7 @@ public class CommunityCreateActivity extends BaseActivity implements NewCircleCo
         if (response != null && response.code == 0) {
             // The new circle awaits review, so success closes this screen instead of opening the
             // circle.
-            showToast("正在审核中，审核通过后会在我创建的圈子中看到");
+            ToastUtils.show(this, "正在审核中，审核通过后会在我创建的圈子中看到");
             finish();
         }
     }

@@ -78,9 +78,9 @@ public class CommunityEditActivity extends BaseActivity implements TextWatcher,
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new ActionDialog(this, R.layout.dialog_botton_take_photos);
-            photoDialog.setItemClickable(R.id.btn_take_photo, true);
-            photoDialog.setItemClickable(R.id.btn_albums, true);
-            photoDialog.setItemClickable(R.id.cancle, true);
+            photoDialog.bindItem(R.id.btn_take_photo, true);
+            photoDialog.bindItem(R.id.btn_albums, true);
+            photoDialog.bindItem(R.id.cancle, true);
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.widget.NestedScrollView;
 import android.util.TypedValue;
 import android.view.View;
@@ -202,7 +202,7 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
                 Map<String, Object> params = new HashMap<>();
                 params.put("circleId", communityId);
                 params.put("intro", desc);
-                presenter.applyJoin(mapResponse(getDataManager().joinCommunity(buildRequestBody(params))));
+                presenter.applyJoin(mapResponse(getDataManager().applyJoinCircle(buildRequestBody(params))));
             }
         });
         dialog.show(getSupportFragmentManager(), CommunityInfoActivity.class.getName());
@@ -275,14 +275,14 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
 
     @Override
     public void onJoinApplied() {
-        ToastUtils.showToast(this, R.string.apply_join_community_success);
+        ToastUtils.show(this, R.string.apply_join_community_success);
         mJoinCommunity.setText("申请已发送，等待圈主确认");
         mJoinCommunity.setBackgroundResource(R.drawable.shape_gray_round_bg);
     }
 
     @Override
     public void onJoinFailed() {
-        ToastUtils.showToast(this, R.string.apply_join_community_fail);
+        ToastUtils.show(this, R.string.apply_join_community_fail);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
         // The id must be read before the load request below uses it.
         communityId = getIntent().getIntExtra("communityId", 0);
         presenter = new CommunityPresenterImpl(this);
-        presenter.loadCommunity(mapResponse(getDataManager().getCommunity(communityId)));
+        presenter.loadCommunity(mapResponse(getDataManager().getCircleInfo(communityId)));
         mLoadMore.a(new com.scwang.smartrefresh.layout.g.e() {
             @Override
             public void a(i refreshlayout) {
@@ -374,7 +374,7 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
 
     @Override
     public void onCommunityLoadFailed() {
-        ToastUtils.showToast(this, "圈子信息获取失败");
+        ToastUtils.show(this, "圈子信息获取失败");
     }
 
     /**
@@ -443,7 +443,7 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
     /**
      * Fragment positions follow the order of the shared list passed in.
      */
-    static class CommunityPagerAdapter extends p {
+    static class CommunityPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

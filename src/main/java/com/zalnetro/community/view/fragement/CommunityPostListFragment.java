@@ -74,13 +74,13 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     /**
      * The arguments are read back in initViews under the same keys.
      */
-    public static android.support.v4.app.g newInstance(boolean isGood, int role, int communityId) {
+    public static android.support.v4.app.Fragment newInstance(boolean isGood, int role, int communityId) {
         Bundle args = new Bundle();
         args.putBoolean("isGood", isGood);
         args.putInt("role", role);
         args.putInt("communityId", communityId);
-        android.support.v4.app.g fragment = new CommunityPostListFragment();
-        fragment.g(args);
+        android.support.v4.app.Fragment fragment = new CommunityPostListFragment();
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,11 +90,11 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
      */
     private void showManagerDialog(MemberRole role, CommunityPostEntity.ListBean bean, int pos) {
         if (role == MemberRole.MASTER || role == MemberRole.MANAGER) {
-            dialog = new ActionDialog(p(), R.layout.dialog_manager_post_master_layout);
-            View setGood = dialog.findView(R.id.set_good, true);
-            View removeGood = dialog.findView(R.id.remove_good, true);
-            dialog.findView(R.id.forbid_poster, true);
-            dialog.findView(R.id.delete, true);
+            dialog = new ActionDialog(getContext(), R.layout.dialog_manager_post_master_layout);
+            View setGood = dialog.bindItem(R.id.set_good, true);
+            View removeGood = dialog.bindItem(R.id.remove_good, true);
+            dialog.bindItem(R.id.forbid_poster, true);
+            dialog.bindItem(R.id.delete, true);
             // Only the action that applies is offered: "remove good" for a post already marked
             // good, "set good" otherwise.
             if (bean.getIsGood() == 1) {
@@ -105,11 +105,11 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 removeGood.setVisibility(View.GONE);
             }
         } else if (role == MemberRole.NORMAL) {
-            dialog = new ActionDialog(p(), R.layout.dialog_manager_post_memeber_layout);
-            dialog.findView(R.id.report, true);
+            dialog = new ActionDialog(getContext(), R.layout.dialog_manager_post_memeber_layout);
+            dialog.bindItem(R.id.report, true);
         }
-        dialog.findView(R.id.cancel, true);
-        dialog.setOnViewClickListener(new View.OnClickListener() {
+        dialog.bindItem(R.id.cancel, true);
+        dialog.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -118,29 +118,29 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                         m.put("postId", bean.getPostId());
                         // The bean and position are handed to the presenter so its callback can
                         // update that same row.
-                        presenter.setGoodPost(schedule(getApiService().setGood(buildParams(m))), bean, pos);
+                        presenter.handlePostOperationAt(schedule(getDataManager().setPostGood(buildParams(m))), bean, pos);
                         break;
                     case R.id.remove_good:
                         Map<String, Object> m2 = new HashMap<>();
                         m2.put("postId", bean.getPostId());
-                        presenter.removeGoodPost(schedule(getApiService().removeGood(buildParams(m2))), bean, pos);
+                        presenter.handlePostActionAt(schedule(getDataManager().removePostGood(buildParams(m2))), bean, pos);
                         break;
                     case R.id.forbid_poster:
                         Map<String, Object> m3 = new HashMap<>();
                         m3.put("circleId", bean.getCircle().getCircleId());
                         m3.put("userId", bean.getUser().getUserId());
-                        presenter.forbidPoster(schedule(getApiService().forbidUser(buildParams(m3))));
+                        presenter.handlePostAction(schedule(getDataManager().banCircleUser(buildParams(m3))));
                         break;
                     case R.id.delete:
                         Map<String, Object> m4 = new HashMap<>();
                         m4.put("postId", bean.getPostId());
-                        presenter.deletePost(schedule(getApiService().deletePost(buildParams(m4))));
+                        presenter.handlePostOperation(schedule(getDataManager().removePost(buildParams(m4))));
                         break;
                     case R.id.report:
                         Map<String, Object> m5 = new HashMap<>();
                         m5.put("itemId", bean.getPostId());
                         m5.put("itemType", 1);
-                        presenter.reportPost(scheduleQuietly(getApiService().report(buildParams(m5))));
+                        presenter.checkStatus(scheduleQuietly(getDataManager().saveReport(buildParams(m5))));
                         break;
                 }
 
@@ -161,27 +161,27 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     protected void initViews() {
         // These keys must match those written in newInstance; a fragment built another way reads
         // defaults.
-        isGood = n().getBoolean("isGood");
-        communityId = n().getInt("communityId");
-        role = MemberRole.fromValue(n().getInt("role"));
+        isGood = getArguments().getBoolean("isGood");
+        communityId = getArguments().getInt("communityId");
+        role = MemberRole.fromValue(getArguments().getInt("role"));
         // The adapter outlives the view and is reused when the view is rebuilt. The role is
         // applied again each time.
         if (adapter == null) adapter = new PostAdapter();
         adapter.setRole(role);
-        mListView.setLayoutManager(new LinearLayoutManager(p()));
+        mListView.setLayoutManager(new LinearLayoutManager(getContext()));
         mListView.setAdapter(adapter);
         presenter = new PostPresenterImpl(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPostDeleted() {
-        ToastUtils.show(p(), "禁言成功");
+        ToastUtils.show(getContext(), "禁言成功");
     }
 
     @Override
     public void onPostDeleteFailed() {
-        ToastUtils.show(p(), "禁言失败");
+        ToastUtils.show(getContext(), "禁言失败");
     }
 
     @Override
@@ -192,12 +192,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
 
     @Override
     public void onPostTopFailed() {
-        ToastUtils.show(p(), "删除帖子失败");
+        ToastUtils.show(getContext(), "删除帖子失败");
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         // Each call reloads from the first page.
         loadPosts(true);
     }
@@ -207,28 +207,28 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         if (presenter != null) {
             // The second argument is 1 when this fragment shows good posts and 0 otherwise. Pages
             // hold 20 posts and are counted from 0.
-            presenter.loadPostList(schedule(isGood ? getApiService().getCommunityPosts(communityId, 1, currentPage, 20) : getApiService().getCommunityPosts(communityId, 0, currentPage, 20)), refresh);
+            presenter.loadPosts(schedule(isGood ? getDataManager().getPostList(communityId, 1, currentPage, 20) : getDataManager().getPostList(communityId, 0, currentPage, 20)), refresh);
         } else
-            ((CommunityInfoActivity) r()).stopLoading(refresh);
+            ((CommunityInfoActivity) getActivity()).stopLoading(refresh);
     }
 
     @Override
     public void onStatusOk() {
-        ToastUtils.show(p(), "举报成功");
+        ToastUtils.show(getContext(), "举报成功");
     }
 
     @Override
     public void onStatusFailed() {
-        ToastUtils.show(p(), "举报失败");
+        ToastUtils.show(getContext(), "举报失败");
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The unbinder and dialog stay null if the view was never created or no menu was opened.
         if (unbinder != null) unbinder.unbind();
         if (dialog != null) dialog.cancel();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -241,7 +241,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
 
     @Override
     public void showPosts(List<CommunityPostEntity.ListBean> list, boolean refresh) {
-        ((CommunityInfoActivity) r()).stopLoading(refresh);
+        ((CommunityInfoActivity) getActivity()).stopLoading(refresh);
         // A refresh replaces all rows and hides the empty view that showEmptyState may have shown.
         // A later page is appended.
         if (refresh) {
@@ -257,11 +257,11 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 // Post type is compared with the PostLength ordinal, so the enum order must match
                 // the values the server sends.
                 if(bean.getType() == PostLength.LONG.ordinal()) {
-                    LongPostDetailActivity.start(p(), bean.getPostId());
+                    LongPostDetailActivity.start(getContext(), bean.getPostId());
                 } else {
-                    PostDetailActivity.start(p(), bean.getPostId());
+                    PostDetailActivity.start(getContext(), bean.getPostId());
                 }
-                AnalyticsManager.getInstance().trackEvent(p(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
+                AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
             }
         });
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -275,17 +275,17 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                     case R.id.forward:
                     case R.id.like:
                         if(bean.getType() == PostLength.LONG.ordinal()) {
-                            LongPostDetailActivity.start(p(), bean.getPostId());
+                            LongPostDetailActivity.start(getContext(), bean.getPostId());
                         } else {
-                            PostDetailActivity.start(p(), bean.getPostId());
+                            PostDetailActivity.start(getContext(), bean.getPostId());
                         }
                         am = AnalyticsManager.getInstance();
-                        am.trackEvent(p(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
+                        am.trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
                         break;
                     case R.id.menu:
                         showManagerDialog(role, bean, position);
                         am = AnalyticsManager.getInstance();
-                        am.trackEvent(p(), "menu_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
+                        am.trackEvent(getContext(), "menu_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
                         break;
                 }
             }
@@ -294,7 +294,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
 
     @Override
     public void showEmptyState(boolean refresh) {
-        ((CommunityInfoActivity) r()).stopLoading(refresh);
+        ((CommunityInfoActivity) getActivity()).stopLoading(refresh);
         // The empty state is shown only for a refresh. An empty later page leaves the loaded rows
         // as they are.
         if (refresh) {
@@ -306,12 +306,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
 
     @Override
     public void onPostOperationFailed() {
-        ToastUtils.show(p(), "取消设置精华帖失败");
+        ToastUtils.show(getContext(), "取消设置精华帖失败");
     }
 
     @Override
     public void onPostItemFailed() {
-        ToastUtils.show(p(), "设置精华帖失败");
+        ToastUtils.show(getContext(), "设置精华帖失败");
     }
 
     @Override
@@ -320,12 +320,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         // the full list the row stays, its flag is cleared, and the row is redrawn.
         if (isGood) {
             adapter.getData().remove(pos);
-            adapter.e(pos);
-            EventBus.getDefault().c(new PostEvent(0));
+            adapter.notifyItemRemoved(pos);
+            EventBus.getDefault().post(new PostEvent(0));
         } else {
             bean.setIsGood(0);
-            adapter.c(pos);
-            EventBus.getDefault().c(new PostEvent(1));
+            adapter.notifyItemChanged(pos);
+            EventBus.getDefault().post(new PostEvent(1));
         }
     }
 
@@ -334,11 +334,11 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         // In the good list only the adapter is notified and no event is posted. The full list
         // marks the bean good and posts type 1 so the good list reloads.
         if (isGood) {
-            adapter.d(pos);
+            adapter.notifyItemInserted(pos);
         } else {
             bean.setIsGood(1);
-            adapter.c(pos);
-            EventBus.getDefault().c(new PostEvent(1));
+            adapter.notifyItemChanged(pos);
+            EventBus.getDefault().post(new PostEvent(1));
         }
     }
 
@@ -352,12 +352,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             if (!isGood) return;
             if (presenter == null) return;
             currentPage = 0;
-            presenter.loadPostList(schedule(getApiService().getCommunityPosts(communityId, 1, currentPage, 20)), true);
+            presenter.loadPosts(schedule(getDataManager().getPostList(communityId, 1, currentPage, 20)), true);
         } else {
             if (isGood) return;
             if (presenter == null) return;
             currentPage = 0;
-            presenter.loadPostList(schedule(getApiService().getCommunityPosts(communityId, 0, currentPage, 20)), true);
+            presenter.loadPosts(schedule(getDataManager().getPostList(communityId, 0, currentPage, 20)), true);
         }
     }
 
@@ -373,7 +373,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         @Override
         public void convert(BaseViewHolder holder, CommunityPostEntity.ListBean bean, int pos) {
             if (bean.getUser() != null) {
-                ImageLoader.loadAvatar((ImageView) holder.getView(R.id.head_portrait), bean.getUser().getImage());
+                ImageLoader.loadCircleUrl((ImageView) holder.getView(R.id.head_portrait), bean.getUser().getImage());
                 ((TextView) holder.getView(R.id.user_name)).setText(bean.getUser().getNickname());
             }
 
@@ -448,7 +448,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 // Spacing is 0 and 10dp across 3 columns, matching the grid's span count.
                 dec = new GridSpacingItemDecoration(getContext(), R.dimen.dp_0, R.dimen.dp_10, 3);
                 imageArea.setTag(dec);
-                imageArea.a(dec);
+                imageArea.addItemDecoration(dec);
             }
             View videoArea = (View) holder.getView(R.id.video_area);
             videoArea.setVisibility(View.GONE);
@@ -479,11 +479,11 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                         p.height = h;
                         portraitImage.setLayoutParams(p);
                         if (GifUtil.isGif(bean.getImages().get(0).getUrl())) {
-                            ImageLoader.loadGif(portraitImage, bean.getImages().get(0).getUrl());
+                            ImageLoader.loadPlainUrl(portraitImage, bean.getImages().get(0).getUrl());
                             mFlag.setVisibility(View.VISIBLE);
                             mFlag.setImageResource(R.drawable.gif_icon);
                         } else {
-                            ImageLoader.loadImage(portraitImage, bean.getImages().get(0).getUrl());
+                            ImageLoader.loadUrl(portraitImage, bean.getImages().get(0).getUrl());
                             mFlag.setVisibility(View.GONE);
                         }
 
@@ -513,7 +513,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                     videoArea.setVisibility(View.VISIBLE);
                     // The video thumbnail is the post's first image. An empty string is passed
                     // when the post has no images.
-                    ImageLoader.loadRounded((ImageView) holder.getView(R.id.video), (bean.getImages() != null && bean.getImages().size() > 0) ? (bean.getImages().get(0).getUrl()) : "", DensityUtils.dp2px(getContext(), 4));
+                    ImageLoader.loadUrlWithSize((ImageView) holder.getView(R.id.video), (bean.getImages() != null && bean.getImages().size() > 0) ? (bean.getImages().get(0).getUrl()) : "", DensityUtils.dp2px(getContext(), 4));
                 }
             }
         }
@@ -545,12 +545,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             ImageView gif = (ImageView) holder.getView(R.id.gif);
             if (GifUtil.isGif(data.getUrl())) {
                 gif.setVisibility(View.VISIBLE);
-                ImageLoader.loadGif(mImage, data.getUrl());
+                ImageLoader.loadPlainUrl(mImage, data.getUrl());
             } else {
                 // INVISIBLE keeps the badge's space in the layout, so GIF and non-GIF cells stay
                 // the same size.
                 gif.setVisibility(View.INVISIBLE);
-                ImageLoader.loadRounded(mImage, data.getUrl(), DensityUtils.dp2px(getContext(), 4));
+                ImageLoader.loadUrlWithSize(mImage, data.getUrl(), DensityUtils.dp2px(getContext(), 4));
             }
         }
 

@@ -69,7 +69,7 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
                     case R.id.agree:
                         map = new HashMap<>();
                         map.put("circleUserId", item.getCircleUserId());
-                        // Status 1 means agree and 0 means refuse. convert reads status 0 as a row
+                        // Status 1 means agree and 9 means refuse (AuditStatus). convert reads status 0 as a row
                         // still waiting for a decision.
                         map.put("status", 1);
                         isAgress = true;
@@ -80,7 +80,7 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
                     case R.id.refuse:
                         map = new HashMap<>();
                         map.put("circleUserId", item.getCircleUserId());
-                        map.put("status", 0);
+                        map.put("status", 9);
                         isAgress = false;
                         presenter.handleApplyJoinResult(mapResponse(getDataManager().auditCircleUser(buildRequestBody(map))), item, isAgress);
                         break;
@@ -106,7 +106,7 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
 
     @Override
     public void onRejectSuccess(ApplyJoinListModel.DataBean data) {
-        data.setStatus(0);
+        data.setStatus(9);
         adapter.refresh();
         ToastUtils.show(this, "拒绝");
     }

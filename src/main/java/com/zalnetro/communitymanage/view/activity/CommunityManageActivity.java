@@ -75,8 +75,8 @@ public class CommunityManageActivity extends BaseActivity implements PostResultC
 
     public void updateMemberTypeView(int code, boolean updateServer) {
 
-        // Code 0 shows the "on" icon. Every other value shows "off".
-        if (code == 0) {//open
+        // Code 1 (OpenState.OPEN) shows the "on" icon. Every other value shows "off".
+        if (code == 1) {//open
             manage_power_member_type.setBackgroundResource(R.drawable.on);
         } else {
             manage_power_member_type.setBackgroundResource(R.drawable.off);

@@ -33,7 +33,7 @@ import com.zalnetro.utils.StatusBarUtil;
 import com.zalnetro.utils.StringUtils;
 import com.zalnetro.utils.ToastUtils;
 import com.zalnetro.views.ActionDialog;
-import com.zalnetro.views.ConfirmDialog2;
+import com.zalnetro.views.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,10 +82,10 @@ public class CommunityManageInfoActivity extends BaseActivity implements Communi
 
 
     private void showExitDialog() {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(this, getString(R.string.do_you_exit_community), getString(R.string.confirm), getString(R.string.cancel));
-        dialog.setConfirmListener(new ConfirmDialog2.ConfirmDialogListener() {
+        final ConfirmDialog dialog = new ConfirmDialog(this, null, getString(R.string.do_you_exit_community), getString(R.string.confirm), getString(R.string.cancel), true);
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onConfirm() {
+            public void doConfirm() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("circleId", circleId);
                 // On success, onStatusChangeSuccess sends the user to MainActivity.
@@ -94,7 +94,7 @@ public class CommunityManageInfoActivity extends BaseActivity implements Communi
             }
 
             @Override
-            public void onCancel() {
+            public void doCancel() {
                 dialog.cancel();
             }
         });
@@ -103,12 +103,12 @@ public class CommunityManageInfoActivity extends BaseActivity implements Communi
 
     private void showEditNickDialog() {
         final ActionDialog dialog = new ActionDialog(this, R.layout.dialog_edit_nick, Gravity.CENTER);
-        dialog.setButtonDismiss(R.id.cancel, true);
+        dialog.bindItem(R.id.cancel, true);
         // Both buttons close the dialog. Only confirm sends a request.
-        dialog.setButtonDismiss(R.id.confirm, true);
+        dialog.bindItem(R.id.confirm, true);
         EditText editText = (EditText) dialog.findView(R.id.nick);
         editText.setText(mNick.getText());
-        dialog.setOnClickListener(new View.OnClickListener() {
+        dialog.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -136,10 +136,10 @@ public class CommunityManageInfoActivity extends BaseActivity implements Communi
     }
 
     private void showDeleteDialog() {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(this, getString(R.string.delete_community_confirm), getString(R.string.confirm), getString(R.string.cancel));
-        dialog.setConfirmListener(new ConfirmDialog2.ConfirmDialogListener() {
+        final ConfirmDialog dialog = new ConfirmDialog(this, null, getString(R.string.delete_community_confirm), getString(R.string.confirm), getString(R.string.cancel), true);
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onConfirm() {
+            public void doConfirm() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("circleId", circleId);
                 // On success, onEnableSuccess sends the user to MainActivity.
@@ -148,7 +148,7 @@ public class CommunityManageInfoActivity extends BaseActivity implements Communi
             }
 
             @Override
-            public void onCancel() {
+            public void doCancel() {
                 dialog.cancel();
             }
         });
@@ -245,7 +245,7 @@ public class CommunityManageInfoActivity extends BaseActivity implements Communi
             mInvite.setVisibility(View.GONE);
 
             // The member list link shows only when openList maps to OPEN. manage_power_member_type
-            // in CommunityManageActivity draws code 0 as "on".
+            // in CommunityManageActivity draws the same code 1 as "on".
             if (OpenState.fromCode(community.getCircle().getOpenList()) == OpenState.OPEN){
                 mScanMember.setVisibility(View.VISIBLE);
             }

@@ -77,7 +77,7 @@ public class CommunityMemberActivity
         dialog = new ActionDialog(getSelf(), R.layout.dialog_manage_member_layout);
         // One view toggles between setting and cancelling manager rights. Its id stays
         // cancel_manager in both modes, and managerState picks the request in the click handler.
-        TextView tv_manage = (TextView) dialog.bindClickView(R.id.cancel_manager, true);
+        TextView tv_manage = (TextView) dialog.bindItem(R.id.cancel_manager, true);
 
         if (managerState == 0) {
             tv_manage.setText("设置管理员");
@@ -85,10 +85,10 @@ public class CommunityMemberActivity
             tv_manage.setText(R.string.cancel_manager);
         }
 
-        dialog.bindClickView(R.id.kick_out, true);
-        dialog.bindClickView(R.id.cancel, true);
+        dialog.bindItem(R.id.kick_out, true);
+        dialog.bindItem(R.id.cancel, true);
 
-        dialog.setOnViewClickListener(new View.OnClickListener() {
+        dialog.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -100,18 +100,18 @@ public class CommunityMemberActivity
                     map.put("circleId", communityId);
                     map.put("circleUserId", userId);
                     if (managerState == 0) {
-                        // On success the presenter reports back through onSetManagerSuccess or
-                        // onCancelManagerSuccess, and both reload the whole list.
-                        presenter.setManager(bindRequest(getDataManager().setManager(buildRequestBody(map))));
+                        // On success the presenter reports back through onPromoteSuccess or
+                        // onDemoteSuccess, and both reload the whole list.
+                        presenter.promoteMember(mapResponse(getDataManager().setCircleAdmin(buildRequestBody(map))));
                     } else {
-                        presenter.cancelManager(bindRequest(getDataManager().cancelManager(buildRequestBody(map))));
+                        presenter.demoteMember(mapResponse(getDataManager().removeCircleAdmin(buildRequestBody(map))));
                     }
 
                 } else if (id == R.id.kick_out) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("circleId", communityId);
                     map.put("circleUserId", userId);
-                    presenter.removeMember(bindRequest(getDataManager().kickOutMember(buildRequestBody(map))));
+                    presenter.removeMember(mapResponse(getDataManager().removeCircleUser(buildRequestBody(map))));
                 }
             }
         });
@@ -194,25 +194,25 @@ public class CommunityMemberActivity
     }
 
     @Override
-    public void onCancelManagerSuccess() {
+    public void onDemoteSuccess() {
         ToastUtils.show(this, "成功取消管理员权限");
         // Reloading moves the member into the other section.
-        presenter.loadMemberList(applyLifecycle(getDataManager().getAllUserList(communityId)));
+        presenter.loadMemberList(applyLifecycle(getDataManager().getCircleUserSummary(communityId)));
     }
 
     @Override
-    public void onCancelManagerFailed() {
+    public void onDemoteFailed() {
         ToastUtils.show(this, "取消管理员权限失败");
     }
 
     @Override
-    public void onSetManagerSuccess() {
+    public void onPromoteSuccess() {
         ToastUtils.show(this, "成功设置管理员权限");
-        presenter.loadMemberList(applyLifecycle(getDataManager().getAllUserList(communityId)));
+        presenter.loadMemberList(applyLifecycle(getDataManager().getCircleUserSummary(communityId)));
     }
 
     @Override
-    public void onSetManagerFailed() {
+    public void onPromoteFailed() {
         ToastUtils.show(this, "设置管理员权限失败");
     }
 
@@ -281,8 +281,8 @@ public class CommunityMemberActivity
             setTitle(R.string.member_manage);
             rl_manage_member_request.setVisibility(View.VISIBLE);
             // The community id is widened to long for this call only.
-            presenter.loadApplyCount(applyLifecycle(getDataManager().getApplyCount((long) communityId)));
+            presenter.loadApplyCount(applyLifecycle(getDataManager().getCircleJoinList((long) communityId)));
         }
-        presenter.loadMemberList(applyLifecycle(getDataManager().getAllUserList(communityId)));
+        presenter.loadMemberList(applyLifecycle(getDataManager().getCircleUserSummary(communityId)));
     }
 }

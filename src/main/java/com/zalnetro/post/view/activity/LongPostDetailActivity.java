@@ -129,7 +129,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     super.initClicks();
     postId = getIntent().getIntExtra("postId", 0);
     presenter = new PostPresenter(this);
-    presenter.onPostDetail(mapResponse(getDataManager().getPostDetail(postId)));
+    presenter.onPostDetail(mapResponse(getDataManager().getPostInfo(postId)));
     presenter.onCommentList(applyLifecycle(getDataManager().getCommentList(postId, 0, 10)));
     mTitleContent.setText(R.string.post_text);
     mTitleAction.setText(R.string.enter_community);
@@ -212,7 +212,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     map.put("itemType", actionType.getCode());
     map.put("content", mCommentEdit.getText().toString());
     presenter.onPostReply(
-        mapResponse(getDataManager().addComment(buildRequestBody(map))));
+        mapResponse(getDataManager().saveComment(buildRequestBody(map))));
     AnalyticsManager.getInstance()
         .trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(
             postDetail.getPost().getPostId()),
@@ -231,7 +231,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     if (replyToUserId != 0) {
       map.put("replyTo", replyToUserId);
     }
-    presenter.onPostReply(mapResponse(getDataManager().addComment(buildRequestBody(map))));
+    presenter.onPostReply(mapResponse(getDataManager().saveComment(buildRequestBody(map))));
     AnalyticsManager.getInstance()
         .trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(
             postDetail.getPost().getPostId()),
@@ -281,35 +281,35 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
           case R.id.forbid_poster:
             Map<String, Object> params1 = new HashMap<>();
             params1.put("circleId", detail.getCircleUser().getCircleId());
-            params1.put("userId", detail.getCircleUser().getUserId());
-            presenter.onPostLock(mapResponse(
-                getDataManager().forbidPoster(buildRequestBody(params1))));
+            params1.put("userId", detail.getPost().getUser().getUserId());
+            presenter.onPostEssence(mapResponse(
+                getDataManager().banCircleUser(buildRequestBody(params1))));
             break;
           case R.id.delete:
             // 删除帖子
             Map<String, Object> params2 = new HashMap<>();
             params2.put("postId", detail.getPost().getPostId());
-            presenter.onPostAction(mapResponse(
-                getDataManager().deletePost(buildRequestBody(params2))));
+            presenter.onPostLock(mapResponse(
+                getDataManager().removePost(buildRequestBody(params2))));
             break;
           case R.id.set_good:
             Map<String, Object> params3 = new HashMap<>();
             params3.put("postId", detail.getPost().getPostId());
-            presenter.onPostEssence(mapResponse(
-                getDataManager().setGoodPost(buildRequestBody(params3))));
+            presenter.onPostAction(mapResponse(
+                getDataManager().setPostGood(buildRequestBody(params3))));
             break;
           case R.id.remove_good:
             Map<String, Object> params = new HashMap<>();
             params.put("postId", detail.getPost().getPostId());
             presenter.onPostTop(mapResponse(
-                getDataManager().removeGoodPost(buildRequestBody(params))));
+                getDataManager().removePostGood(buildRequestBody(params))));
             break;
           case R.id.report:
             Map<String, Object> params4 = new HashMap<>();
             params4.put("itemId", detail.getPost().getPostId());
             params4.put("itemType", 1);
             presenter.onResultCheck(mapData(
-                getDataManager().report(buildRequestBody(params4))));
+                getDataManager().saveReport(buildRequestBody(params4))));
             break;
         }
       }
@@ -377,7 +377,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
                 targetCommentId =
                     ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getCommentId();
                 replyToUserId = 0;
-                KeyboardUtils.showSoftInput(LongPostDetailActivity.this, mCommentEdit);
+                KeyboardUtils.showKeyboard(LongPostDetailActivity.this, mCommentEdit);
                 actionType = ContentType.COMMENT;
                 selectedNode = controller.getNode(position);
               }
@@ -390,7 +390,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
                 map.put("itemId", targetCommentId);
                 map.put("itemType", actionType.getCode());
                 presenter.onPostLike(mapResponse(
-                    getDataManager().like(buildRequestBody(map))), position);
+                    getDataManager().saveLike(buildRequestBody(map))), position);
               }
 
               @Override public void onReplyClick(int position) {
@@ -398,7 +398,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
                     ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getCommentId();
                 replyToUserId =
                     ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getUserId();
-                KeyboardUtils.showSoftInput(LongPostDetailActivity.this, mCommentEdit);
+                KeyboardUtils.showKeyboard(LongPostDetailActivity.this, mCommentEdit);
                 actionType = ContentType.COMMENT;
                 selectedNode = controller.getNode(position);
               }
@@ -411,9 +411,9 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
             secondItemHolder.setListener(new ReplyHolder.ReplyItemListener() {
               @Override public void onItemClick(int position) {
                 targetCommentId =
-                    ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getCommentId();
-                replyToUserId = ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getUserId();
-                KeyboardUtils.showSoftInput(LongPostDetailActivity.this, mCommentEdit);
+                    ((CommentListEntity.Item.ListBean.RepliesBean) controller.getNode(position).data).getItemId();
+                replyToUserId = ((CommentListEntity.Item.ListBean.RepliesBean) controller.getNode(position).data).getUserId();
+                KeyboardUtils.showKeyboard(LongPostDetailActivity.this, mCommentEdit);
                 actionType = ContentType.COMMENT;
                 selectedNode = controller.getNode(position).parent;
               }
@@ -705,7 +705,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     ToastUtils.show(this, "设置禁言失败");
   }
 
-  @Override public void onPostDeleteFailed() {
+  @Override public void onLockFailed() {
     // 删除帖子失败
     ToastUtils.show(this, "删除帖子失败");
   }
@@ -758,7 +758,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
         return;
       case R.id.comment: // 评论
         if (AccountManager.getInstance().isLoggedIn()) {
-          KeyboardUtils.showSoftInput(this, mCommentEdit);
+          KeyboardUtils.showKeyboard(this, mCommentEdit);
           actionType = ContentType.POST;
         } else {
           LoginActivity.start(this);
@@ -783,7 +783,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
           Map<String, Object> map = new HashMap<>();
           map.put("itemId", postId);
           map.put("itemType", actionType.getCode());
-          presenter.onPostLike(mapResponse(getDataManager().like(
+          presenter.onPostLike(mapResponse(getDataManager().saveLike(
               buildRequestBody(map))), -1);
         } else {
           LoginActivity.start(this);
@@ -807,7 +807,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
           Map<String, Object> map = new HashMap<>();
           map.put("postId", postId);
 
-          presenter.onShareInfo(applyLifecycle(getDataManager().getShareInfo(buildRequestBody(map))));
+          presenter.onShareInfo(applyLifecycle(getDataManager().sharePost(buildRequestBody(map))));
           AnalyticsManager.getInstance()
               .trackEvent(this, "share_postp", "帖子正文", String.valueOf(
                   postDetail.getPost()
@@ -851,7 +851,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
         } else {
           sendReplyComment();
         }
-        KeyboardUtils.hideSoftInput(this, mCommentEdit);
+        KeyboardUtils.hideKeyboard(this, mCommentEdit);
         break;
       default:
         break;
@@ -864,6 +864,6 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     Map<String, Object> map = new HashMap<>();
     map.put("postId", postId);
 
-    presenter.onShareSuccess(applyLifecycle(getDataManager().addShareCount(buildRequestBody(map))));
+    presenter.onShareSuccess(applyLifecycle(getDataManager().reportShareDone(buildRequestBody(map))));
   }
 }

@@ -81,8 +81,8 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
   private List<String> selectedVideoPaths = new ArrayList<>();
 
   /**
-   * Picker limit passed to ImagePicker. It starts at MAX_ALLOWED_IMGS and is lowered by each
-   * non-null showImages call.
+   * Picker limit passed to ImagePicker. It starts at MAX_ALLOWED_IMGS and is reset to the free
+   * slots by each non-null showImages call and each removal.
    */
   private int remainingSlots = MAX_ALLOWED_IMGS;
 
@@ -112,14 +112,14 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
           }
         });
         remove.setVisibility(View.GONE);
-        ImageLoader.loadResourceWithSize(imageView, R.drawable.add_icon, DensityUtils.dp2px(getContext(), 4));
+        ImageLoader.loadResIdWithSize(imageView, R.drawable.add_icon, DensityUtils.dp2px(getContext(), 4));
       } else {
         // Only real images get a child click, so the item-child listener never fires for the add
         // tile.
         holder.bindChildClick(remove);
         remove.setVisibility(View.VISIBLE);
         if (GifUtil.isGif(data)) {
-          ImageLoader.loadGif(imageView, data);
+          ImageLoader.loadPlainUrl(imageView, data);
         } else {
           ImageLoader.loadUrlWithSize(imageView, data, DensityUtils.dp2px(getContext(), 4));
         }
@@ -170,12 +170,12 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
     // Multiplying before dividing keeps integer precision. Dividing first would round 1080/1920
     // down to 0.
     lp.height = lp.width * bitmap.getHeight() / bitmap.getWidth();
-    ImageLoader.loadBitmapWithSize(mVideoView, bitmap, DensityUtils.dp2px(getSelf(), 4));
+    ImageLoader.loadBitmap(mVideoView, bitmap, DensityUtils.dp2px(getSelf(), 4));
   }
 
   private void showImages(final ArrayList<String> data) {
     if (data != null) {
-      remainingSlots -= data.size();
+      remainingSlots = MAX_ALLOWED_IMGS - data.size();
     }
     mImageContent.setVisibility(View.VISIBLE);
     mVideoContent.setVisibility(View.GONE);
@@ -215,6 +215,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
         // This removes from the caller's list itself, normally selectedImagePaths. position
         // matches because the add tile always follows the images.
         data.remove(position);
+        remainingSlots = MAX_ALLOWED_IMGS - data.size();
         ArrayList<String> images = (ArrayList<String>) data.clone();
         if (images != null && images.size() < 9) {
           if (images.size() == 0) {
@@ -386,11 +387,11 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
     params.put("showType", showType);
 
     presenter.handlePostMessageResult(mapResponse(
-        getDataManager().createPost(buildRequestBody(params))));
+        getDataManager().savePost(buildRequestBody(params))));
   }
 
   @Override
-  public void onPostSuccess() {
+  public void onUploadSucceeded() {
     ToastUtils.show(this, "发帖成功");
     finish();
   }
@@ -428,10 +429,10 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
     if (contentType == 1) {
       if (selectedImagePaths != null && selectedImagePaths.size() > 1) {
         submitPost(communityId, keys, text, PostLength.SHORT.ordinal(),
-            MediaType.SINGLE_IMAGE.ordinal());
+            MediaType.MULTIPLE_IMAGES.ordinal());
       } else if (selectedImagePaths != null && selectedImagePaths.size() == 1) {
         submitPost(communityId, keys, text, PostLength.SHORT.ordinal(),
-            MediaType.MULTIPLE_IMAGES.ordinal());
+            MediaType.SINGLE_IMAGE.ordinal());
       }
     } else if (contentType == 2) {
       submitPost(communityId, keys, text, PostLength.SHORT.ordinal(),

@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 看贴子详情
@@ -173,7 +173,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onLockFailed() {
         ToastUtils.show(this, "删除帖子失败");
     }
 
@@ -258,7 +258,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         map.put("itemId", postId);
         map.put("itemType", commentType.getCode());
         map.put("content", mCommentEdit.getText().toString());
-        presenter.onPostReply(mapResponse(getDataManager().sendComment(buildRequestBody(map))));
+        presenter.onPostReply(mapResponse(getDataManager().saveComment(buildRequestBody(map))));
         AnalyticsManager.getInstance().trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
     }
 
@@ -278,7 +278,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         if (replyToUserId != 0) {
             map.put("replyTo", replyToUserId);
         }
-        presenter.onPostReply(mapResponse(getDataManager().sendComment(buildRequestBody(map))));
+        presenter.onPostReply(mapResponse(getDataManager().saveComment(buildRequestBody(map))));
         AnalyticsManager.getInstance().trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
     }
 
@@ -333,7 +333,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("itemId", commentId);
                                 map.put("itemType", commentType.getCode());
-                                presenter.onPostLike(mapResponse(getDataManager().likeItem(buildRequestBody(map))), position);
+                                presenter.onPostLike(mapResponse(getDataManager().saveLike(buildRequestBody(map))), position);
                             }
 
                             @Override
@@ -371,7 +371,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                         thirdItemAdapter = new ReplyMoreHolder(controller, LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_comment_third_item_layout, parent, false));
                         thirdItemAdapter.setListener(new ReplyMoreHolder.ReplyMoreListener() {
                             @Override
-                            public void onMoreClick(int position) {
+                            public void onClick2(int position) {
 
                             }
                         });
@@ -428,12 +428,12 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                 mPictureView.setImages(imageUrls).show();
                 mPictureView.setLisenter(new PictureView.OnPageActionListener() {
                     @Override
-                    public void onPictureAction(View view, int position) {
+                    public void onPageLongClick(View view, int position) {
 
                     }
 
                     @Override
-                    public void onPictureClick(int position) {
+                    public void onPageClick(int position) {
                         // imageUrls is read when the click happens, so the viewer gets the list
                         // from the latest detail.
                         PictureViewActivity.start(PostDetailActivity.this, imageUrls, position);
@@ -643,7 +643,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
     }
 
     @Override
-    public void showDetailError(String message) {
+    public void showCommentError(String message) {
 
     }
 
@@ -664,10 +664,10 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
     private void showManagerDialog(MemberRole role, final PostDetailEntity postDetail) {
         if (role == MemberRole.MASTER || role == MemberRole.MANAGER) {
             dialog = new ActionDialog(getSelf(), R.layout.dialog_manager_post_master_layout);
-            View setGood = dialog.getItemView(R.id.set_good, true);
-            View removeGood = dialog.getItemView(R.id.remove_good, true);
-            dialog.getItemView(R.id.forbid_poster, true);
-            dialog.getItemView(R.id.delete, true);
+            View setGood = dialog.bindItem(R.id.set_good, true);
+            View removeGood = dialog.bindItem(R.id.remove_good, true);
+            dialog.bindItem(R.id.forbid_poster, true);
+            dialog.bindItem(R.id.delete, true);
             // Only one of set and remove is offered, chosen by isGood, which the result callbacks
             // keep in line with the server.
             if (isGood) {
@@ -679,10 +679,10 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
             }
         } else if (role == MemberRole.NORMAL) {
             dialog = new ActionDialog(getSelf(), R.layout.dialog_manager_post_memeber_layout);
-            dialog.getItemView(R.id.report, true);
+            dialog.bindItem(R.id.report, true);
         }
-        dialog.getItemView(R.id.cancel, true);
-        dialog.setClickListener(new View.OnClickListener() {
+        dialog.bindItem(R.id.cancel, true);
+        dialog.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -691,28 +691,28 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                         Map<String, Object> map = new HashMap<>();
                         map.put("itemId", postDetail.getPost().getPostId());
                         map.put("itemType", 1);
-                        presenter.onResultCheck(mapData(getDataManager().reportItem(buildRequestBody(map))));
+                        presenter.onResultCheck(mapData(getDataManager().saveReport(buildRequestBody(map))));
                         break;
                     case R.id.set_good:
                         map = new HashMap<>();
                         map.put("postId", postDetail.getPost().getPostId());
-                        presenter.onPostAction(mapResponse(getDataManager().setGoodPost(buildRequestBody(map))));
+                        presenter.onPostAction(mapResponse(getDataManager().setPostGood(buildRequestBody(map))));
                         break;
                     case R.id.remove_good:
                         map = new HashMap<>();
                         map.put("postId", postDetail.getPost().getPostId());
-                        presenter.onPostTop(mapResponse(getDataManager().removeGoodPost(buildRequestBody(map))));
+                        presenter.onPostTop(mapResponse(getDataManager().removePostGood(buildRequestBody(map))));
                         break;
                     case R.id.forbid_poster:
                         map = new HashMap<>();
                         map.put("circleId", postDetail.getCircleUser().getCircleId());
-                        map.put("userId", postDetail.getCircleUser().getUserId());
-                        presenter.onPostEssence(mapResponse(getDataManager().forbidUser(buildRequestBody(map))));
+                        map.put("userId", postDetail.getPost().getUser().getUserId());
+                        presenter.onPostEssence(mapResponse(getDataManager().banCircleUser(buildRequestBody(map))));
                         break;
                     case R.id.delete:
                         map = new HashMap<>();
                         map.put("postId", postDetail.getPost().getPostId());
-                        presenter.onPostLock(mapResponse(getDataManager().deletePost(buildRequestBody(map))));
+                        presenter.onPostLock(mapResponse(getDataManager().removePost(buildRequestBody(map))));
                         break;
                 }
             }
@@ -722,7 +722,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
     }
 
     @Override
-    public void showResultError(String errorMsg) {
+    public void showShareError(String errorMsg) {
         ToastUtils.show(this, errorMsg);
     }
 
@@ -800,7 +800,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         // The key must match the one written in start(). A missing extra gives postId 0.
         this.postId = getIntent().getIntExtra("postId", 0);
         this.presenter = new PostPresenter(this);
-        presenter.onPostDetail(mapResponse(getDataManager().getPostDetail(postId)));
+        presenter.onPostDetail(mapResponse(getDataManager().getPostInfo(postId)));
         // The first page is page 1 with a page size of 10, the same size load-more uses.
         presenter.onCommentList(applyLifecycle(getDataManager().getCommentList(postId, pageNo, 10)));
         mTitleContent.setText(R.string.post_text);
@@ -902,7 +902,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                     SharePopupManager.getInstance().showSharePopup(this, mWindow);
                     Map<String, Object> map = new HashMap<>();
                     map.put("postId", postId);
-                    presenter.onShareInfo(applyLifecycle(getDataManager().getShareInfo(buildRequestBody(map))));
+                    presenter.onShareInfo(applyLifecycle(getDataManager().sharePost(buildRequestBody(map))));
                     AnalyticsManager.getInstance().trackEvent(this, "share_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
                 } else {
                     openActivity(LoginActivity.class);
@@ -936,7 +936,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                     map.put("itemId", postId);
                     map.put("itemType", commentType.getCode());
                     // Passing -1 as the position marks a post like, as opposed to a comment row.
-                    presenter.onPostLike(mapResponse(getDataManager().likeItem(buildRequestBody(map))), -1);
+                    presenter.onPostLike(mapResponse(getDataManager().saveLike(buildRequestBody(map))), -1);
                 } else {
                     openActivity(LoginActivity.class);
                 }
@@ -966,7 +966,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         setContentView(R.layout.activity_community_detail_layout);
         // Views must be bound before initClicks, which uses them right away.
         unbinder = ButterKnife.bind(this);
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initClicks();
     }
 
@@ -975,7 +975,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         super.onDestroy();
         unbinder.unbind();
         // The unregister here pairs with the register call in onCreate.
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -991,10 +991,10 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
      * Runs on the main thread, so the presenter call and any view update it causes happen on the
      * UI thread.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateShareCount(ShareCountEvent shareCountEvent) {
         Map<String, Object> map = new HashMap<>();
         map.put("postId", postId);
-        presenter.onShareSuccess(applyLifecycle(getDataManager().addShareCount(buildRequestBody(map))));
+        presenter.onShareSuccess(applyLifecycle(getDataManager().reportShareDone(buildRequestBody(map))));
     }
 }

@@ -10,7 +10,7 @@ import com.j.a.a.tree.TreeNode;
 import com.zalnetro.R;
 import com.zalnetro.community.model.CommentListEntity;
 import com.zalnetro.utils.ImageLoader;
-import com.zalnetro.utils.StringUtils2;
+import com.zalnetro.utils.StringUtils;
 
 /**
  * Row for a top-level comment in the tree. Clicks are forwarded as adapter positions to whatever
@@ -83,7 +83,7 @@ public class CommentHolder extends NodeViewHolder<CommentListEntity.Item.ListBea
         userName.setText(treeNode.data.getUserNickname());
         // With no reply target, only the commenter's nickname shows. Otherwise it shows as "A 回复
         // B".
-        if (StringUtils2.isEmpty(treeNode.data.getToNickname()))
+        if (StringUtils.isEmpty(treeNode.data.getToNickname()))
             userName.setText(treeNode.data.getUserNickname());
         else
             userName.setText(treeNode.data.getUserNickname() + " 回复 " + treeNode.data.getToNickname());

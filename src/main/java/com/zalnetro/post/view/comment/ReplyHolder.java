@@ -10,7 +10,7 @@ import com.j.a.a.tree.TreeNode;
 import com.zalnetro.R;
 import com.zalnetro.community.model.CommentListEntity;
 import com.zalnetro.utils.ImageLoader;
-import com.zalnetro.utils.StringUtils2;
+import com.zalnetro.utils.StringUtils;
 
 /**
  * Row for a single reply under a comment. Only whole-row clicks are reported, since there is no
@@ -52,7 +52,7 @@ public class ReplyHolder extends NodeViewHolder<CommentListEntity.Item.ListBean.
         ImageLoader.loadUrl(portrait, treeNode.data.getUserImage());
 
         // An empty target nickname is treated as a direct reply and shows only the author.
-        if (StringUtils2.isEmpty(treeNode.data.getToNickname()))
+        if (StringUtils.isEmpty(treeNode.data.getToNickname()))
             userName.setText(treeNode.data.getUserNickname());
         else
             userName.setText(treeNode.data.getUserNickname() + " 回复 " + treeNode.data.getToNickname());

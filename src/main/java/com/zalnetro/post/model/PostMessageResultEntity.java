@@ -1,0 +1,7 @@
+package com.zalnetro.post.model;
+
+/**
+ * Data of a saved post; callers only check that it is there.
+ */
+public class PostMessageResultEntity {
+}
