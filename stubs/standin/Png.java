@@ -74,7 +74,7 @@ final class Png {
     static byte[] captcha(String code, Random rnd) {
         int w = 120, h = 44, s = 4;
         int[] px = new int[w * h];
-        for (int i = 0; i < px.length; i++) px[i] = 0xF0F0E6 - rnd.nextInt(0x101010) & 0xFFFFFF;
+        for (int i = 0; i < px.length; i++) px[i] = 0xE0E0E0 + (rnd.nextInt(32) << 16 | rnd.nextInt(32) << 8 | rnd.nextInt(32));
         for (int n = 0; n < code.length(); n++) {
             int[] g = DIGITS[code.charAt(n) - '0'];
             int ox = 8 + n * 27 + rnd.nextInt(4), oy = 4 + rnd.nextInt(9);
