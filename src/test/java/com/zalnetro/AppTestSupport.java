@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -35,13 +36,14 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds (requests run on background threads and
-     * post their results to it); fails after 10 s.
+     * Runs the main looper, its clock going on in 20 ms steps, until the condition holds
+     * (requests run on background threads and post their results to it; frames and animations
+     * need the clock); fails after 10 s.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

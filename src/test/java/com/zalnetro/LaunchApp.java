@@ -13,6 +13,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import com.zalnetro.user.AccountManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Start the app": the stand-in forum server, then the manifest's launcher activity with the real
- * Application; the splash passes into MainActivity, and each of the four tabs is written as a
+ * "Start the app": the stand-in forum server, the seeded user 小明 logged in, then the manifest's
+ * launcher activity with the real Application; the splash passes into MainActivity, and each of the four tabs is written as a
  * screenshot to target/launch/ (home, community, message, mine).
  * Not a *Test class, so `mvn test` skips it; run it with:  mvn -q test -Dtest=LaunchApp
  */
@@ -34,6 +36,10 @@ public class LaunchApp extends AppTestSupport {
 
     @Test
     public void launch() throws Exception {
+        // The seeded user 小明 logs in through the app's own account code, so every tab shows data.
+        AccountManager.getInstance().login("13800000001", "123456", null, null);
+        waitUntil(() -> AccountManager.getInstance().getUser() != null);
+
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
