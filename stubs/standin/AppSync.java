@@ -16,14 +16,20 @@ public final class AppSync {
     public long versionCode = 1;
     public String versionName = "1.0.0", content = "", downloadUrl = "";
     public int isUpdate, updateType;
+    /** How many update checks the server has answered. */
+    public int checks;
     public final List<String> feedback = new ArrayList<>();
 
     void routes() {
-        ForumServer.route("zy-sns/v1/app/appSync", r -> Req.ok(obj(
+        ForumServer.route("zy-sns/v1/app/appSync", r -> {
+            checks++;
+            return Req.ok(obj(
                 "version", obj("latestClientVersion", versionName, "versionCode", versionCode, "downloadUrl", downloadUrl,
                         "isUpdate", isUpdate, "content", content, "title", "发现新版本", "updateType", updateType),
-                "config", obj("imageWidthRate", 0.6, "isAppPreview", false), "allSwitchType", 0)));
+                "config", obj("imageWidthRate", 0.6, "isAppPreview", false), "allSwitchType", 0));
+        });
         ForumServer.route("zy-sns/v1/app/feedback/save", r -> {
+            if (r.s("content") == null || r.s("content").trim().isEmpty()) return Req.fail(400, "反馈内容不能为空");
             feedback.add(r.me().userId + ": " + r.s("content"));
             return Req.ok(obj("result", true));
         });

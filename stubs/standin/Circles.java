@@ -12,7 +12,7 @@ import static standin.ForumServer.obj;
  * their circle nicknames, join requests, the settings entryType/postType/openList, the audit
  * status of new circles, bans, share info and counts). Codes as the app reads them:
  * status AuditStatus (0 waiting, 1 passed, 9 refused); role community.MemberRole (-1 not a
- * member, 0 member, 1 manager, 2 owner); postType who may post (0 all, 1 managers, 2 owner);
+ * member or refused, 0 member or applying, 1 manager, 2 owner); postType who may post (0 all, 1 managers, 2 owner);
  * entryType 0 joining needs approval, 1 anyone joins; openList 1 the member list is public.
  */
 public final class Circles {
@@ -24,9 +24,9 @@ public final class Circles {
         public boolean removed;
     }
 
-    /** A user's record in a circle: a join request until passed (status 1). */
+    /** A user's record in a circle: a join request (role 0) until passed (status 1). */
     public static final class Member {
-        public int circleUserId, circleId, userId, role = -1, status;
+        public int circleUserId, circleId, userId, role, status;
         public String nickname, intro;
         public long banEnd, createTime;
     }
@@ -193,9 +193,11 @@ public final class Circles {
         return Req.ok(out);
     }
 
+    /** circleUser is the viewer's membership: none for a request still waiting or refused (post/info shows those). */
     private Object info(Req r) {
         Circle c = live(r.i("circleId"));
-        return Req.ok(obj("circle", json(c), "circleUser", r.user == null ? null : json(member(c.circleId, r.user.userId))));
+        Member m = r.user == null ? null : member(c.circleId, r.user.userId);
+        return Req.ok(obj("circle", json(c), "circleUser", m == null || m.status != PASS ? null : json(m)));
     }
 
     private void checkName(String name, Circle self) {
@@ -253,9 +255,9 @@ public final class Circles {
         if (m == null) m = record(c.circleId, u.userId, r.s("intro"));
         m.intro = r.s("intro");
         m.createTime = ForumServer.now();
+        m.role = 0;
         if (c.entryType == 1) {
             m.status = PASS;
-            m.role = 0;
         } else {
             m.status = NOT_AUDIT;
             for (Member a : members) {
@@ -275,7 +277,10 @@ public final class Circles {
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = members.size() - 1; i >= 0; i--) {
             Member m = members.get(i);
-            if (m.circleId == c.circleId && m.status == NOT_AUDIT) out.add(json(m));
+            if (m.circleId != c.circleId || m.status != NOT_AUDIT) continue;
+            Map<String, Object> j = json(m);
+            j.put("banEndTime", j.get("createTime")); // a waiting request has no ban; the app shows this field as the request's time
+            out.add(j);
         }
         return Req.ok(out);
     }
@@ -285,13 +290,15 @@ public final class Circles {
         throw new Req.Fail(404, "成员不存在");
     }
 
-    /** status 1 agrees, anything else refuses; the applicant gets a notice. */
+    /** status 1 (PASS) agrees, 9 (NOT_PASS) refuses, anything else is not a decision; the applicant gets a notice. */
     private Object auditUser(Req r) {
         Member m = record(r.i("circleUserId"));
         Circle c = live(m.circleId);
         require(c, r.me(), 1);
         if (m.status != NOT_AUDIT) throw new Req.Fail(400, "申请已处理");
-        boolean pass = r.i("status", 0) == 1;
+        int status = r.i("status", NOT_AUDIT);
+        if (status != PASS && status != NOT_PASS) throw new Req.Fail(400, "审核状态无效");
+        boolean pass = status == PASS;
         m.status = pass ? PASS : NOT_PASS;
         m.role = pass ? 0 : -1;
         ForumServer.notices.user(m.userId, Notices.CIRCLE_USER_AUDIT, c.circleId, "申请结果",

@@ -164,6 +164,10 @@ public final class ForumServer {
         return notices;
     }
 
+    public static synchronized AppSync app() {
+        return app;
+    }
+
     // ---- plumbing ----
 
     static void route(String path, Handler h) {

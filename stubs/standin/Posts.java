@@ -41,7 +41,7 @@ public final class Posts {
         public long time;
     }
 
-    static final int FEED_PAGE = 10;
+    static final int FEED_PAGE = 5;
     final Map<Integer, Post> posts = new LinkedHashMap<>();
     final Map<Integer, Comment> comments = new LinkedHashMap<>();
     public final List<Report> reports = new ArrayList<>();

@@ -197,8 +197,7 @@ public class CircleManageJobsTest extends AppTestSupport {
     }
 
     private static ApplyJoinUserListActivity requests(int circleId) {
-        ApplyJoinUserListActivity.start(RuntimeEnvironment.getApplication(), circleId);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyJoinUserListActivity.class).putExtra("communityId", circleId);
         return Robolectric.buildActivity(ApplyJoinUserListActivity.class, intent).setup().get();
     }
 

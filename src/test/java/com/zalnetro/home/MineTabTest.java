@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import com.zalnetro.settings.view.activity.SettingsActivity;
 import com.zalnetro.user.AccountManager;
 import com.zalnetro.user.view.LoginActivity;
 import com.zalnetro.user.view.UserInfoActivity;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +33,7 @@ public class MineTabTest extends AppTestSupport {
         MainActivity main = controller.get();
         main.findViewById(R.id.mine_tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View mine = tab(main, MineTabFragment.class).getView();
+        View mine = MainShellTest.tab(main, MineTabFragment.class).getView();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.unlogin).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.logined).getVisibility());
         mine.findViewById(R.id.login).performClick();
@@ -44,34 +41,12 @@ public class MineTabTest extends AppTestSupport {
         mine.findViewById(R.id.rl_mine_settings).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("13800000001");
+        MainShellTest.logIn("13800000001");
         controller.pause().resume();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.logined).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.unlogin).getVisibility());
         assertEquals("小明", ((TextView) mine.findViewById(R.id.user_name)).getText().toString());
         mine.findViewById(R.id.login).performClick();
         assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not created");
-    }
-
-    static void logIn(String phone) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        AccountManager.getInstance().login(phone, "123456", "", new AccountManager.LoginCallback() {
-            @Override
-            public void onSuccess() {
-                done.set(true);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        waitUntil(done::get);
     }
 }

@@ -9,19 +9,25 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zalnetro.AppTestSupport;
 import com.zalnetro.MainActivity;
 import com.zalnetro.R;
+import com.zalnetro.utils.StoragePaths;
 import com.zalnetro.views.ConfirmDialog;
 
 import java.io.InputStream;
+import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ForumServer;
 
@@ -39,39 +46,130 @@ import standin.ForumServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest extends AppTestSupport {
 
+    private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void downloadsTheNewVersionAndHandsItToTheInstaller() throws Exception {
+    public void offersANewerVersionAndLaterClosesTheOffer() throws Exception {
         ForumServer.publishVersion(2, "1.1.0", "修复了一些问题", false);
-        ShadowEnvironment.setIsExternalStorageEmulated(true);
-        // FileDownloader binds its download service; the binder is the service's own
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.getClass()), service.onBind(new Intent()));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(WRITE);
+        Robolectric.buildActivity(MainActivity.class).setup();
 
+        ConfirmDialog offer = waitForOffer();
+        assertEquals("发现新版本", text(offer, R.id.confirm_dialog_title));
+        assertEquals("修复了一些问题", text(offer, R.id.confirm_dialog_message));
+        assertEquals("立即更新", text(offer, R.id.confirm_dialog_confirm));
+        offer.findViewById(R.id.confirm_dialog_cancel).performClick();
+        assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void onlyANewerVersionIsOfferedAndAForcedOneCannotBeDismissed() throws Exception {
+        ForumServer.publishVersion(1, "1.0.0", "当前版本", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        ConfirmDialog offer = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        // without storage permission the check waits for it
+        assertEquals(WRITE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        grant(main);
+        waitUntil(() -> ForumServer.app().checks == 1);
+
+        ForumServer.publishVersion(2, "1.1.0", "必须更新", true);
+        grant(main);
+        ConfirmDialog forced = waitForOffer();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("必须更新", text(forced, R.id.confirm_dialog_message));
+        assertEquals(View.GONE, forced.findViewById(R.id.confirm_dialog_cancel).getVisibility());
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void updateNowDownloadsTheVersionAndHandsItToTheInstaller() throws Exception {
+        ForumServer.publishVersion(2, "1.1.0", "修复了一些问题", false);
+        prepareDownloads();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        shadowOf(app).grantPermissions(WRITE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ConfirmDialog offer = waitForOffer();
         offer.findViewById(R.id.confirm_dialog_confirm).performClick();
         assertFalse(offer.isShowing());
         ConfirmDialog progress = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("正在下载新版本", text(progress, R.id.confirm_dialog_title));
-
+        assertEquals("0%", text(progress, R.id.confirm_dialog_message));
         waitUntil(() -> !progress.isShowing());
         assertEquals("99%", text(progress, R.id.confirm_dialog_message));
+
+        // install from unknown sources is not allowed yet: its settings, then the installer (latest first)
+        Intent install = shadowOf(main).getNextStartedActivity();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
-        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("package:com.zalnetro", settings.getDataString());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        Uri apk = install.getData();
-        assertEquals("com.zalnetro.utils.provider", apk.getAuthority());
-        System.out.println(apk + " " + install.getType());
-        try (InputStream in = app.getContentResolver().openInputStream(apk)) {
+        assertEquals("com.zalnetro.utils.provider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
             byte[] head = new byte[2];
             assertEquals(2, in.read(head));
             assertEquals("PK", new String(head));
         }
+    }
+
+    @Test
+    public void aFailedDownloadOrMissingStorageEndsInItsToast() throws Exception {
+        ForumServer.publishVersion(3, "1.2.0", "新功能", false);
+        shadowOf(app).grantPermissions(WRITE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // storage that is not emulated counts as unavailable
+        waitForOffer().findViewById(R.id.confirm_dialog_confirm).performClick();
+        ConfirmDialog progress = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertFalse(progress.isShowing());
+        assertEquals("存储卡不可用，无法下载新版本", ShadowToast.getTextOfLatestToast());
+
+        // an unknown host, a refused connection, a file the server does not have
+        prepareDownloads();
+        String[][] cases = {{"http://nohost.invalid/a.apk", "网络不可用，请检查网络后重试"},
+                {"http://127.0.0.1:1/a.apk", "更新失败"}, {ForumServer.url() + "files/app/none.apk", "下载失败，请稍后重试"}};
+        for (String[] c : cases) {
+            ForumServer.app().downloadUrl = c[0];
+            int shown = ShadowDialog.getShownDialogs().size();
+            grant(main);
+            waitUntil(() -> ShadowDialog.getShownDialogs().size() == shown + 1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+            ConfirmDialog failing = (ConfirmDialog) ShadowDialog.getLatestDialog();
+            waitUntil(() -> !failing.isShowing());
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @After
+    public void unbindDownloads() {
+        // FileDownloader keeps its service connection for the process; the next test binds anew
+        FileDownloader.getImpl().unBindService();
+    }
+
+    /**
+     * Emulated storage, and FileDownloader's service bound through its own binder. The app's
+     * storage paths are fixed once per process: the storage is where an earlier test left them.
+     */
+    private void prepareDownloads() {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.downloadDir).getParent().getParent());
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.getClass()), service.onBind(new Intent()));
+        // one process here: the service took the snapshot flow that is the app's side, hand it back
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    private void grant(MainActivity main) {
+        shadowOf(app).grantPermissions(WRITE);
+        main.onRequestPermissionsResult(60002, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
+    }
+
+    private static ConfirmDialog waitForOffer() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        return (ConfirmDialog) ShadowDialog.getLatestDialog();
     }
 
     private static String text(ConfirmDialog dialog, int id) {

@@ -231,12 +231,14 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
                     hotCircles.addAll(response.data);
                 }
             }
-            // On an empty or null result the adapter is not updated. Only the header is hidden.
+            // On an empty or null result the header is hidden and the adapter only redraws the list
+            // it holds, which a refresh has just cleared.
             if (hotCircles != null && hotCircles.size() > 0) {
                 hot_community_head.setVisibility(View.VISIBLE);
                 hotAdapter.setCircles(hotCircles);
             } else {
                 hot_community_head.setVisibility(View.GONE);
+                hotAdapter.notifyDataSetChanged();
             }
         } else {
             hot_community_head.setVisibility(View.GONE);

@@ -150,6 +150,7 @@ public class WeChatShareHelper {
                 }
             }
             api.sendReq(req);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new com.zalnetro.event.ShareCountEvent());
         }
     }
 

@@ -166,6 +166,9 @@ public class UserInfoActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.rl_user_info_pic:
+                ImagePicker.openPicker(this, 101, 0, 1);
+                break;
         }
     }
 }

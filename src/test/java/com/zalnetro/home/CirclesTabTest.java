@@ -1,0 +1,112 @@
+package com.zalnetro.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalnetro.AppTestSupport;
+import com.zalnetro.MainActivity;
+import com.zalnetro.R;
+import com.zalnetro.community.view.activity.CommunityCreateActivity;
+import com.zalnetro.community.view.activity.CommunityInfoActivity;
+import com.zalnetro.home.view.CommunityTabFragment;
+import com.zalnetro.user.AccountManager;
+import com.zalnetro.user.view.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ForumServer;
+
+/** The circles tab: created (with the create tile and audit badges), joined and hot circles. */
+@RunWith(RobolectricTestRunner.class)
+public class CirclesTabTest extends AppTestSupport {
+
+    private MainActivity main;
+    private View tab;
+    private RecyclerView created;
+    private RecyclerView joined;
+    private ListView hot;
+
+    private void openTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.community_tab).performClick();
+        tab = MainShellTest.tab(main, CommunityTabFragment.class).getView();
+        created = tab.findViewById(R.id.gv_mine_community);
+        joined = tab.findViewById(R.id.gv_join_community);
+        hot = tab.findViewById(R.id.lv_hot_community);
+    }
+
+    @Test
+    public void loggedInShowsCreatedWithTheCreateTileJoinedAndHotAndEachTapOpensItsScreen() throws Exception {
+        MainShellTest.logIn("13800000001");
+        openTab();
+        waitUntil(() -> created.getAdapter().getItemCount() == 3 && joined.getAdapter().getItemCount() == 1 && hot.getCount() == 1);
+        MainShellTest.layOut(tab);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.i_created_community).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.i_joined_community).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.hot_community_head).getVisibility());
+        // 小明 owns 跑步俱乐部 (waiting for its audit) and 读书会, and is a member of 摄影爱好者
+        assertCell(created, 0, "跑步俱乐部", "正在审核");
+        assertCell(created, 1, "读书会", null);
+        assertCell(created, 2, "创建圈子", null);
+        assertCell(joined, 0, "摄影爱好者", null);
+        assertEquals("美食天地", ((TextView) hot.getChildAt(0).findViewById(R.id.hot_community_name)).getText().toString());
+
+        created.getChildAt(2).performClick();
+        assertEquals(CommunityCreateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        created.getChildAt(1).performClick();
+        assertOpenedCircle(2);
+        joined.getChildAt(0).performClick();
+        assertOpenedCircle(1);
+        hot.performItemClick(hot.getChildAt(0), 0, 0);
+        assertOpenedCircle(3);
+
+        ForumServer.auditCircle(4, false);
+        MainShellTest.drag(tab.findViewById(R.id.community_load_more_layout), 400);
+        waitUntil(() -> "审核未通过".equals(((TextView) created.getChildAt(0).findViewById(R.id.circle_status)).getText().toString()));
+    }
+
+    @Test
+    public void loggingInShowsTheUsersSectionsAndLoggingOutHidesThemAndReloadsHot() throws Exception {
+        AccountManager.getInstance().logout();
+        openTab();
+        waitUntil(() -> hot.getCount() == 3);
+        assertEquals(View.GONE, tab.findViewById(R.id.i_created_community).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.i_joined_community).getVisibility());
+
+        MainShellTest.logIn("13800000001");
+        waitUntil(() -> hot.getCount() == 1 && created.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.i_created_community).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.i_joined_community).getVisibility());
+
+        MainShellTest.layOut(tab);
+        AccountManager.getInstance().logout();
+        waitUntil(() -> hot.getCount() == 3);
+        assertEquals(View.GONE, tab.findViewById(R.id.i_created_community).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.i_joined_community).getVisibility());
+        created.getChildAt(2).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertCell(RecyclerView list, int position, String name, String badge) {
+        View cell = list.getChildAt(position);
+        assertEquals(name, ((TextView) cell.findViewById(R.id.mine_community_name)).getText().toString());
+        TextView status = cell.findViewById(R.id.circle_status);
+        assertEquals(badge == null ? View.GONE : View.VISIBLE, status.getVisibility());
+        if (badge != null) assertEquals(badge, status.getText().toString());
+    }
+
+    private void assertOpenedCircle(int circleId) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommunityInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(circleId, next.getIntExtra("communityId", -1));
+    }
+}

@@ -1,0 +1,93 @@
+package com.zalnetro.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalnetro.AppTestSupport;
+import com.zalnetro.MainActivity;
+import com.zalnetro.R;
+import com.zalnetro.home.view.HomeTabFragment;
+import com.zalnetro.post.view.activity.LongPostDetailActivity;
+import com.zalnetro.post.view.activity.PostDetailActivity;
+import com.zalnetro.user.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ForumServer;
+
+/** The home feed: pages by cursor, refresh, its rows and where a tap leads. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest extends AppTestSupport {
+
+    private MainActivity main;
+    private View layout;
+    private RecyclerView feed;
+
+    private void openFeed() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        layout = MainShellTest.tab(main, HomeTabFragment.class).getView().findViewById(R.id.load_more_layout);
+        feed = layout.findViewById(R.id.home_content_list);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void feedLoadsMoreByCursorAndRefreshOrLoggingOutStartsOver() throws Exception {
+        openFeed();
+        MainShellTest.drag(layout, -400);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 7);
+        MainShellTest.drag(layout, 400);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 5);
+        MainShellTest.drag(layout, -400);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 7);
+        AccountManager.getInstance().logout();
+        waitUntil(() -> feed.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void rowsShowTextOneImageAGridOrAVideoAndATapOpensThePostByItsLength() throws Exception {
+        openFeed();
+        MainShellTest.drag(layout, -400);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 7);
+        MainShellTest.layOut(layout);
+        // newest first: 7 text, 6 text, 5 long HTML, 4 video, 3 three images, 2 one image, 1 text
+        View text = row(0), html = row(2), video = row(3), grid = row(4), single = row(5);
+        assertEquals(ForumServer.posts().get(7).content, ((TextView) text.findViewById(R.id.sub_content)).getText().toString());
+        assertEquals("阿花", ((TextView) text.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("读书会", ((TextView) text.findViewById(R.id.from)).getText().toString());
+        assertEquals(View.GONE, text.findViewById(R.id.content).getVisibility());
+        assertEquals(true, ((TextView) html.findViewById(R.id.sub_content)).getText().toString().startsWith("福贵的一生"));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.video_area).getVisibility());
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.image_area).getVisibility());
+        assertEquals(3, ((RecyclerView) grid.findViewById(R.id.image_area)).getAdapter().getItemCount());
+        View image = single.findViewById(R.id.portrait_image);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(image.getLayoutParams().width * 360 / 480, image.getLayoutParams().height);
+
+        html.performClick();
+        assertOpened(LongPostDetailActivity.class, 5);
+        text.performClick();
+        assertOpened(PostDetailActivity.class, 7);
+        image.performClick();
+        assertOpened(PostDetailActivity.class, 2);
+        ((RecyclerView) grid.findViewById(R.id.image_area)).getChildAt(1).performClick();
+        assertOpened(PostDetailActivity.class, 3);
+    }
+
+    private View row(int position) {
+        return feed.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void assertOpened(Class<?> screen, int postId) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(postId, next.getIntExtra("postId", -1));
+    }
+}
