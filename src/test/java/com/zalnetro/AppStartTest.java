@@ -41,23 +41,22 @@ public class AppStartTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(splash, MainActivity.class);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals("首页", ((TextView) main.findViewById(R.id.title)).getText().toString());
+        assertEquals("首页", text(main, R.id.title));
         RecyclerView feed = main.findViewById(R.id.home_content_list);
         waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         waitUntil(() -> feed.getChildCount() > 0);
         String newest = ForumServer.posts().get(7).content;
-        assertEquals(newest, ((TextView) feed.getChildAt(0).findViewById(R.id.sub_content)).getText().toString());
+        assertEquals(newest, text(feed.getChildAt(0), R.id.sub_content));
     }
 
     @Test
     public void splashSkipOpensMainAtOnceAndBackLeavesTheAppClosed() {
         WelcomeActivity skipped = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         skipped.findViewById(R.id.tv_skip).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        next(skipped, MainActivity.class);
         assertEquals(true, skipped.isFinishing());
 
         ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -77,8 +76,7 @@ public class AppStartTest extends AppTestSupport {
         }
 
         // the messages tab reports the seeded unread notices first
-        View bottomBar = (View) main.findViewById(R.id.home_tab).getParent().getParent();
-        TextView badge = bottomBar.findViewById(R.id.message_count);
+        TextView badge = badge(main);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         main.updateMessageCount(5);
         assertEquals(View.VISIBLE, badge.getVisibility());

@@ -13,8 +13,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import com.zalnetro.user.AccountManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +35,7 @@ public class LaunchApp extends AppTestSupport {
     @Test
     public void launch() throws Exception {
         // The seeded user 小明 logs in through the app's own account code, so every tab shows data.
-        AccountManager.getInstance().login("13800000001", "123456", null, null);
-        waitUntil(() -> AccountManager.getInstance().getUser() != null);
+        logIn("13800000001");
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -1,9 +1,5 @@
 package com.zalnetro.community;
 
-import static com.zalnetro.community.CirclePageTest.idle;
-import static com.zalnetro.community.CirclePageTest.login;
-import static com.zalnetro.community.CirclePageTest.next;
-import static com.zalnetro.community.CirclePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +34,7 @@ import com.zalnetro.share.SharePopupManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Circles;
 import standin.ForumServer;
@@ -57,20 +51,6 @@ import standin.ForumServer;
 /** Jobs 6-8 of the circles: creating one, the circle hub, editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleManageTest extends AppTestSupport {
-
-    @Before
-    @After
-    public void rearm() throws Exception {
-        CirclePageTest.rearmButterKnife();
-    }
-
-    private static CommunityManageInfoActivity hub(int circleId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityManageInfoActivity.class).putExtra("circleId", circleId);
-        CommunityManageInfoActivity a = Robolectric.buildActivity(CommunityManageInfoActivity.class, intent).setup().get();
-        TextView name = a.findViewById(R.id.community_name);
-        waitUntil(() -> name.getText().length() > 0);
-        return a;
-    }
 
     private static File png(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -89,7 +69,7 @@ public class CircleManageTest extends AppTestSupport {
 
     @Test
     public void createCircleWithAnAlbumCoverGoesToReview() throws Exception {
-        login("13800000004");
+        logIn("13800000004");
         CommunityCreateActivity a = Robolectric.buildActivity(CommunityCreateActivity.class).setup().get();
         View create = a.findViewById(R.id.create_circle_start);
         create.performClick();
@@ -107,7 +87,7 @@ public class CircleManageTest extends AppTestSupport {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("album.png"))));
         cropped(a, png("cover.png"));
-        waitUntil(() -> field(a, "uploadedImage") != null); // the cover uploads in the background
+        waitUntil(() -> ReflectionHelpers.getField(a, "uploadedImage") != null); // the cover uploads in the background
         create.performClick();
         waitUntil(a::isFinishing);
         assertEquals("正在审核中，审核通过后会在我创建的圈子中看到", ShadowToast.getTextOfLatestToast());
@@ -124,7 +104,7 @@ public class CircleManageTest extends AppTestSupport {
 
     @Test
     public void hubShowsTheCircleByRoleAndOpensItsScreens() throws Exception {
-        login("13800000002"); // 阿花, owner of 1
+        logIn("13800000002"); // 阿花, owner of 1
         CommunityManageInfoActivity a = hub(1);
         assertEquals("摄影爱好者", text(a, R.id.community_name));
         assertEquals("用镜头记录生活，分享你的每一张好照片。", text(a, R.id.community_description));
@@ -146,7 +126,7 @@ public class CircleManageTest extends AppTestSupport {
         a.findViewById(R.id.edit_community).performClick();
         assertEquals("摄影爱好者", ((CommunityEntity) next(a, CommunityEditActivity.class).getSerializableExtra("communityInfo")).getCircle().getName());
 
-        login("13800000001"); // 小明, a member of 1 whose list is public
+        logIn("13800000001"); // 小明, a member of 1 whose list is public
         a = hub(1);
         assertEquals("小明同学", text(a, R.id.nick));
         assertEquals(a.getString(R.string.exit_community), text(a, R.id.manager_circle_delete));
@@ -155,10 +135,10 @@ public class CircleManageTest extends AppTestSupport {
         a.findViewById(R.id.scan_member).performClick();
         assertEquals(0, next(a, CommunityMemberActivity.class).getIntExtra("role", -1));
 
-        login("13800000002"); // 阿花, a member of 2, whose list is not public
+        logIn("13800000002"); // 阿花, a member of 2, whose list is not public
         assertEquals(View.GONE, hub(2).findViewById(R.id.scan_member).getVisibility());
 
-        login("13800000004"); // 路人甲, no member of 1: the exit button does nothing
+        logIn("13800000004"); // 路人甲, no member of 1: the exit button does nothing
         a = hub(1);
         Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.manager_circle_delete).performClick();
@@ -167,7 +147,7 @@ public class CircleManageTest extends AppTestSupport {
 
     @Test
     public void nicknameIsEditedInTheHub() throws Exception {
-        login("13800000001");
+        logIn("13800000001");
         CommunityManageInfoActivity a = hub(1);
         a.findViewById(R.id.manager_circle_nick).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -184,14 +164,7 @@ public class CircleManageTest extends AppTestSupport {
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.nick)).setText("");
         dialog.findViewById(R.id.confirm).performClick();
-        waitUntil(() -> "昵称修改失败".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A private field of the screen or helper: what a background request has handed it. */
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        waitToast("昵称修改失败");
     }
 
     /** Taps invite; returns the share popup once the circle's share info (POST circle/share) has reached it. */
@@ -201,13 +174,13 @@ public class CircleManageTest extends AppTestSupport {
         a.findViewById(R.id.invite).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        waitUntil(() -> field(SharePopupManager.getInstance(), "shareInfo") != null);
+        waitUntil(() -> ReflectionHelpers.getField(SharePopupManager.getInstance(), "shareInfo") != null);
         return popup;
     }
 
     @Test
     public void inviteSharesTheCirclesLink() throws Exception {
-        login("13800000002");
+        logIn("13800000002");
         CommunityManageInfoActivity a = hub(1);
         invite(a).getContentView().findViewById(R.id.share_to_copy).performClick();
         assertEquals(a.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
@@ -216,7 +189,7 @@ public class CircleManageTest extends AppTestSupport {
         assertEquals(1, ForumServer.circles().get(1).shareCount);
 
         invite(a).getContentView().findViewById(R.id.share_to_weixin).performClick();
-        waitUntil(() -> "您的设备上没有安装客户端，请先安装客户端后再进行分享".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("您的设备上没有安装客户端，请先安装客户端后再进行分享");
     }
 
     /** Taps exit/delete and confirms; returns the question asked. */
@@ -229,32 +202,32 @@ public class CircleManageTest extends AppTestSupport {
 
     @Test
     public void membersExitAndTheOwnerDeletesTheCircle() throws Exception {
-        login("13800000001");
+        logIn("13800000001");
         CommunityManageInfoActivity a = hub(1);
         assertEquals(a.getString(R.string.do_you_exit_community), confirm(a));
-        waitUntil(() -> "成功退出圈子".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("成功退出圈子");
         next(a, MainActivity.class);
         assertEquals(-1, ForumServer.circles().role(1, 1));
         idle();
         confirm(a); // no longer a member
-        waitUntil(() -> "退出圈子失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("退出圈子失败");
 
-        login("13800000003"); // 老王, a manager: the button offers deletion, the owner alone may
+        logIn("13800000003"); // 老王, a manager: the button offers deletion, the owner alone may
         confirm(hub(1));
-        waitUntil(() -> "删除圈子失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("删除圈子失败");
         idle();
 
-        login("13800000002");
+        logIn("13800000002");
         a = hub(1);
         assertEquals(a.getString(R.string.delete_community_confirm), confirm(a));
-        waitUntil(() -> "删除圈子成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("删除圈子成功");
         next(a, MainActivity.class);
         assertTrue(ForumServer.circles().get(1).removed);
     }
 
     @Test
     public void editCircleWithACameraCover() throws Exception {
-        login("13800000002");
+        logIn("13800000002");
         CommunityManageInfoActivity hub = hub(1);
         hub.findViewById(R.id.edit_community).performClick();
         CommunityEditActivity a = Robolectric.buildActivity(CommunityEditActivity.class, next(hub, CommunityEditActivity.class)).setup().get();
@@ -278,9 +251,9 @@ public class CircleManageTest extends AppTestSupport {
         ((EditText) a.findViewById(R.id.create_circle_name)).setText("摄影同好会");
         ((EditText) a.findViewById(R.id.create_circle_desc)).setText("一起拍照");
         assertEquals("(4/200)", text(a, R.id.create_circle_desc_num));
-        waitUntil(() -> field(a, "uploadedImage") != null);
+        waitUntil(() -> ReflectionHelpers.getField(a, "uploadedImage") != null);
         a.findViewById(R.id.create_circle_save).performClick();
-        waitUntil(() -> "更新圈子成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("更新圈子成功");
         Circles.Circle c = ForumServer.circles().get(1);
         assertTrue(c.image, c.image.endsWith("/new_cover.png"));
         assertEquals("摄影同好会", c.name);
@@ -289,6 +262,6 @@ public class CircleManageTest extends AppTestSupport {
         ((EditText) a.findViewById(R.id.create_circle_name)).setText("读书会"); // taken
         idle();
         a.findViewById(R.id.create_circle_save).performClick();
-        waitUntil(() -> "更新圈子失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("更新圈子失败");
     }
 }

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.ColorDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.zalnetro.AppTestSupport;
 import com.zalnetro.R;
@@ -38,11 +32,6 @@ import com.zalnetro.user.AccountManager;
 import com.zalnetro.user.view.LoginActivity;
 import com.zalnetro.utils.ScreenUtil;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,38 +45,6 @@ import standin.ForumServer;
 /** Jobs 1-5 of the circles: the circle page, its post tabs, the post menu, applying to join, writing a post. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePageTest extends AppTestSupport {
-
-    /** Logs in through AccountManager (seed users 1-4: phones 13800000001-4); null logs out. */
-    static void login(String phone) throws Exception {
-        AccountManager.getInstance().logout();
-        if (phone == null) return;
-        AtomicBoolean done = new AtomicBoolean();
-        AccountManager.getInstance().login(phone, "123456", "", new AccountManager.LoginCallback() {
-            public void onSuccess() { done.set(true); }
-            public void onFailure(int code, String msg) { }
-        });
-        waitUntil(done::get);
-    }
-
-    @Before
-    @After
-    public void rearm() throws Exception {
-        rearmButterKnife();
-    }
-
-    /**
-     * ButterKnife's click debouncing is one flag for the process, re-armed by a post to the main
-     * looper; a test that ends before that post runs leaves it off, so it is set again around each test.
-     */
-    static void rearmButterKnife() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static CommunityInfoActivity open(int circleId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityInfoActivity.class).putExtra("communityId", circleId);
@@ -117,32 +74,17 @@ public class CirclePageTest extends AppTestSupport {
         return id == 0 ? item : item.findViewById(id);
     }
 
-    private static int visibility(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The screen this one started last, which must be of the expected class. */
-    static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void circlePageShowsTheCircleAndFadesItsTitleBar() throws Exception {
-        login(null);
+        AccountManager.getInstance().logout();
         CommunityInfoActivity a = open(1);
         assertEquals("摄影爱好者", text(a, R.id.community_name));
         assertEquals("3个", text(a, R.id.community_member_count));
         assertEquals("用镜头记录生活，分享你的每一张好照片。", text(a, R.id.community_description));
         assertTrue(text(a, R.id.community_create_time).length() > 0);
-        assertEquals(View.VISIBLE, visibility(a, R.id.join_community));
-        assertEquals(View.INVISIBLE, visibility(a, R.id.post_message));
-        assertNotEquals(View.VISIBLE, visibility(a, R.id.title_action));
+        assertEquals(View.VISIBLE, vis(a, R.id.join_community));
+        assertEquals(View.INVISIBLE, vis(a, R.id.post_message));
+        assertNotEquals(View.VISIBLE, vis(a, R.id.title_action));
 
         waitRows(list(a, 0), 4);
         View bar = a.findViewById(R.id.title_bar);
@@ -156,7 +98,7 @@ public class CirclePageTest extends AppTestSupport {
 
     @Test
     public void postRowsShowEachKindOfMedia() throws Exception {
-        login(null);
+        AccountManager.getInstance().logout();
         RecyclerView all = list(open(1), 0); // posts 4 (video), 3 (3 images), 2 (one 480x360 image), 1 (text)
         waitRows(all, 4);
         assertEquals(View.VISIBLE, row(all, 0, R.id.video_area).getVisibility());
@@ -174,29 +116,29 @@ public class CirclePageTest extends AppTestSupport {
 
     @Test
     public void buttonsFollowTheViewersRoleAndTheCirclesSettings() throws Exception {
-        login("13800000001"); // 小明: member of 1 (all post), owner of 4 (not audited)
+        logIn("13800000001"); // 小明: member of 1 (all post), owner of 4 (not audited)
         CommunityInfoActivity a = open(1);
-        assertEquals(View.INVISIBLE, visibility(a, R.id.join_community));
-        assertEquals(View.VISIBLE, visibility(a, R.id.post_message));
-        assertEquals(View.VISIBLE, visibility(a, R.id.title_action));
-        assertEquals(View.GONE, visibility(open(4), R.id.post_message));
+        assertEquals(View.INVISIBLE, vis(a, R.id.join_community));
+        assertEquals(View.VISIBLE, vis(a, R.id.post_message));
+        assertEquals(View.VISIBLE, vis(a, R.id.title_action));
+        assertEquals(View.GONE, vis(open(4), R.id.post_message));
 
-        login("13800000002"); // 阿花: member of 2, where only managers post
-        assertEquals(View.GONE, visibility(open(2), R.id.post_message));
+        logIn("13800000002"); // 阿花: member of 2, where only managers post
+        assertEquals(View.GONE, vis(open(2), R.id.post_message));
 
-        login("13800000004"); // 路人甲: a waiting request in 2 is no membership
+        logIn("13800000004"); // 路人甲: a waiting request in 2 is no membership
         a = open(2);
-        assertEquals(View.VISIBLE, visibility(a, R.id.join_community));
-        assertEquals(View.INVISIBLE, visibility(a, R.id.post_message));
+        assertEquals(View.VISIBLE, vis(a, R.id.join_community));
+        assertEquals(View.INVISIBLE, vis(a, R.id.post_message));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityInfoActivity.class).putExtra("communityId", 99);
         Robolectric.buildActivity(CommunityInfoActivity.class, intent).setup();
-        waitUntil(() -> "圈子信息获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("圈子信息获取失败");
     }
 
     @Test
     public void postTabsListThePostsAndOpenTheirDetail() throws Exception {
-        login(null);
+        AccountManager.getInstance().logout();
         CommunityInfoActivity a = open(2); // 读书会: a short post (7) over a long one (5), no essence
         RecyclerView all = list(a, 0);
         waitRows(all, 2);
@@ -213,22 +155,13 @@ public class CirclePageTest extends AppTestSupport {
         assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
     private static void post(String text) {
         ApiFactory.getApiService().savePost(RequestBodies.fromJson("{\"circleId\":1,\"type\":0,\"showType\":0,\"content\":\"" + text + "\"}")).blockingFirst();
     }
 
     @Test
     public void pullRefreshesAndScrollingToTheEndLoadsTheNextPage() throws Exception {
-        login("13800000001");
+        logIn("13800000001");
         for (int i = 0; i < 17; i++) post("第" + i + "帖");
         CommunityInfoActivity a = open(1);
         RecyclerView all = list(a, 0);
@@ -239,7 +172,7 @@ public class CirclePageTest extends AppTestSupport {
 
         scroll.scrollTo(0, 0);
         post("新帖");
-        drag(a.findViewById(R.id.load_more), 300, 900);
+        drag(a.findViewById(R.id.load_more), 600);
         waitUntil(() -> all.getAdapter().getItemCount() == 20
                 && "新帖".equals(((TextView) row(all, 0, R.id.sub_content)).getText().toString()));
     }
@@ -251,7 +184,7 @@ public class CirclePageTest extends AppTestSupport {
 
     @Test
     public void postMenuActsForOwnerAndManagersAndReportsForMembers() throws Exception {
-        login("13800000002"); // 阿花, owner of 1: rows are 4, 3, 2 (essence), 1
+        logIn("13800000002"); // 阿花, owner of 1: rows are 4, 3, 2 (essence), 1
         CommunityInfoActivity a = open(1);
         RecyclerView all = list(a, 0), essence = list(a, 1);
         waitRows(all, 4);
@@ -273,7 +206,7 @@ public class CirclePageTest extends AppTestSupport {
         assertEquals(0, ForumServer.posts().get(1).isGood);
 
         menu(all, 2, R.id.forbid_poster); // post 2 is 老王's
-        waitUntil(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("禁言成功");
         assertTrue(ForumServer.circles().member(1, 3).banEnd > System.currentTimeMillis());
 
         menu(all, 0, R.id.delete);
@@ -281,22 +214,21 @@ public class CirclePageTest extends AppTestSupport {
         assertTrue(ForumServer.posts().get(4).deleted);
 
         menu(all, 2, R.id.forbid_poster); // post 1 is her own: the owner cannot be banned
-        waitUntil(() -> "禁言失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("禁言失败");
 
-        login("13800000001"); // 小明, a member: report only
+        logIn("13800000001"); // 小明, a member: report only
         a = open(1);
         RecyclerView member = list(a, 0);
         waitRows(member, 3);
         row(member, 0, R.id.menu).performClick();
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.set_good));
         ShadowDialog.getLatestDialog().findViewById(R.id.report).performClick();
-        waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("举报成功");
         assertEquals(3, ForumServer.posts().reports.get(0).itemId);
 
-        login(null); // a stale screen whose user logged out
-        ShadowToast.reset();
+        AccountManager.getInstance().logout(); // a stale screen whose user logged out
         menu(member, 0, R.id.report);
-        waitUntil(() -> "举报失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("举报失败");
     }
 
     /** Taps join and returns the view of the ApplyJoinDialog it shows. */
@@ -310,7 +242,7 @@ public class CirclePageTest extends AppTestSupport {
 
     @Test
     public void applyingToJoinSendsTheIntroAndNotifiesTheOwner() throws Exception {
-        login("13800000004"); // 路人甲 applies to 1, which needs approval
+        logIn("13800000004"); // 路人甲 applies to 1, which needs approval
         CommunityInfoActivity a = open(1);
         TextView join = a.findViewById(R.id.join_community);
         View dialog = applyDialog(a, join);
@@ -326,16 +258,16 @@ public class CirclePageTest extends AppTestSupport {
 
         // applying twice is refused
         applyDialog(a, join).findViewById(R.id.confirm).performClick();
-        waitUntil(() -> a.getString(R.string.apply_join_community_fail).equals(ShadowToast.getTextOfLatestToast()));
+        waitToast(a.getString(R.string.apply_join_community_fail));
 
-        login(null);
+        AccountManager.getInstance().logout();
         join.performClick();
         next(a, LoginActivity.class);
     }
 
     @Test
     public void postButtonOpensTheEditorForThisCircleAndMoreOpensTheHub() throws Exception {
-        login("13800000001");
+        logIn("13800000001");
         CommunityInfoActivity a = open(1);
         a.findViewById(R.id.post_message).performClick();
         Intent next = next(a, PostCreateActivity.class);

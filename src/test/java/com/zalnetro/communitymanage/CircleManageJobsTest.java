@@ -19,7 +19,6 @@ import com.zalnetro.communitymanage.view.activity.ApplyJoinUserListActivity;
 import com.zalnetro.communitymanage.view.activity.CommunityManageActivity;
 import com.zalnetro.communitymanage.view.activity.CommunityManageInfoActivity;
 import com.zalnetro.communitymanage.view.activity.CommunityMemberActivity;
-import com.zalnetro.user.AccountManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -88,7 +87,7 @@ public class CircleManageJobsTest extends AppTestSupport {
         assertEquals("管理员（1）", text(screen, R.id.tv_manage_member_manager_num));
 
         menuOf(screen, R.id.lv_manage_member_normal, 0, R.id.kick_out);
-        waitUntil(() -> "成功踢出该成员".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("成功踢出该成员");
         assertEquals(-1, ForumServer.circles().role(1, 1));
     }
 
@@ -106,7 +105,7 @@ public class CircleManageJobsTest extends AppTestSupport {
         assertEquals("我也爱读书，想加入一起交流", text(row, R.id.desc));
 
         row.findViewById(R.id.agree).performClick();
-        waitUntil(() -> "同意".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("同意");
         View redrawn = firstRow(screen);
         assertEquals("已同意路人甲加入圈子", text(redrawn, R.id.agree_info));
         assertEquals(View.GONE, redrawn.findViewById(R.id.handle_apply).getVisibility());
@@ -122,12 +121,12 @@ public class CircleManageJobsTest extends AppTestSupport {
         firstRow(second);
 
         firstRow(first).findViewById(R.id.refuse).performClick();
-        waitUntil(() -> "拒绝".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("拒绝");
         assertEquals("已拒绝路人甲加入圈子", text(firstRow(first), R.id.agree_info));
         assertEquals(9, ForumServer.circles().member(2, 4).status);
 
         firstRow(second).findViewById(R.id.agree).performClick();
-        waitUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("操作失败");
         assertEquals(View.VISIBLE, firstRow(second).findViewById(R.id.handle_apply).getVisibility());
     }
 
@@ -146,7 +145,7 @@ public class CircleManageJobsTest extends AppTestSupport {
 
         logIn("13800000002");
         members(2, 0);
-        waitUntil(() -> "成员列表未公开".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("成员列表未公开");
     }
 
     /** Only the owner names managers: a manager's try fails with its toast and changes nothing. */
@@ -157,28 +156,14 @@ public class CircleManageJobsTest extends AppTestSupport {
         waitUntil(() -> text(screen, R.id.tv_manage_member_normal_num).equals("成员（1）"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_manage_member_request).getVisibility());
         menuOf(screen, R.id.lv_manage_member_normal, 0, R.id.cancel_manager);
-        waitUntil(() -> "设置管理员权限失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("设置管理员权限失败");
         assertEquals(0, ForumServer.circles().role(1, 1));
     }
 
     // ---- helpers ----
 
-    private static void logIn(String phone) throws Exception {
-        AccountManager.getInstance().logout();
-        AccountManager.getInstance().login(phone, "123456", null, null);
-        int userId = ForumServer.accounts().byPhone(phone).userId;
-        waitUntil(() -> AccountManager.getInstance().getUser() != null && AccountManager.getInstance().getUser().userId == userId);
-    }
-
     private static Circles.Circle circle(int circleId) {
         return ForumServer.circles().get(circleId);
-    }
-
-    private static CommunityManageInfoActivity hub(int circleId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityManageInfoActivity.class).putExtra("circleId", circleId);
-        CommunityManageInfoActivity hub = Robolectric.buildActivity(CommunityManageInfoActivity.class, intent).setup().get();
-        waitUntil(() -> text(hub, R.id.community_name).equals(circle(circleId).name));
-        return hub;
     }
 
     /** Taps a row of the loaded hub and returns the screen it starts. */
@@ -219,20 +204,11 @@ public class CircleManageJobsTest extends AppTestSupport {
     private static View firstRow(ApplyJoinUserListActivity screen) throws Exception {
         RecyclerView list = screen.findViewById(R.id.list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, 2000);
+        layOut(list);
         return list.getChildAt(0);
     }
 
     private static int background(Activity screen, int id) {
         return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

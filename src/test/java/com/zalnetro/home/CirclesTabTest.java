@@ -1,9 +1,7 @@
 package com.zalnetro.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -38,7 +36,7 @@ public class CirclesTabTest extends AppTestSupport {
     private void openTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.community_tab).performClick();
-        tab = MainShellTest.tab(main, CommunityTabFragment.class).getView();
+        tab = tab(main, CommunityTabFragment.class).getView();
         created = tab.findViewById(R.id.gv_mine_community);
         joined = tab.findViewById(R.id.gv_join_community);
         hot = tab.findViewById(R.id.lv_hot_community);
@@ -46,10 +44,10 @@ public class CirclesTabTest extends AppTestSupport {
 
     @Test
     public void loggedInShowsCreatedWithTheCreateTileJoinedAndHotAndEachTapOpensItsScreen() throws Exception {
-        MainShellTest.logIn("13800000001");
+        logIn("13800000001");
         openTab();
         waitUntil(() -> created.getAdapter().getItemCount() == 3 && joined.getAdapter().getItemCount() == 1 && hot.getCount() == 1);
-        MainShellTest.layOut(tab);
+        layOut(tab);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.i_created_community).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.i_joined_community).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.hot_community_head).getVisibility());
@@ -58,10 +56,10 @@ public class CirclesTabTest extends AppTestSupport {
         assertCell(created, 1, "读书会", null);
         assertCell(created, 2, "创建圈子", null);
         assertCell(joined, 0, "摄影爱好者", null);
-        assertEquals("美食天地", ((TextView) hot.getChildAt(0).findViewById(R.id.hot_community_name)).getText().toString());
+        assertEquals("美食天地", text(hot.getChildAt(0), R.id.hot_community_name));
 
         created.getChildAt(2).performClick();
-        assertEquals(CommunityCreateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, CommunityCreateActivity.class);
         created.getChildAt(1).performClick();
         assertOpenedCircle(2);
         joined.getChildAt(0).performClick();
@@ -70,8 +68,8 @@ public class CirclesTabTest extends AppTestSupport {
         assertOpenedCircle(3);
 
         ForumServer.auditCircle(4, false);
-        MainShellTest.drag(tab.findViewById(R.id.community_load_more_layout), 400);
-        waitUntil(() -> "审核未通过".equals(((TextView) created.getChildAt(0).findViewById(R.id.circle_status)).getText().toString()));
+        drag(tab.findViewById(R.id.community_load_more_layout), 400);
+        waitUntil(() -> "审核未通过".equals(text(created.getChildAt(0), R.id.circle_status)));
     }
 
     @Test
@@ -82,31 +80,41 @@ public class CirclesTabTest extends AppTestSupport {
         assertEquals(View.GONE, tab.findViewById(R.id.i_created_community).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.i_joined_community).getVisibility());
 
-        MainShellTest.logIn("13800000001");
+        logIn("13800000001");
         waitUntil(() -> hot.getCount() == 1 && created.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.i_created_community).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.i_joined_community).getVisibility());
 
-        MainShellTest.layOut(tab);
+        layOut(tab);
         AccountManager.getInstance().logout();
         waitUntil(() -> hot.getCount() == 3);
         assertEquals(View.GONE, tab.findViewById(R.id.i_created_community).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.i_joined_community).getVisibility());
         created.getChildAt(2).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aLoginThatLeavesNoHotCircleHidesTheirHeaderAndTheListStillLaysOut() throws Exception {
+        AccountManager.getInstance().logout();
+        openTab();
+        waitUntil(() -> hot.getCount() == 3);
+        layOut(tab);
+        logIn("13800000002"); // 阿花 is in every audited circle: none is recommended to her
+        waitUntil(() -> tab.findViewById(R.id.hot_community_head).getVisibility() == View.GONE);
+        layOut(tab); // a ListView whose adapter changed without a notification throws here
+        assertEquals(0, hot.getCount());
     }
 
     private static void assertCell(RecyclerView list, int position, String name, String badge) {
         View cell = list.getChildAt(position);
-        assertEquals(name, ((TextView) cell.findViewById(R.id.mine_community_name)).getText().toString());
+        assertEquals(name, text(cell, R.id.mine_community_name));
         TextView status = cell.findViewById(R.id.circle_status);
         assertEquals(badge == null ? View.GONE : View.VISIBLE, status.getVisibility());
         if (badge != null) assertEquals(badge, status.getText().toString());
     }
 
     private void assertOpenedCircle(int circleId) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(CommunityInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(circleId, next.getIntExtra("communityId", -1));
+        assertEquals(circleId, next(main, CommunityInfoActivity.class).getIntExtra("communityId", -1));
     }
 }

@@ -1,12 +1,9 @@
 package com.zalnetro.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalnetro.AppTestSupport;
 import com.zalnetro.MainActivity;
@@ -33,7 +30,7 @@ public class HomeFeedTest extends AppTestSupport {
 
     private void openFeed() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        layout = MainShellTest.tab(main, HomeTabFragment.class).getView().findViewById(R.id.load_more_layout);
+        layout = tab(main, HomeTabFragment.class).getView().findViewById(R.id.load_more_layout);
         feed = layout.findViewById(R.id.home_content_list);
         waitUntil(() -> feed.getAdapter().getItemCount() == 5);
     }
@@ -41,11 +38,11 @@ public class HomeFeedTest extends AppTestSupport {
     @Test
     public void feedLoadsMoreByCursorAndRefreshOrLoggingOutStartsOver() throws Exception {
         openFeed();
-        MainShellTest.drag(layout, -400);
+        drag(layout, -400);
         waitUntil(() -> feed.getAdapter().getItemCount() == 7);
-        MainShellTest.drag(layout, 400);
+        drag(layout, 400);
         waitUntil(() -> feed.getAdapter().getItemCount() == 5);
-        MainShellTest.drag(layout, -400);
+        drag(layout, -400);
         waitUntil(() -> feed.getAdapter().getItemCount() == 7);
         AccountManager.getInstance().logout();
         waitUntil(() -> feed.getAdapter().getItemCount() == 5);
@@ -54,16 +51,16 @@ public class HomeFeedTest extends AppTestSupport {
     @Test
     public void rowsShowTextOneImageAGridOrAVideoAndATapOpensThePostByItsLength() throws Exception {
         openFeed();
-        MainShellTest.drag(layout, -400);
+        drag(layout, -400);
         waitUntil(() -> feed.getAdapter().getItemCount() == 7);
-        MainShellTest.layOut(layout);
+        layOut(layout);
         // newest first: 7 text, 6 text, 5 long HTML, 4 video, 3 three images, 2 one image, 1 text
         View text = row(0), html = row(2), video = row(3), grid = row(4), single = row(5);
-        assertEquals(ForumServer.posts().get(7).content, ((TextView) text.findViewById(R.id.sub_content)).getText().toString());
-        assertEquals("阿花", ((TextView) text.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("读书会", ((TextView) text.findViewById(R.id.from)).getText().toString());
+        assertEquals(ForumServer.posts().get(7).content, text(text, R.id.sub_content));
+        assertEquals("阿花", text(text, R.id.user_name));
+        assertEquals("读书会", text(text, R.id.from));
         assertEquals(View.GONE, text.findViewById(R.id.content).getVisibility());
-        assertEquals(true, ((TextView) html.findViewById(R.id.sub_content)).getText().toString().startsWith("福贵的一生"));
+        assertEquals(true, text(html, R.id.sub_content).startsWith("福贵的一生"));
         assertEquals(View.VISIBLE, video.findViewById(R.id.video_area).getVisibility());
         assertEquals(View.VISIBLE, grid.findViewById(R.id.image_area).getVisibility());
         assertEquals(3, ((RecyclerView) grid.findViewById(R.id.image_area)).getAdapter().getItemCount());
@@ -86,8 +83,6 @@ public class HomeFeedTest extends AppTestSupport {
     }
 
     private void assertOpened(Class<?> screen, int postId) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(postId, next.getIntExtra("postId", -1));
+        assertEquals(postId, next(main, screen).getIntExtra("postId", -1));
     }
 }

@@ -1,7 +1,6 @@
 package com.zalnetro.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -28,12 +27,12 @@ public class MessagesTabTest extends AppTestSupport {
 
     @Test
     public void showsTheSystemEntryThenTheCategoriesWithTheirUnreadTotalOnTheBadge() throws Exception {
-        MainShellTest.logIn("13800000001");
+        logIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.message_tab).performClick();
-        RecyclerView list = MainShellTest.tab(main, MessageTabFragment.class).getView().findViewById(R.id.message_list);
+        RecyclerView list = tab(main, MessageTabFragment.class).getView().findViewById(R.id.message_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
-        MainShellTest.layOut(list);
+        layOut(list);
         // 小明: one unread system notice; in 摄影爱好者 a reply and a like, in 读书会 a join request and a comment
         assertRow(list.getChildAt(0), "系统通知", "1");
         assertRow(list.getChildAt(1), "摄影爱好者", "2");
@@ -43,15 +42,14 @@ public class MessagesTabTest extends AppTestSupport {
         assertEquals("5", badge.getText().toString());
 
         list.getChildAt(2).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(main, MessageDetailActivity.class);
         assertEquals(2, next.getIntExtra("itemId", -1));
         assertEquals(2, next.getIntExtra("itemType", -1));
         assertEquals(false, next.getBooleanExtra("isSysMessage", true));
         assertEquals("读书会", next.getStringExtra("title"));
 
         ForumServer.systemNotice("新功能", "圈子支持长帖了", null);
-        MainShellTest.drag(MainShellTest.tab(main, MessageTabFragment.class).getView().findViewById(R.id.load_more_layout), 400);
+        drag(tab(main, MessageTabFragment.class).getView().findViewById(R.id.load_more_layout), 400);
         waitUntil(() -> "6".equals(badge.getText().toString()));
         AccountManager.getInstance().logout();
         // logged out: only the system notices, all unread
@@ -59,14 +57,9 @@ public class MessagesTabTest extends AppTestSupport {
     }
 
     static void assertRow(View row, String title, String count) {
-        assertEquals(title, ((TextView) row.findViewById(R.id.category_name)).getText().toString());
+        assertEquals(title, text(row, R.id.category_name));
         TextView unread = row.findViewById(R.id.message_count);
         assertEquals(count == null ? View.GONE : View.VISIBLE, unread.getVisibility());
         if (count != null) assertEquals(count, unread.getText().toString());
-    }
-
-    /** The main screen's unread badge (the category rows hold views of the same id). */
-    public static TextView badge(MainActivity main) {
-        return ((View) main.findViewById(R.id.home_tab).getParent().getParent()).findViewById(R.id.message_count);
     }
 }

@@ -1,11 +1,8 @@
 package com.zalnetro.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalnetro.AppTestSupport;
 import com.zalnetro.MainActivity;
@@ -32,21 +29,21 @@ public class MineTabTest extends AppTestSupport {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.mine_tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View mine = MainShellTest.tab(main, MineTabFragment.class).getView();
+        idle();
+        View mine = tab(main, MineTabFragment.class).getView();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.unlogin).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.logined).getVisibility());
         mine.findViewById(R.id.login).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, LoginActivity.class);
         mine.findViewById(R.id.rl_mine_settings).performClick();
-        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, SettingsActivity.class);
 
-        MainShellTest.logIn("13800000001");
+        logIn("13800000001");
         controller.pause().resume();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.logined).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.unlogin).getVisibility());
-        assertEquals("小明", ((TextView) mine.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("小明", text(mine, R.id.user_name));
         mine.findViewById(R.id.login).performClick();
-        assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, UserInfoActivity.class);
     }
 }

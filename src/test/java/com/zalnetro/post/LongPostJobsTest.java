@@ -3,15 +3,11 @@ package com.zalnetro.post;
 import static com.zalnetro.post.PostDetailJobsTest.HUA;
 import static com.zalnetro.post.PostDetailJobsTest.MING;
 import static com.zalnetro.post.PostDetailJobsTest.body;
-import static com.zalnetro.post.PostDetailJobsTest.login;
 import static com.zalnetro.post.PostDetailJobsTest.menu;
 import static com.zalnetro.post.PostDetailJobsTest.open;
 import static com.zalnetro.post.PostDetailJobsTest.row;
 import static com.zalnetro.post.PostDetailJobsTest.rowText;
 import static com.zalnetro.post.PostDetailJobsTest.send;
-import static com.zalnetro.post.PostDetailJobsTest.text;
-import static com.zalnetro.post.PostDetailJobsTest.vis;
-import static com.zalnetro.post.PostDetailJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +22,6 @@ import com.zalnetro.R;
 import com.zalnetro.api.ApiFactory;
 import com.zalnetro.post.view.activity.LongPostDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,20 +34,9 @@ import standin.Posts;
 @Config(qualifiers = "w360dp-h1600dp")
 public class LongPostJobsTest extends AppTestSupport {
 
-    /** See PostDetailJobsTest. */
-    @Before
-    public void enableClicks() {
-        PostDetailJobsTest.clicksOn();
-    }
-
-    @After
-    public void closeScreens() {
-        PostDetailJobsTest.closeOpened();
-    }
-
     @Test
     public void longPostShowsTitleAuthorAndHtmlAndItsPicturesOpenLarge() throws Exception {
-        login(MING);
+        logIn(MING);
         LongPostDetailActivity a = open(LongPostDetailActivity.class, 5);
         assertEquals("读书笔记：《活着》", text(a, R.id.title));
         assertEquals("小明", text(a, R.id.user_name));
@@ -68,7 +51,7 @@ public class LongPostJobsTest extends AppTestSupport {
         String image = posts().get(5).content.replaceAll("(?s).*src=\"([^\"]*)\".*", "$1");
         Object bridge = shadowOf(web).getJavascriptInterface("imagelistener");
         bridge.getClass().getMethod("openImage", String.class).invoke(bridge, image);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, vis(a, R.id.pic_scan_layout));
         assertEquals("1/1", text(a, R.id.indicator));
         a.onBackPressed();
@@ -82,7 +65,7 @@ public class LongPostJobsTest extends AppTestSupport {
 
     @Test
     public void longPostCommentsRepliesAndRepliesToAReply() throws Exception {
-        login(MING);
+        logIn(MING);
         LongPostDetailActivity a = open(LongPostDetailActivity.class, 5);
         assertEquals("写得很感人", rowText(a, 0, R.id.message));
         assertEquals("评论(1)", text(a, R.id.comment_count));
@@ -102,16 +85,16 @@ public class LongPostJobsTest extends AppTestSupport {
         Posts.Comment last = posts().comments(5).get(3);
         assertEquals(1, last.toUserId);
         assertEquals(posts().comments(5).get(0).commentId, last.itemId);
-        PostDetailJobsTest.pullUp(a);
+        drag(a.findViewById(R.id.load_more), -400);
         waitToast("已经到头了");
     }
 
     @Test
     public void longPostMenuRoutesEachActionToItsOwnResult() throws Exception {
-        login(MING); // writes a long post in 摄影爱好者, owned by 阿花
+        logIn(MING); // writes a long post in 摄影爱好者, owned by 阿花
         ApiFactory.getApiService().savePost(body("circleId", 1, "type", 1, "showType", 0, "content", "<p>长文</p>")).blockingFirst();
         int postId = 8;
-        login(HUA);
+        logIn(HUA);
         LongPostDetailActivity a = open(LongPostDetailActivity.class, postId);
         menu(a, R.id.set_good);
         waitToast("设置精华帖成功");

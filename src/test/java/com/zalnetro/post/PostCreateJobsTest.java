@@ -1,10 +1,6 @@
 package com.zalnetro.post;
 
 import static com.zalnetro.post.PostDetailJobsTest.MING;
-import static com.zalnetro.post.PostDetailJobsTest.login;
-import static com.zalnetro.post.PostDetailJobsTest.text;
-import static com.zalnetro.post.PostDetailJobsTest.vis;
-import static com.zalnetro.post.PostDetailJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +14,6 @@ import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.laojiang.imagepickers.ImagePickerActivity;
 import com.laojiang.imagepickers.b.g;
@@ -51,7 +46,6 @@ public class PostCreateJobsTest extends AppTestSupport {
 
     @Before
     public void allowReadingStorage() {
-        PostDetailJobsTest.clicksOn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -81,7 +75,7 @@ public class PostCreateJobsTest extends AppTestSupport {
 
     @Test
     public void textPostPublishesAndShowsInTheFeed() throws Exception {
-        login(MING);
+        logIn(MING);
         PostCreateActivity a = compose();
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(9, picker.intent.getIntExtra(ImagePickerActivity.EXTRA_MAX_COUNT, 0));
@@ -98,12 +92,12 @@ public class PostCreateJobsTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = main.findViewById(R.id.home_content_list);
         waitUntil(() -> feed.getChildCount() > 0);
-        assertEquals("第一次发帖", ((TextView) feed.getChildAt(0).findViewById(R.id.sub_content)).getText().toString());
+        assertEquals("第一次发帖", text(feed.getChildAt(0), R.id.sub_content));
     }
 
     @Test
     public void picturesUploadOneByOneAndThePostNamesThem() throws Exception {
-        login(MING);
+        logIn(MING);
         String one = file("one.png", picture()), two = file("two.png", picture());
         PostCreateActivity a = compose();
         pick(a, 0, one, two);
@@ -132,7 +126,7 @@ public class PostCreateJobsTest extends AppTestSupport {
 
     @Test
     public void aVideoShowsItsFrameAndPublishesAsAVideo() throws Exception {
-        login(MING);
+        logIn(MING);
         String clip = file("clip.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         // what the host's media framework reads from the clip: size, length and the middle frame
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
@@ -157,12 +151,12 @@ public class PostCreateJobsTest extends AppTestSupport {
 
     @Test
     public void emptyRefusedAndFailedUploadsSayWhy() throws Exception {
-        login(MING);
+        logIn(MING);
         PostCreateActivity a = compose();
         a.findViewById(R.id.release).performClick();
         assertEquals("帖子内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        login("13800000004"); // 路人甲 is not in 摄影爱好者
+        logIn("13800000004"); // 路人甲 is not in 摄影爱好者
         a = compose();
         ((EditText) a.findViewById(R.id.message)).setText("路过");
         a.findViewById(R.id.release).performClick();

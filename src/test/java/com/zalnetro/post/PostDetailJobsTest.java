@@ -8,17 +8,14 @@ import static standin.ForumServer.posts;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -29,7 +26,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalnetro.AppTestSupport;
 import com.zalnetro.R;
@@ -43,28 +39,21 @@ import com.zalnetro.user.view.LoginActivity;
 import com.zalnetro.views.pictureviewer.PictureViewActivity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,37 +64,6 @@ import standin.Posts;
 @Config(qualifiers = "w360dp-h1600dp")
 public class PostDetailJobsTest extends AppTestSupport {
     static final String MING = "13800000001", HUA = "13800000002", JIA = "13800000004";
-    static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** ButterKnife re-enables clicks from the main looper: a test that ends on a click leaves them off. */
-    @Before
-    public void enableClicks() {
-        clicksOn();
-    }
-
-    static void clicksOn() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    /** Open post screens stay registered with the process-wide EventBus: close them. */
-    @After
-    public void closeScreens() {
-        closeOpened();
-    }
-
-    static void closeOpened() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        opened.clear();
-    }
-
-    static void login(String phone) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        AccountManager.getInstance().login(phone, "123456", null, new AccountManager.LoginCallback() {
-            @Override public void onSuccess() { done.set(true); }
-            @Override public void onFailure(int code, String msg) { }
-        });
-        waitUntil(done::get);
-    }
 
     /** A JSON body for the app's ApiService, as the screens build it. */
     static RequestBody body(Object... kv) {
@@ -119,18 +77,9 @@ public class PostDetailJobsTest extends AppTestSupport {
     }
 
     static <T extends Activity> T open(Class<T> screen, int postId) throws Exception {
-        opened.add(Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("postId", postId)).setup());
-        T a = screen.cast(opened.get(opened.size() - 1).get());
+        T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("postId", postId)).setup().get();
         waitUntil(() -> text(a, R.id.user_name).length() > 0);
         return a;
-    }
-
-    static int vis(Activity a, int id) {
-        return a.findViewById(id).getVisibility();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The comment tree's row at this position, or its child view. */
@@ -152,29 +101,14 @@ public class PostDetailJobsTest extends AppTestSupport {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
-    static void waitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static void menu(Activity a, int item) {
         a.findViewById(R.id.pull).performClick();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
     }
 
-    /** A drag up over the comment list, which asks for the next page. */
-    static void pullUp(Activity a) {
-        View load = a.findViewById(R.id.load_more);
-        long t = SystemClock.uptimeMillis();
-        float x = load.getWidth() / 2f, y = load.getHeight() - 5;
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            load.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, x, y - i * 60, 0));
-        }
-    }
-
     @Test
     public void shortPostShowsThePostAndItsPicturesOpenInTheViewer() throws Exception {
-        login(MING);
+        logIn(MING);
         PostDetailActivity a = open(3);
         assertEquals("小明同学", text(a, R.id.user_name));
         assertEquals("周末的三张随拍", text(a, R.id.message));
@@ -197,11 +131,7 @@ public class PostDetailJobsTest extends AppTestSupport {
         v.findViewById(R.id.previous).performClick();
         assertEquals("2/3", text(v, R.id.indicator));
         // the host runs the download service process, Robolectric does not
-        ShadowEnvironment.setIsExternalStorageEmulated(true);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        prepareDownloads();
         pages.getChildAt(pages.getChildCount() - 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("文件已保存至.*/image/[234]\\.png"));
@@ -211,7 +141,7 @@ public class PostDetailJobsTest extends AppTestSupport {
 
     @Test
     public void videoPostPlaysBehindItsCoverAndGoesFullScreenAndBack() throws Exception {
-        login(MING);
+        logIn(MING);
         PostDetailActivity a = open(4);
         assertEquals(View.VISIBLE, vis(a, R.id.video_area));
         ViewGroup video = a.findViewById(R.id.video_view);
@@ -242,7 +172,7 @@ public class PostDetailJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void membershipGateShowsNonMembersTheJoinTipAndMembersTheComments() throws Exception {
+    public void membershipGateShowsNonMembersTheJoinTipApplicantsTheWaitAndMembersTheComments() throws Exception {
         AccountManager.getInstance().logout();
         PostDetailActivity a = open(1);
         assertTrue(text(a, R.id.not_join_tip).contains("摄影爱好者"));
@@ -251,18 +181,23 @@ public class PostDetailJobsTest extends AppTestSupport {
         assertEquals(View.GONE, vis(a, R.id.write_comment));
         assertEquals(View.INVISIBLE, vis(a, R.id.pull));
         a.findViewById(R.id.like).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, LoginActivity.class);
 
-        login(MING);
+        logIn(MING);
         a = open(7); // 读书会, 小明's
         assertEquals(View.VISIBLE, vis(a, R.id.write_comment));
         assertEquals(View.VISIBLE, vis(a, R.id.pull));
         assertEquals(View.GONE, vis(a, R.id.join_community_area));
+
+        logIn(JIA); // whose request to join 读书会 waits
+        a = open(7);
+        assertEquals("申请已发出，等待确认", text(a, R.id.join_community));
+        assertEquals(View.GONE, vis(a, R.id.write_comment));
     }
 
     @Test
     public void commentsShowAsATreeAndNewCommentsAndRepliesGoInPlace() throws Exception {
-        login(MING);
+        logIn(MING);
         PostDetailActivity a = open(1);
         assertEquals("光线很不错", rowText(a, 0, R.id.message));
         assertEquals("拍得真好，下次带上我！", rowText(a, 1, R.id.message));
@@ -293,22 +228,22 @@ public class PostDetailJobsTest extends AppTestSupport {
 
     @Test
     public void commentListLoadsMorePagesUntilTheEnd() throws Exception {
-        login(MING);
+        logIn(MING);
         for (int i = 0; i < 10; i++) {
             ApiFactory.getApiService().saveComment(body("postId", 1, "itemId", 1, "itemType", 0, "content", "第" + i + "条")).blockingFirst();
         }
         PostDetailActivity a = open(1);
         RecyclerView list = a.findViewById(R.id.comment_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        pullUp(a);
+        drag(a.findViewById(R.id.load_more), -400);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
-        pullUp(a);
+        drag(a.findViewById(R.id.load_more), -400);
         waitToast("已经到头了");
     }
 
     @Test
     public void likesToggleThePostAndACommentFromTheAnswer() throws Exception {
-        login(MING);
+        logIn(MING);
         PostDetailActivity a = open(1); // liked by 小明 and 老王
         assertEquals("2", text(a, R.id.like_num));
         a.findViewById(R.id.like).performClick();
@@ -326,7 +261,7 @@ public class PostDetailJobsTest extends AppTestSupport {
 
     @Test
     public void postMenuActionsReachTheServerWithTheirOwnToasts() throws Exception {
-        login(HUA); // owner of 摄影爱好者; post 3 is 小明's
+        logIn(HUA); // owner of 摄影爱好者; post 3 is 小明's
         PostDetailActivity a = open(3);
         menu(a, R.id.set_good);
         waitToast("设置精华帖成功");
@@ -344,7 +279,7 @@ public class PostDetailJobsTest extends AppTestSupport {
         waitToast("删除帖子成功");
         assertTrue(posts().get(3).deleted);
 
-        login(MING); // a member reports
+        logIn(MING); // a member reports
         a = open(1);
         menu(a, R.id.report);
         waitToast("举报成功");
@@ -353,7 +288,7 @@ public class PostDetailJobsTest extends AppTestSupport {
 
     @Test
     public void shareCopiesTheLinkWeChatNeedsItsClientAndTheCountFollowsTheShare() throws Exception {
-        login(MING);
+        logIn(MING);
         PostDetailActivity a = open(3);
         SharePopupManager.getInstance().setShareInfo(null);
         share(a).findViewById(R.id.share_to_copy).performClick();
@@ -385,10 +320,10 @@ public class PostDetailJobsTest extends AppTestSupport {
 
     @Test
     public void joinSendsTheRequestAndTheCircleButtonOpensTheCircle() throws Exception {
-        login(JIA);
+        logIn(JIA);
         PostDetailActivity a = open(1);
         a.findViewById(R.id.join_community).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(ApplyJoinDialog.class.getName());
         ((EditText) d.getView().findViewById(R.id.introduction)).setText("我也爱拍照");
         d.getView().findViewById(R.id.confirm).performClick();
@@ -396,14 +331,13 @@ public class PostDetailJobsTest extends AppTestSupport {
         assertEquals("我也爱拍照", circles().member(1, 4).intro);
 
         a.findViewById(R.id.check_community).performClick();
-        Intent circle = shadowOf(a).getNextStartedActivity();
-        assertEquals(CommunityInfoActivity.class.getName(), circle.getComponent().getClassName());
+        Intent circle = next(a, CommunityInfoActivity.class);
         assertEquals(1, circle.getIntExtra("communityId", 0));
     }
 
     @Test
     public void failuresShowTheirMessages() throws Exception {
-        login(MING);
+        logIn(MING);
         PostDetailActivity a = open(1);
         posts().get(1).deleted = true;
         a.findViewById(R.id.like).performClick();

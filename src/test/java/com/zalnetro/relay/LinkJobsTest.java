@@ -37,7 +37,7 @@ public class LinkJobsTest extends AppTestSupport {
         assertEquals(WapJumpAppTransferActivity.class.getName(), found.get(0).activityInfo.name);
 
         WapJumpAppTransferActivity relay = Robolectric.buildActivity(WapJumpAppTransferActivity.class, link).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(relay).getNextStartedActivity().getComponent().getClassName());
+        next(relay, MainActivity.class);
         assertTrue(relay.isFinishing());
     }
 
@@ -51,7 +51,7 @@ public class LinkJobsTest extends AppTestSupport {
         assertFalse(relay.get().isFinishing());
         // it is single-task: the link arrives as a new intent
         relay.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("zalnetro://open")));
-        assertEquals(MainActivity.class.getName(), shadowOf(relay.get()).getNextStartedActivity().getComponent().getClassName());
+        next(relay.get(), MainActivity.class);
         assertTrue(relay.get().isFinishing());
     }
 }

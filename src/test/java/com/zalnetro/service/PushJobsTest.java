@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.ForumServer;
@@ -48,13 +47,10 @@ public class PushJobsTest extends AppTestSupport {
     @Test
     public void theClientIdReachesTheAppAndIsSentAtLogin() throws Exception {
         AccountManager.getInstance().logout();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         runPushEvents();
         String cid = PushManager.getInstance().getClientid(app);
         assertEquals(cid, WxConfig.token);
-        // only the push set-up is needed from the main screen (its circle tab trips on a login
-        // while open: a home-area fault, reported)
-        main.pause().stop().destroy();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name)).setText("13800000002");

@@ -7,34 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zalnetro.AppTestSupport;
 import com.zalnetro.MainActivity;
 import com.zalnetro.R;
-import com.zalnetro.utils.StoragePaths;
 import com.zalnetro.views.ConfirmDialog;
 
 import java.io.InputStream;
-import java.nio.file.Paths;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ForumServer;
@@ -141,25 +132,6 @@ public class UpdateJobsTest extends AppTestSupport {
             waitUntil(() -> !failing.isShowing());
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    @After
-    public void unbindDownloads() {
-        // FileDownloader keeps its service connection for the process; the next test binds anew
-        FileDownloader.getImpl().unBindService();
-    }
-
-    /**
-     * Emulated storage, and FileDownloader's service bound through its own binder. The app's
-     * storage paths are fixed once per process: the storage is where an earlier test left them.
-     */
-    private void prepareDownloads() {
-        ShadowEnvironment.setIsExternalStorageEmulated(true);
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.downloadDir).getParent().getParent());
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.getClass()), service.onBind(new Intent()));
-        // one process here: the service took the snapshot flow that is the app's side, hand it back
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     private void grant(MainActivity main) {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -86,7 +85,7 @@ public class AccountJobsTest extends AppTestSupport {
         type(reg, R.id.user_phone, "13900000009");
         type(reg, R.id.pic_validate_input, captcha);
         reg.findViewById(R.id.send_num_validate_code).performClick();
-        waitForToast("验证码发送成功,请查收");
+        waitToast("验证码发送成功,请查收");
         assertEquals("59秒重新发送", text(reg, R.id.send_num_validate_code));
 
         type(reg, R.id.number_validate_input, ForumServer.smsCode("13900000009"));
@@ -107,17 +106,16 @@ public class AccountJobsTest extends AppTestSupport {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         main.findViewById(R.id.mine_tab).performClick();
-        View mine = mineTab(main);
+        View mine = tab(main, MineTabFragment.class).getView();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.unlogin).getVisibility());
         mine.findViewById(R.id.login).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(main, LoginActivity.class);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         type(login, R.id.user_name, "13800000001");
         type(login, R.id.user_password, "654321");
         login.findViewById(R.id.login_btn).performClick();
-        waitForToast("账号或密码错误");
+        waitToast("账号或密码错误");
         assertFalse(login.isFinishing());
 
         WxConfig.token = "cid-test";
@@ -136,7 +134,7 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.logined).getVisibility());
         assertEquals("小明", text(mine, R.id.user_name));
         mine.findViewById(R.id.login).performClick();
-        assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        next(main, UserInfoActivity.class);
     }
 
     @Test
@@ -191,7 +189,7 @@ public class AccountJobsTest extends AppTestSupport {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         main.findViewById(R.id.mine_tab).performClick();
-        mineTab(main).findViewById(R.id.rl_mine_settings).performClick();
+        tab(main, MineTabFragment.class).getView().findViewById(R.id.rl_mine_settings).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
 
@@ -199,9 +197,10 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         type(settings, R.id.settings_feedback_input, "希望增加夜间模式");
         settings.findViewById(R.id.settings_feedback_commit).performClick();
-        waitForToast("反馈已提交,谢谢");
+        waitToast("反馈已提交,谢谢");
         assertEquals("", text(settings, R.id.settings_feedback_input));
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         settings.findViewById(R.id.settings_logout).performClick();
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());
@@ -209,21 +208,20 @@ public class AccountJobsTest extends AppTestSupport {
         assertNull(AccountManager.getInstance().getUser());
         assertTrue(sent("com.meal.grab.LOGOUT.SUCCESS"));
         mainController.pause().resume();
-        assertEquals(View.VISIBLE, mineTab(main).findViewById(R.id.unlogin).getVisibility());
+        assertEquals(View.VISIBLE, tab(main, MineTabFragment.class).getView().findViewById(R.id.unlogin).getVisibility());
 
         // Logged out, the server refuses the feedback: the failure text shows.
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         type(again, R.id.settings_feedback_input, "再试一次");
         again.findViewById(R.id.settings_feedback_commit).performClick();
-        waitForToast("反馈提交失败,请稍后再试");
+        waitToast("反馈提交失败,请稍后再试");
     }
 
     @Test
     public void userAgreementOpensFromRegistrationAndShowsTheText() {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         reg.findViewById(R.id.user_agreement).performClick();
-        Intent open = shadowOf(reg).getNextStartedActivity();
-        assertEquals(UserAgreementActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(reg, UserAgreementActivity.class);
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, open).setup().get();
         assertEquals("用户协议", text(agreement, R.id.title));
         ViewGroup scroll = (ViewGroup) ((ViewGroup) agreement.findViewById(R.id.title_bar).getParent()).getChildAt(1);
@@ -258,13 +256,13 @@ public class AccountJobsTest extends AppTestSupport {
 
         // A wrong captcha: the server's message, and a new captcha.
         send.performClick();
-        waitForToast("图片验证码错误");
+        waitToast("图片验证码错误");
         yId = captchaShown(reg, yId);
 
         // The code goes out; a second send waits for the countdown, which ends after 60 s.
         type(reg, R.id.pic_validate_input, ForumServer.captchaCode(yId));
         send.performClick();
-        waitForToast("验证码发送成功,请查收");
+        waitToast("验证码发送成功,请查收");
         send.performClick();
         assertEquals("请稍后再发送验证码", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -272,7 +270,7 @@ public class AccountJobsTest extends AppTestSupport {
 
         // A wrong SMS code: the message, both codes cleared, a new captcha.
         commit.performClick();
-        waitForToast("短信验证码错误");
+        waitToast("短信验证码错误");
         assertEquals("", text(reg, R.id.pic_validate_input));
         assertEquals("", text(reg, R.id.number_validate_input));
         yId = captchaShown(reg, yId);
@@ -281,7 +279,7 @@ public class AccountJobsTest extends AppTestSupport {
         type(reg, R.id.pic_validate_input, ForumServer.captchaCode(yId));
         type(reg, R.id.number_validate_input, ForumServer.smsCode("13800000001"));
         commit.performClick();
-        waitForToast("该手机号已注册");
+        waitToast("该手机号已注册");
         assertFalse(reg.isFinishing());
         captchaShown(reg, yId);
         assertEquals("小明", ForumServer.accounts().byPhone("13800000001").name);
@@ -300,11 +298,6 @@ public class AccountJobsTest extends AppTestSupport {
 
     // ---- helpers ----
 
-    private static void logIn(String phone) throws Exception {
-        AccountManager.getInstance().login(phone, "123456", null, null);
-        waitUntil(() -> AccountManager.getInstance().getUser() != null);
-    }
-
     /** Waits for a captcha picture shown with a new y_id cookie stored; returns that y_id. */
     private static String captchaShown(RegisterActivity reg, String previousYId) throws Exception {
         ImageView image = reg.findViewById(R.id.validate_image);
@@ -318,13 +311,6 @@ public class AccountJobsTest extends AppTestSupport {
         return header == null ? null : header.replaceAll(".*y_id=([^;]*).*", "$1");
     }
 
-    private static View mineTab(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MineTabFragment) return tab.getView();
-        }
-        throw new AssertionError("no Mine tab");
-    }
-
     private static ListView countryList(RegisterCountrySelectedActivity countries) {
         return (ListView) ((ViewGroup) countries.findViewById(R.id.sticky_list_header_list_view)).getChildAt(0);
     }
@@ -333,11 +319,6 @@ public class AccountJobsTest extends AppTestSupport {
     private static String header(ListView list, int position) {
         LinearLayout row = (LinearLayout) list.getAdapter().getView(position, null, list);
         return row.getChildCount() == 1 ? null : text(row.getChildAt(0), R.id.phone_country_select_list_header_text);
-    }
-
-    private static void waitForToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 
     private static boolean sent(String action) {
@@ -356,13 +337,5 @@ public class AccountJobsTest extends AppTestSupport {
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

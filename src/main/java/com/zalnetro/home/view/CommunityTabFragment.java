@@ -160,7 +160,7 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.inflateView(R.layout.fragment_community_tab_layout, inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        // This is paired with unregisterReceiver in j(). Both calls use r(), so the same receiver
+        // This is paired with unregisterReceiver in onDestroyView(). Both calls use getActivity(), so the same receiver
         // instance is removed.
         registerLoginReceiver();
         return view;

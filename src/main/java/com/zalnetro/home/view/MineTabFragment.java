@@ -64,7 +64,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = super.inflateView(R.layout.fragment_mine_tab_layout, layoutInflater, viewGroup, bundle);
         // Binding must follow inflation because the fields are looked up in the returned view; the
-        // Unbinder is kept so j() can clear them.
+        // Unbinder is kept so onDestroyView() can clear them.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }

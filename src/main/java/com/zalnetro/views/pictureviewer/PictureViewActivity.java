@@ -37,7 +37,7 @@ public class PictureViewActivity extends Activity {
         menuDialog.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismiss closes the menu. Save starts a download and leaves the menu open.
+                // Dismiss closes the menu. Save starts a download.
                 if (view.getId() == R.id.dismiss) {
                     menuDialog.dismiss();
                 } else if (view.getId() == R.id.save) {
