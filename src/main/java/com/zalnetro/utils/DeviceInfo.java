@@ -130,7 +130,7 @@ public class DeviceInfo {
 		// 设备ID
 		try {
 			// 先从本地读取
-			String id = storage.getString("device_id", null);
+			String id = storage.get("device_id", null);
 			// A stored id always wins, so the id stays the same across launches once saved.
 			if (id != null) {
 				deviceUuid = UUID.fromString(id);
@@ -159,7 +159,7 @@ public class DeviceInfo {
 			}
 			// Saving here means later launches take the stored branch. If no id was produced, this
 			// throws, the exception is swallowed, and deviceUuid stays null.
-			storage.putString("device_id", deviceUuid.toString());
+			storage.put("device_id", deviceUuid.toString());
 		} catch (Exception e) {
 
 		}

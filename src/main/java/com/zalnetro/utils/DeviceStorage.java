@@ -41,12 +41,4 @@ public class DeviceStorage {
     public String get(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
-
-    public String getString(String key, String defaultValue) {
-        return get(key, defaultValue);
-    }
-
-    public void putString(String key, String value) {
-        put(key, value);
-    }
 }
