@@ -23,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * "Start the app": the stand-in forum server, the seeded user 小明 logged in, then the manifest's
- * launcher activity with the real Application; the splash passes into MainActivity, and each of the four tabs is written as a
- * screenshot to target/launch/ (home, community, message, mine).
+ * launcher activity with the real Application; the splash passes into MainActivity, and the splash and
+ * each of the four tabs are written as screenshots to target/launch/ (splash, community, message, mine,
+ * home: the home tab last, once its pictures have come in).
  * Not a *Test class, so `mvn test` skips it; run it with:  mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +51,12 @@ public class LaunchApp extends AppTestSupport {
         RecyclerView feed = main.findViewById(R.id.home_content_list);
         waitUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
 
-        String[] tabs = {"home", "community", "message", "mine"};
-        int[] tabIds = {R.id.home_tab, R.id.community_tab, R.id.message_tab, R.id.mine_tab};
+        String[] tabs = {"community", "message", "mine", "home"};
+        int[] tabIds = {R.id.community_tab, R.id.message_tab, R.id.mine_tab, R.id.home_tab};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabIds[i]).performClick();
             // the pager scrolls to the page, and the page's requests and images arrive
-            for (int t = 0; t < 10; t++) {
+            for (int t = 0; t < 30; t++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
             }
