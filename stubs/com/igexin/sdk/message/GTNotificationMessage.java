@@ -1,50 +1,19 @@
 package com.igexin.sdk.message;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for the GeTui push SDK's GTNotificationMessage (not served by any registry): a notification
  * built by the SDK itself.
  */
-public class GTNotificationMessage implements Serializable {
+public class GTNotificationMessage extends GTPushMessage {
 
-    private final String appid;
-    private final String taskId;
-    private final String messageId;
-    private final String pkgName;
-    private final String clientId;
     private final String title;
     private final String content;
 
     public GTNotificationMessage(String appid, String taskId, String messageId, String pkgName, String clientId,
                                  String title, String content) {
-        this.appid = appid;
-        this.taskId = taskId;
-        this.messageId = messageId;
-        this.pkgName = pkgName;
-        this.clientId = clientId;
+        super(appid, taskId, messageId, pkgName, clientId);
         this.title = title;
         this.content = content;
-    }
-
-    public String getAppid() {
-        return appid;
-    }
-
-    public String getTaskId() {
-        return taskId;
-    }
-
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public String getPkgName() {
-        return pkgName;
-    }
-
-    public String getClientId() {
-        return clientId;
     }
 
     public String getTitle() {

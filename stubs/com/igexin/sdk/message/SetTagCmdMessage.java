@@ -2,24 +2,11 @@ package com.igexin.sdk.message;
 
 /**
  * Stand-in for the GeTui push SDK's SetTagCmdMessage (not served by any registry): the result of
- * a set tag command; code is the SDK's decimal result code ("0" on success).
+ * a set tag command.
  */
-public class SetTagCmdMessage extends GTCmdMessage {
-
-    private final String sn;
-    private final String code;
+public class SetTagCmdMessage extends ResultCmdMessage {
 
     public SetTagCmdMessage(String sn, String code) {
-        super(10009);
-        this.sn = sn;
-        this.code = code;
-    }
-
-    public String getSn() {
-        return sn;
-    }
-
-    public String getCode() {
-        return code;
+        super(10009, sn, code);
     }
 }

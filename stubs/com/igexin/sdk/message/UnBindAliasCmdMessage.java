@@ -2,24 +2,11 @@ package com.igexin.sdk.message;
 
 /**
  * Stand-in for the GeTui push SDK's UnBindAliasCmdMessage (not served by any registry): the result of
- * an unbind alias command; code is the SDK's decimal result code ("0" on success).
+ * an unbind alias command.
  */
-public class UnBindAliasCmdMessage extends GTCmdMessage {
-
-    private final String sn;
-    private final String code;
+public class UnBindAliasCmdMessage extends ResultCmdMessage {
 
     public UnBindAliasCmdMessage(String sn, String code) {
-        super(10011);
-        this.sn = sn;
-        this.code = code;
-    }
-
-    public String getSn() {
-        return sn;
-    }
-
-    public String getCode() {
-        return code;
+        super(10011, sn, code);
     }
 }
