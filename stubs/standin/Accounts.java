@@ -11,7 +11,8 @@ import static standin.ForumServer.obj;
 /**
  * Part of the forum server stand-in (see ForumServer): accounts and tokens, the picture captcha
  * (a PNG drawn from a random code, handed out with a y_id cookie), SMS codes per phone (never
- * sent: runs read them with ForumServer.smsCode), registration, login and refreshToken.
+ * sent: runs read them with ForumServer.smsCode), registration, login, refreshToken and the
+ * profile's avatar.
  */
 public final class Accounts {
 
@@ -35,6 +36,7 @@ public final class Accounts {
         ForumServer.route("logins/phoneregist", this::register);
         ForumServer.route("zy-sns/v1/app/login", this::login);
         ForumServer.route("zy-sns/v1/app/refreshToken", this::refresh);
+        ForumServer.route("zy-sns/v1/app/user/update", this::update);
     }
 
     User add(String phone, String password, String name, String image) {
@@ -131,6 +133,13 @@ public final class Accounts {
     private Object refresh(Req r) {
         User u = r.me();
         return loginData(u, r.header("token"));
+    }
+
+    /** Keeps a new avatar (figureurl) as the image of the token's user. */
+    private Object update(Req r) {
+        User u = r.me();
+        if (r.s("figureurl") != null) u.image = r.s("figureurl");
+        return Req.ok(obj("result", true));
     }
 
     /** The user as posts, comments and lists show them: the circle nickname when one is set. */

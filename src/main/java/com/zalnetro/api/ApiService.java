@@ -209,6 +209,9 @@ public interface ApiService {
     @POST("zy-sns/v1/app/feedback/save")
     Observable<ApiResult> saveFeedback(@Body RequestBody body);
 
+    @POST("zy-sns/v1/app/user/update")
+    Observable<ApiResult> updateUserInfo(@Body RequestBody body);
+
     @POST("zy-sns/v1/app/post/share")
     Observable<ShareInfoEntity> sharePost(@Body RequestBody body);
 

@@ -153,11 +153,12 @@ public class AccountJobsTest extends AppTestSupport {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void avatarIsPickedCroppedUploadedAndShown() throws Exception {
+    public void avatarIsPickedCroppedUploadedShownAndKept() throws Exception {
         logIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("小明", text(info, R.id.user_info_nick));
+        String seeded = ForumServer.accounts().get(1).image;
 
         info.findViewById(R.id.rl_user_info_pic).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -181,6 +182,14 @@ public class AccountJobsTest extends AppTestSupport {
 
         ImageView avatar = info.findViewById(R.id.user_info_pic);
         waitUntil(() -> Color.red(centre(avatar)) > 200 && Color.blue(centre(avatar)) < 50);
+
+        // The server keeps it as the user's image, and the Mine tab shows it.
+        waitUntil(() -> !seeded.equals(ForumServer.accounts().get(1).image)
+                && ForumServer.accounts().get(1).image.equals(AccountManager.getInstance().getUser().image));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mine_tab).performClick();
+        ImageView mine = tab(main, MineTabFragment.class).getView().findViewById(R.id.head_portrait);
+        waitUntil(() -> Color.red(centre(mine)) > 200 && Color.blue(centre(mine)) < 50);
     }
 
     @Test

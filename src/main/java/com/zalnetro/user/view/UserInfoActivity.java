@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.zalnetro.R;
 import com.zalnetro.base.BaseActivity;
+import com.zalnetro.settings.model.ApiResult;
 import com.zalnetro.user.AccountManager;
 import com.zalnetro.utils.FileUploader;
 import com.zalnetro.utils.ImageLoader;
@@ -27,9 +28,13 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Shows the logged-in user's avatar and nickname. A picked image is cropped, uploaded, and then
- * shown as the new avatar.
+ * shown and recorded as the new avatar.
  */
 public class UserInfoActivity extends BaseActivity {
 
@@ -88,8 +93,25 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public void recordFigureUrl(String url) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("figureurl", url);
+        // Once the server keeps the new avatar, the account's user is fetched again so that the
+        // other screens show it; a failure leaves everything as it is.
+        applyLifecycle(getDataManager().updateUserInfo(buildRequestBody(params)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResult>() {
+                    @Override
+                    public void accept(ApiResult result) throws Exception {
+                        if (result != null && result.code == 0) {
+                            AccountManager.getInstance().loadLoginState();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
     }
 
     @Override
