@@ -148,6 +148,11 @@ public final class ForumServer {
         return notices.system(0, title, content, link, Notices.SYSTEM_NOTICE).noticeId;
     }
 
+    /** Makes the endpoint fail as a broken server does, HTTP 500 with no body, until the next reset. */
+    public static synchronized void breakEndpoint(String path) {
+        route(normalize(path), r -> new Raw(500, "text/plain", new byte[0]));
+    }
+
     public static synchronized Accounts accounts() {
         return accounts;
     }

@@ -187,6 +187,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (mPager != null) {
             mPager.removeOnPageChangeListener(this);
         }
+        // The network check re-posts itself, so it is stopped here.
+        if (mNetworkError != null) mNetworkError.removeCallbacks(networkCheckRunnable);
     }
 
     /**

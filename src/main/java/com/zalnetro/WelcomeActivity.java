@@ -100,6 +100,8 @@ public class WelcomeActivity extends BaseActivity {
         public void goToMain() {
             // Clearing the queue first keeps any message still queued from firing after finish.
             removeCallbacksAndMessages(null);
+            // A splash the user has left (back) opens nothing, though it is not destroyed yet.
+            if (isFinishing()) return;
             startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
             finish();
         }

@@ -63,6 +63,11 @@ public class AppStartTest extends AppTestSupport {
         left.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(left.get()).getNextStartedActivity());
+        // the delayed start may come after back but before the splash is destroyed
+        WelcomeActivity back = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        back.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(back).getNextStartedActivity());
     }
 
     @Test

@@ -37,7 +37,9 @@ public class ApiClient extends HttpClientBase implements HttpLoggingInterceptor.
         ApiClient instance;
         if (instances.get(baseUrl) == null) {
             instance = new ApiClient(context, baseUrl);
-            instances.put(baseUrl, instance);
+            // A client another thread stored first wins, so the URL keeps one client.
+            instances.putIfAbsent(baseUrl, instance);
+            instance = instances.get(baseUrl);
         } else {
             instance = instances.get(baseUrl);
         }

@@ -109,7 +109,8 @@ public class ErrorLoggingInterceptor implements Interceptor {
                     // not match, and its body is left out.
                     if (TextUtils.equals(mimeType, "application/json;charset=UTF-8") ||
                             TextUtils.equals(mimeType, "text/plain;charset=UTF-8")) {
-                        content.append("\n\n[response_body]:\n" + copy.body().source().readUtf8());
+                        // A peek: the body stays unread for the caller, who gets this response.
+                        content.append("\n\n[response_body]:\n" + copy.peekBody(Long.MAX_VALUE).string());
                     }
                 }
             }

@@ -61,9 +61,9 @@ public class SharePopupManager {
     }
 
     /**
-     * Replaces shareInfo.thumbnail with the downloaded and scaled thumbnailUrl image before
-     * sharing, so caller-supplied thumbnail bytes are overwritten. Any exception in this step
-     * reaches the error consumer below and nothing is shared.
+     * Replaces shareInfo.thumbnail with the downloaded and scaled thumbnailUrl image (the app icon
+     * when it cannot be had) before sharing, so caller-supplied thumbnail bytes are overwritten.
+     * Any exception in this step reaches the error consumer below and nothing is shared.
      */
     void share(final int scene) {
         Observable.just(shareInfo)
@@ -71,6 +71,8 @@ public class SharePopupManager {
                     @Override
                     public ShareInfo apply(ShareInfo shareInfo) throws Exception {
                         Bitmap bitmap = downloadBitmap(shareInfo.thumbnailUrl);
+                        // A picture that cannot be had gives way to the app icon.
+                        if (bitmap == null) bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                         //压缩到字节
                         byte[] rawBitmap = compressBitmap(bitmap, true);
                         //按比例缩放
@@ -171,6 +173,10 @@ public class SharePopupManager {
                     }
                     break;
                 case R.id.share_to_copy:
+                    if (shareInfo == null) {
+                        ToastUtils.show(context, "分享信息未空");
+                        break;
+                    }
                     NetworkUtils.copyText(context, "play_link", shareInfo.shareUrl);
                     ToastUtils.show(context, context.getString(R.string.copy_success));
                     AnalyticsManager.getInstance().trackEvent(context, "copy_share", null, statArg1, statArg2, statArg3);
@@ -202,6 +208,7 @@ public class SharePopupManager {
             imageUrl = new URL(url);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            return null;
         }
         Bitmap bitmap = null;
         try {

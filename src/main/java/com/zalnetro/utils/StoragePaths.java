@@ -100,13 +100,18 @@ public class StoragePaths {
 			while ((bytesRead = in.read(buf)) != -1) {
 				baos.write(buf, 0, bytesRead);
 			}
-			in.close();
 			baos.close();
 			t = baos.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return t;
 	}

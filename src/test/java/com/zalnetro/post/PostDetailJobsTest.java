@@ -348,6 +348,22 @@ public class PostDetailJobsTest extends AppTestSupport {
         waitToast("帖子详情失败");
     }
 
+    @Test
+    public void copyBeforeTheLinkArrivesSaysSoAndAPictureThatIsGoneStillLetsTheShareGoOut() throws Exception {
+        logIn(MING);
+        PostDetailActivity a = open(1);
+        // the post has no pictures: its share picture is the circle's cover, gone from the server
+        circles().get(1).image = standin.ForumServer.url() + "files/circle/gone.png";
+        // a share has cleared the link, and copy is tapped before the post's link comes
+        SharePopupManager.getInstance().setShareInfo(null);
+        a.findViewById(R.id.forward).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_to_copy).performClick();
+        assertEquals("分享信息未空", ShadowToast.getTextOfLatestToast());
+
+        share(a).findViewById(R.id.share_to_weixin).performClick();
+        waitToast("您的设备上没有安装客户端，请先安装客户端后再进行分享");
+    }
+
     /** The WeChat client's signing certificate, as the SDK's check (WXApiImplComm) holds it. */
     static String weChatSignature() throws Exception {
         byte[] check = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class").readAllBytes();

@@ -292,6 +292,11 @@ public class AccountJobsTest extends AppTestSupport {
         assertFalse(reg.isFinishing());
         captchaShown(reg, yId);
         assertEquals("小明", ForumServer.accounts().byPhone("13800000001").name);
+
+        // A captcha the server fails to give: the user is told.
+        ForumServer.breakEndpoint("logins/getpiccode");
+        reg.findViewById(R.id.btn_refresh_validate_img).performClick();
+        waitToast("获取图片验证码失败");
     }
 
     @Test

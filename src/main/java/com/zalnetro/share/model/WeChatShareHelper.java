@@ -96,6 +96,7 @@ public class WeChatShareHelper {
             imageUrl = new URL(url);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            return null;
         }
         Bitmap bitmap = null;
         try {
@@ -132,6 +133,8 @@ public class WeChatShareHelper {
                 mediaMessage.thumbData = info.thumbnail;
             } else if (info.thumbnailUrl != null){
                 Bitmap bitmap = downloadBitmap(info.thumbnailUrl);
+                // A download that fails gives way to the app icon, as no thumbnail does.
+                if (bitmap == null) bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                 mediaMessage.thumbData = compressBitmap(bitmap, true);
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -25,6 +25,11 @@ public class VerifyContract {
         void showCaptcha(Bitmap bm);
 
         /**
+         * The captcha picture could not be had; no new one is fetched.
+         */
+        void onCaptchaError(String message);
+
+        /**
          * VerifyPresenter always passes an empty message here.
          */
         void onSendSuccess(String message);

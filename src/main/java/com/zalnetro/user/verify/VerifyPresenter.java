@@ -69,6 +69,8 @@ public class VerifyPresenter implements VerifyContract.CaptchaSmsApi {
                     }
 
                     private void handleError(Throwable throwable) {
+                        // A failed request or a response with no body: the view says so.
+                        view.onCaptchaError("获取图片验证码失败");
                     }
                 });
 

@@ -101,6 +101,12 @@ public class RegisterActivity extends BaseActivity implements VerifyContract.Cap
     }
 
     @Override
+    public void onCaptchaError(String message) {
+        // No new fetch here: the refresh button asks for one.
+        ToastUtils.show(this, message);
+    }
+
+    @Override
     public void onSendSuccess(String message) {
         // The message argument is not shown; the text here is fixed.
         ToastUtils.show(getApplicationContext(), "验证码发送成功,请查收");

@@ -57,7 +57,7 @@ public class LargePictureView extends FrameLayout implements ViewPager.OnPageCha
     private int count;
 
     /**
-     * Only read by resetIndicator before any page is selected, so the indicator starts as "1/N".
+     * Only read by resetIndicator: show() starts on page 0, so the indicator starts as "1/N".
      */
     private int currentIndex = 1;
 
@@ -89,8 +89,7 @@ public class LargePictureView extends FrameLayout implements ViewPager.OnPageCha
             @Override
             public void onClick(View v) {
                 // Moves back one page. The button is hidden while page 0 is selected.
-                currentIndex = (viewPager.getCurrentItem() - 1) % count;
-                viewPager.setCurrentItem(currentIndex);
+                viewPager.setCurrentItem((viewPager.getCurrentItem() - 1) % count);
             }
         });
         nextButton.setOnClickListener(new OnClickListener() {
@@ -98,8 +97,7 @@ public class LargePictureView extends FrameLayout implements ViewPager.OnPageCha
             @Override
             public void onClick(View v) {
                 // Example with count 3: item 1 gives 2, and item 2 would give 0.
-                currentIndex = (viewPager.getCurrentItem() + 1) % count;
-                viewPager.setCurrentItem(currentIndex);
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count);
             }
         });
     }
@@ -130,6 +128,8 @@ public class LargePictureView extends FrameLayout implements ViewPager.OnPageCha
      */
     private void setImageList(List<String> imageList) {
         if (imageList == null || imageList.size() <= 0) {
+            // The earlier pages stay, and the buttons and indicator count them.
+            count = pageViews.size();
             return;
         }
         resetIndicator();

@@ -66,15 +66,19 @@ public class TreeAdapter extends RecyclerView.Adapter implements TreeController 
 
         List<TreeNode> openTargetNodes = flattener.insertChildren(parent, index, children);
         // Collapsed ancestors open outermost first, so each one already has a row when toggled.
-        // The trailing marker is expanded and is skipped.
+        // The trailing marker is expanded and is skipped. Opening the parent announces the new
+        // children with the rest of its rows.
+        boolean opened = false;
         for (TreeNode target : openTargetNodes)
             if (!target.expanded)
-                toggleNode(flattener.getVisiblePosition(target));
+                opened = toggleNode(flattener.getVisiblePosition(target));
 
-        // The marker's data is an allNodes index, and it is used here as the row position.
-        int insertPosition = (int) openTargetNodes.get(openTargetNodes.size() - 1).data;
-        notifyItemRangeInserted(insertPosition, itemCount);
-        notifyItemChanged(flattener.getAllNodes().indexOf(parent));
+        // Row positions, not allNodes indexes. A parent under a collapsed ancestor has no row,
+        // and neither have the new children.
+        int parentPosition = flattener.getVisiblePosition(parent);
+        if (parentPosition == -1) return;
+        if (!opened) notifyItemRangeInserted(flattener.getVisiblePosition(children.get(0)), itemCount);
+        notifyItemChanged(parentPosition);
     }
 
     @Override
