@@ -90,6 +90,23 @@ public class LongPostJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aLikeLeavesWhatTheBoxAnswersAndItsAnswerGoesToWhatWasLiked() throws Exception {
+        logIn(MING);
+        LongPostDetailActivity a = open(LongPostDetailActivity.class, 5);
+        row(a, 0, R.id.like).performClick(); // 阿花's comment is liked, not answered
+        waitToast("点赞成功");
+        send(a, "顶一下");
+        waitUntil(() -> "评论(2)".equals(text(a, R.id.comment_count)));
+        assertEquals(0, posts().comments(5).get(1).itemType);
+
+        View comment = row(a, 1, 0);
+        a.findViewById(R.id.like).performClick(); // the post's like, then a comment row before its answer
+        comment.performClick();
+        waitToast("点赞成功");
+        assertEquals("1", text(a, R.id.like_num));
+    }
+
+    @Test
     public void longPostMenuRoutesEachActionToItsOwnResult() throws Exception {
         logIn(MING); // writes a long post in 摄影爱好者, owned by 阿花
         ApiFactory.getApiService().savePost(body("circleId", 1, "type", 1, "showType", 0, "content", "<p>长文</p>")).blockingFirst();

@@ -134,13 +134,20 @@ public class PostCreateJobsTest extends AppTestSupport {
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ShadowMediaMetadataRetriever.addFrame(clip, 1000_000, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
         PostCreateActivity a = compose();
+        pick(a, 0, file("one.png", picture()));
+        RecyclerView grid = a.findViewById(R.id.image_content);
+        waitUntil(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.image).performClick();
         pick(a, 1, clip);
         assertEquals(View.VISIBLE, vis(a, R.id.video_content));
-        a.findViewById(R.id.close).performClick();
+        a.findViewById(R.id.close).performClick(); // drops the picture with the video
         assertEquals(View.GONE, vis(a, R.id.video_content));
-        RecyclerView grid = a.findViewById(R.id.image_content);
+        idle();
+        a.findViewById(R.id.release).performClick();
+        assertEquals("帖子内容不能为空", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).findViewById(R.id.image).performClick();
+        assertEquals(9, shadowOf(a).peekNextStartedActivityForResult().intent.getIntExtra(ImagePickerActivity.EXTRA_MAX_COUNT, 0));
         pick(a, 1, clip);
         a.findViewById(R.id.release).performClick();
         waitToast("发帖成功");

@@ -159,6 +159,7 @@ public class PostDetailJobsTest extends AppTestSupport {
         bar.performClick();
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertTrue(video.getLayoutParams().width > video.getLayoutParams().height); // sized for landscape
         assertEquals(View.GONE, vis(a, R.id.content_area));
         bar.performClick();
         assertEquals(View.VISIBLE, vis(a, R.id.content_area));
@@ -257,6 +258,23 @@ public class PostDetailJobsTest extends AppTestSupport {
         row(a, 1, R.id.like).performClick(); // 小明's comment, liked by 阿花
         waitUntil(() -> "2".equals(rowText(a, 1, R.id.like_num)));
         assertEquals(2, posts().comments(1).get(0).likedBy.size());
+    }
+
+    @Test
+    public void aLikeLeavesWhatTheBoxAnswersAndItsAnswerGoesToWhatWasLiked() throws Exception {
+        logIn(MING);
+        PostDetailActivity a = open(1);
+        row(a, 1, R.id.like).performClick(); // 小明's comment is liked, not answered
+        waitUntil(() -> "2".equals(rowText(a, 1, R.id.like_num)));
+        send(a, "顶一下");
+        waitUntil(() -> "评论(3)".equals(text(a, R.id.comment_count)));
+        assertEquals(0, posts().comments(1).get(3).itemType);
+
+        View comment = row(a, 1, 0);
+        a.findViewById(R.id.like).performClick(); // the post's like, then a comment row before its answer
+        comment.performClick();
+        waitToast("取消点赞");
+        assertEquals("1", text(a, R.id.like_num));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.zalnetro.post.view.activity;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -135,7 +137,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     mTitleAction.setText(R.string.enter_community);
     mTitleAction.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        CommunityInfoActivity.launch(LongPostDetailActivity.this, circleId);
+        onBtnClick(v);
       }
     });
     treeHelper = TreeBuilder.create(mCommentList);
@@ -156,6 +158,11 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     });
   }
 
+  /** The author's name for the share and analytics calls; null for a post without an author. */
+  private String authorName() {
+    return postDetail.getPost().getUser() == null ? null : postDetail.getPost().getUser().getName();
+  }
+
   private void updateCommentCountText() {
     mCommentCount.setText(getTitleText(R.string.comment) + "(" + commentTotal + ")");
   }
@@ -172,7 +179,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     webSettings.setDisplayZoomControls(false);
     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
     webSettings.setJavaScriptEnabled(true);
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
 
@@ -216,7 +223,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     AnalyticsManager.getInstance()
         .trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(
             postDetail.getPost().getPostId()),
-            postDetail.getPost().getUser().getName(),
+            authorName(),
             postDetail.getPost()
                 .getCircle()
                 .getName());
@@ -235,7 +242,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     AnalyticsManager.getInstance()
         .trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(
             postDetail.getPost().getPostId()),
-            postDetail.getPost().getUser().getName(),
+            authorName(),
             postDetail.getPost()
                 .getCircle()
                 .getName());
@@ -281,7 +288,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
           case R.id.forbid_poster:
             Map<String, Object> params1 = new HashMap<>();
             params1.put("circleId", detail.getCircleUser().getCircleId());
-            params1.put("userId", detail.getPost().getUser().getUserId());
+            params1.put("userId", detail.getPost().getUser() == null ? 0 : detail.getPost().getUser().getUserId());
             presenter.onPostEssence(mapResponse(
                 getDataManager().banCircleUser(buildRequestBody(params1))));
             break;
@@ -319,7 +326,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
 
   private String wrapHtmlContent(String content) {
     if (content == null) {
-      return content;
+      return "";
     }
     if (!content.contains("<!DOCTYPE html>") && !content.contains("<!doctype html>")) {
       content = "<!DOCTYPE html>\n"
@@ -352,7 +359,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     while (m.find()) {
       quote = m.group(1);
       src = (quote == null || quote.trim().length() == 0) ? m.group(2)
-          .split("//s+")[0] : m.group(2);
+          .split("\\s+")[0] : m.group(2);
       imageSrcList.add(src);
     }
     if (imageSrcList.size() == 0) {
@@ -383,12 +390,10 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
               }
 
               @Override public void onLikeClick(int position) {
-                actionType = ContentType.COMMENT;
-                targetCommentId =
-                    ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getCommentId();
                 Map<String, Object> map = new HashMap<>();
-                map.put("itemId", targetCommentId);
-                map.put("itemType", actionType.getCode());
+                map.put("itemId",
+                    ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getCommentId());
+                map.put("itemType", ContentType.COMMENT.getCode());
                 presenter.onPostLike(mapResponse(
                     getDataManager().saveLike(buildRequestBody(map))), position);
               }
@@ -600,7 +605,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
   }
 
   @Override public void showPostLike(PostLikeEntity data, int position) {
-    if (actionType == ContentType.COMMENT) {
+    if (position != -1) { // a comment row's like; -1 is the post's
       CommentListEntity.Item.ListBean listBean =
           (CommentListEntity.Item.ListBean) adapter.getNode(position).data;
       if (data.isResult()) {
@@ -710,7 +715,9 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     ToastUtils.show(this, "删除帖子失败");
   }
 
-  @OnClick public void onBtnClick(View view) {
+  @OnClick({R.id.titleAction, R.id.pull, R.id.join_community, R.id.pic_scan, R.id.check_community, R.id.forward,
+      R.id.comment, R.id.like})
+  public void onBtnClick(View view) {
     switch (view.getId()) {
       case R.id.join_community: // 加入/申请加入社区
         if (AccountManager.getInstance().isLoggedIn()) {
@@ -750,7 +757,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
         AnalyticsManager.getInstance()
             .trackEvent(getSelf(), "topic_in_postp", "帖子正文",
                 String.valueOf(postDetail.getPost().getPostId()),
-                postDetail.getPost().getUser().getName(),
+                authorName(),
                 postDetail.getPost()
                     .getCircle()
                     .getName());
@@ -772,17 +779,16 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
         AnalyticsManager.getInstance()
             .trackEvent(this, "menu_postp", "帖子正文", String.valueOf(
                 postDetail.getPost().getPostId()),
-                postDetail.getPost().getUser().getName(),
+                authorName(),
                 postDetail.getPost()
                     .getCircle()
                     .getName());
         return;
       case R.id.like: // 点赞
         if (AccountManager.getInstance().isLoggedIn()) {
-          actionType = ContentType.POST;
           Map<String, Object> map = new HashMap<>();
           map.put("itemId", postId);
-          map.put("itemType", actionType.getCode());
+          map.put("itemType", ContentType.POST.getCode());
           presenter.onPostLike(mapResponse(getDataManager().saveLike(
               buildRequestBody(map))), -1);
         } else {
@@ -792,7 +798,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
             .trackEvent(this, "zan_postp", "帖子正文", String.valueOf(
                 postDetail.getPost()
                     .getPostId()),
-                postDetail.getPost().getUser().getName(),
+                authorName(),
                 postDetail.getPost()
                     .getCircle()
                     .getName());
@@ -800,7 +806,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
       case R.id.forward: // 转发
         if (AccountManager.getInstance().isLoggedIn()) {
           SharePopupManager.getInstance().setStatParams(String.valueOf(postId),
-              postDetail.getPost().getUser().getName(),
+              authorName(),
               postDetail.getPost().getCircle().getName());
           SharePopupManager.getInstance().showSharePopup(LongPostDetailActivity.this, mWindow);
 
@@ -812,7 +818,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
               .trackEvent(this, "share_postp", "帖子正文", String.valueOf(
                   postDetail.getPost()
                       .getPostId()),
-                  postDetail.getPost().getUser().getName(),
+                  authorName(),
                   postDetail.getPost()
                       .getCircle()
                       .getName());
@@ -861,6 +867,8 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void updateShareCount(ShareCountEvent event) {
+    // every open post screen gets the event; the one in front is the one that shared
+    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
     Map<String, Object> map = new HashMap<>();
     map.put("postId", postId);
 

@@ -82,7 +82,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
 
   /**
    * Picker limit passed to ImagePicker. It starts at MAX_ALLOWED_IMGS and is reset to the free
-   * slots by each non-null showImages call and each removal.
+   * slots by each non-null showImages call, each removal and the close button.
    */
   private int remainingSlots = MAX_ALLOWED_IMGS;
 
@@ -204,8 +204,10 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
 
     mImageContent.setLayoutManager(new GridLayoutManager(getSelf(), 3));
     //支持 n 列
-    mImageContent.addItemDecoration(
-        new GridSpacingItemDecoration(this, R.dimen.dp_0, R.dimen.dp_6, 3));
+    if (mImageContent.getItemDecorationCount() == 0) {
+      mImageContent.addItemDecoration(
+          new GridSpacingItemDecoration(this, R.dimen.dp_0, R.dimen.dp_6, 3));
+    }
     mImageContent.setAdapter(photoAdapter);
 
     photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -307,6 +309,10 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
       case R.id.close:
         mVideoContent.setVisibility(View.GONE);
         resetContentType();
+        // what was picked goes with the video: the post starts again from text alone
+        selectedVideoPaths.clear();
+        selectedImagePaths.clear();
+        remainingSlots = MAX_ALLOWED_IMGS;
         showImages((ArrayList<String>) null);
         break;
       case R.id.release:

@@ -1,5 +1,6 @@
 package com.zalnetro.post.view.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -259,7 +260,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         map.put("itemType", commentType.getCode());
         map.put("content", mCommentEdit.getText().toString());
         presenter.onPostReply(mapResponse(getDataManager().saveComment(buildRequestBody(map))));
-        AnalyticsManager.getInstance().trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
+        AnalyticsManager.getInstance().trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), authorName(), postDetail.getPost().getCircle().getName());
     }
 
     @Override
@@ -279,7 +280,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
             map.put("replyTo", replyToUserId);
         }
         presenter.onPostReply(mapResponse(getDataManager().saveComment(buildRequestBody(map))));
-        AnalyticsManager.getInstance().trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
+        AnalyticsManager.getInstance().trackEvent(this, "cmt_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), authorName(), postDetail.getPost().getCircle().getName());
     }
 
     @Override
@@ -328,11 +329,9 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
 
                             @Override
                             public void onLikeClick(int position) {
-                                commentType = ContentType.COMMENT;
-                                commentId = ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getCommentId();
                                 Map<String, Object> map = new HashMap<>();
-                                map.put("itemId", commentId);
-                                map.put("itemType", commentType.getCode());
+                                map.put("itemId", ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getCommentId());
+                                map.put("itemType", ContentType.COMMENT.getCode());
                                 presenter.onPostLike(mapResponse(getDataManager().saveLike(buildRequestBody(map))), position);
                             }
 
@@ -514,12 +513,16 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
 
     private TreeNode selectedComment;
 
+    /** The author's name for the share and analytics calls; null for a post without an author. */
+    private String authorName() {
+        return postDetail.getPost().getUser() == null ? null : postDetail.getPost().getUser().getName();
+    }
+
     @Override
     public void showPostLike(PostLikeEntity postLikeEntity, int position) {
-        // commentType is read when the response arrives, not when the request was sent. It must
-        // still hold the value set by the click that started this like, or the result lands on the
-        // wrong target.
-        if (commentType == ContentType.COMMENT) {
+        // The position given with the request tells the target: -1 is the post, any other value
+        // the comment row that was liked.
+        if (position != -1) {
             boolean liked;
             PostLikeEntity entity = postLikeEntity;
             // position is the adapter row captured at click time. It has to point at the same
@@ -706,7 +709,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                     case R.id.forbid_poster:
                         map = new HashMap<>();
                         map.put("circleId", postDetail.getCircleUser().getCircleId());
-                        map.put("userId", postDetail.getPost().getUser().getUserId());
+                        map.put("userId", postDetail.getPost().getUser() == null ? 0 : postDetail.getPost().getUser().getUserId());
                         presenter.onPostEssence(mapResponse(getDataManager().banCircleUser(buildRequestBody(map))));
                         break;
                     case R.id.delete:
@@ -773,6 +776,12 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
             screenWidth = p.x;
         }
 
+        // The rotation to landscape applies later: the long side is the width it will have.
+        if (screenWidth < screenHeight) {
+            int portraitWidth = screenWidth;
+            screenWidth = screenHeight;
+            screenHeight = portraitWidth;
+        }
         Log.i("logger-http", "screenHeight = " + screenHeight + " ; screenWidth = " + screenWidth);
 
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams)mVideoView.getLayoutParams();
@@ -808,7 +817,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         mTitleAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommunityInfoActivity.launch(PostDetailActivity.this, circleId);
+                onBtnClick(view);
             }
         });
 
@@ -896,14 +905,14 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
 
             case R.id.forward:
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    SharePopupManager.getInstance().setStatParams(String.valueOf(postId), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
+                    SharePopupManager.getInstance().setStatParams(String.valueOf(postId), authorName(), postDetail.getPost().getCircle().getName());
                     // The popup opens before the share info arrives. showShareInfo fills it in
                     // when the response comes back.
                     SharePopupManager.getInstance().showSharePopup(this, mWindow);
                     Map<String, Object> map = new HashMap<>();
                     map.put("postId", postId);
                     presenter.onShareInfo(applyLifecycle(getDataManager().sharePost(buildRequestBody(map))));
-                    AnalyticsManager.getInstance().trackEvent(this, "share_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
+                    AnalyticsManager.getInstance().trackEvent(this, "share_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), authorName(), postDetail.getPost().getCircle().getName());
                 } else {
                     openActivity(LoginActivity.class);
                 }
@@ -931,26 +940,25 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
 
             case R.id.like:
                 if (AccountManager.getInstance().isLoggedIn()) {
-                    commentType = ContentType.POST;
                     Map<String, Object> map = new HashMap<>();
                     map.put("itemId", postId);
-                    map.put("itemType", commentType.getCode());
+                    map.put("itemType", ContentType.POST.getCode());
                     // Passing -1 as the position marks a post like, as opposed to a comment row.
                     presenter.onPostLike(mapResponse(getDataManager().saveLike(buildRequestBody(map))), -1);
                 } else {
                     openActivity(LoginActivity.class);
                 }
                 // The like event is tracked even when login is required first.
-                AnalyticsManager.getInstance().trackEvent(this, "zan_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
+                AnalyticsManager.getInstance().trackEvent(this, "zan_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), authorName(), postDetail.getPost().getCircle().getName());
                 return;
 
             case R.id.pull:
                 showManagerDialog(userRole, postDetail);
-                AnalyticsManager.getInstance().trackEvent(this, "menu_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
+                AnalyticsManager.getInstance().trackEvent(this, "menu_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), authorName(), postDetail.getPost().getCircle().getName());
                 return;
 
             case R.id.titleAction:
-                AnalyticsManager.getInstance().trackEvent(getSelf(), "topic_in_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), postDetail.getPost().getUser().getName(), postDetail.getPost().getCircle().getName());
+                AnalyticsManager.getInstance().trackEvent(getSelf(), "topic_in_postp", "帖子正文", String.valueOf(postDetail.getPost().getPostId()), authorName(), postDetail.getPost().getCircle().getName());
                 break;
 
             default:
@@ -993,6 +1001,8 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateShareCount(ShareCountEvent shareCountEvent) {
+        // Every open post screen gets the event; the one in front is the one that shared.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         Map<String, Object> map = new HashMap<>();
         map.put("postId", postId);
         presenter.onShareSuccess(applyLifecycle(getDataManager().reportShareDone(buildRequestBody(map))));
