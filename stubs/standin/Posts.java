@@ -182,8 +182,10 @@ public final class Posts {
         return p.title != null && !p.title.isEmpty() ? p.title : text(p.content, 20);
     }
 
+    /** None for an author whose account is gone. */
     private Map<String, Object> user(Post p) {
-        return ForumServer.accounts.brief(ForumServer.accounts.get(p.userId), ForumServer.circles.nickname(p.circleId, p.userId));
+        Accounts.User u = ForumServer.accounts.get(p.userId);
+        return u == null ? null : ForumServer.accounts.brief(u, ForumServer.circles.nickname(p.circleId, p.userId));
     }
 
     /** PostDetailEntity.post and CommunityPostEntity.list[]. */

@@ -102,6 +102,28 @@ public class CircleManageTest extends AppTestSupport {
         assertEquals(0, created.getStatus());
     }
 
+    /** A second cover replaces the first: create waits for its upload and sends it. */
+    @Test
+    public void createSendsTheLastCoverChosen() throws Exception {
+        logIn("13800000004");
+        CommunityCreateActivity a = Robolectric.buildActivity(CommunityCreateActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.create_circle_name)).setText("爬山小队");
+        for (String cover : new String[]{"first.png", "second.png"}) {
+            a.findViewById(R.id.create_circle_img).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_albums).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("album.png"))));
+            cropped(a, png(cover));
+            if (cover.equals("first.png")) waitUntil(() -> ReflectionHelpers.getField(a, "uploadedImage") != null);
+        }
+        a.findViewById(R.id.create_circle_start).performClick(); // the second upload is still running
+        assertEquals("请上传封面图", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> ReflectionHelpers.getField(a, "uploadedImage") != null);
+        a.findViewById(R.id.create_circle_start).performClick();
+        waitUntil(a::isFinishing);
+        assertTrue(ForumServer.circles().get(5).image.endsWith("/second.png"));
+    }
+
     @Test
     public void hubShowsTheCircleByRoleAndOpensItsScreens() throws Exception {
         logIn("13800000002"); // 阿花, owner of 1

@@ -114,6 +114,21 @@ public class CirclePageTest extends AppTestSupport {
         assertEquals(View.VISIBLE, row(all, 3, R.id.sub_content).getVisibility());
     }
 
+    /** A post whose author's account is gone comes without a user; an image may come with no width. */
+    @Test
+    public void postsWithoutAUserOrAnImageWidthAreShownAndOpen() throws Exception {
+        AccountManager.getInstance().logout();
+        ForumServer.posts().get(1).userId = 99;
+        ForumServer.posts().get(2).media.get(0).width = 0;
+        CommunityInfoActivity a = open(1);
+        RecyclerView all = list(a, 0);
+        waitRows(all, 4);
+        View single = row(all, 2, R.id.portrait_image);
+        assertEquals(single.getLayoutParams().width, single.getLayoutParams().height);
+        row(all, 3, 0).performClick();
+        assertEquals(1, next(a, PostDetailActivity.class).getIntExtra("postId", 0));
+    }
+
     @Test
     public void buttonsFollowTheViewersRoleAndTheCirclesSettings() throws Exception {
         logIn("13800000001"); // 小明: member of 1 (all post), owner of 4 (not audited)

@@ -16,10 +16,13 @@ import com.zalnetro.home.view.CommunityTabFragment;
 import com.zalnetro.user.AccountManager;
 import com.zalnetro.user.view.LoginActivity;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ForumServer;
 
@@ -104,6 +107,31 @@ public class CirclesTabTest extends AppTestSupport {
         waitUntil(() -> tab.findViewById(R.id.hot_community_head).getVisibility() == View.GONE);
         layOut(tab); // a ListView whose adapter changed without a notification throws here
         assertEquals(0, hot.getCount());
+    }
+
+    @Test
+    public void aRefreshAnsweredWithoutDataEmptiesTheHotListAndTheNextFillsIt() throws Exception {
+        AccountManager.getInstance().logout();
+        openTab();
+        waitUntil(() -> hot.getCount() == 3);
+        View refresh = tab.findViewById(R.id.community_load_more_layout);
+        Map<String, ForumServer.Handler> routes = ReflectionHelpers.getStaticField(ForumServer.class, "routes");
+        String path = "zy-sns/v1/app/circle/recommend";
+        ForumServer.Handler recommend = routes.get(path);
+        synchronized (ForumServer.class) {
+            routes.put(path, r -> { // the same answer without its data
+                Map<?, ?> answer = (Map<?, ?>) recommend.handle(r);
+                answer.remove("data");
+                return answer;
+            });
+        }
+        drag(refresh, 400);
+        waitUntil(() -> hot.getCount() == 0 && tab.findViewById(R.id.hot_community_head).getVisibility() == View.GONE);
+        synchronized (ForumServer.class) {
+            routes.put(path, recommend);
+        }
+        drag(refresh, 400);
+        waitUntil(() -> hot.getCount() == 3);
     }
 
     private static void assertCell(RecyclerView list, int position, String name, String badge) {

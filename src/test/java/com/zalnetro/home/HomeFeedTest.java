@@ -78,6 +78,29 @@ public class HomeFeedTest extends AppTestSupport {
         assertOpened(PostDetailActivity.class, 3);
     }
 
+    /** Posts whose author's account is gone come without a user; an image may come with no width. */
+    @Test
+    public void postsWithoutAUserOrAnImageWidthAreShownAndOpen() throws Exception {
+        openFeed();
+        layOut(layout);
+        assertEquals("阿花", text(row(0), R.id.user_name));
+        ForumServer.posts().get(7).userId = 99;
+        ForumServer.posts().get(2).userId = 99;
+        ForumServer.posts().get(2).media.get(0).width = 0;
+        drag(layout, 400); // the refresh binds row 0 again
+        waitUntil(() -> text(row(0), R.id.user_name).isEmpty());
+        row(0).performClick();
+        assertOpened(PostDetailActivity.class, 7);
+
+        drag(layout, -400);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 7);
+        layOut(layout);
+        View image = row(5).findViewById(R.id.portrait_image);
+        assertEquals(image.getLayoutParams().width, image.getLayoutParams().height);
+        image.performClick();
+        assertOpened(PostDetailActivity.class, 2);
+    }
+
     private View row(int position) {
         return feed.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -49,7 +49,7 @@ public class CommunityListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return i;
+        return circles.get(i);
     }
 
     @Override

@@ -223,9 +223,9 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
         if (response != null && response.code == 0) {
             if (isRefresh) {
                 hotCircles.clear();
-                // A refresh replaces the list with response.data by reference, which may be null
-                // or empty. Later pages are then appended into that same list.
-                hotCircles = response.data;
+                // A refresh refills the same list with response.data, which may be null or empty.
+                // Later pages are then appended into that same list.
+                if (response.data != null) hotCircles.addAll(response.data);
             } else {
                 if (response.data != null && response.data.size() > 0) {
                     hotCircles.addAll(response.data);

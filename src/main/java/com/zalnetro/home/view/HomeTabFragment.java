@@ -182,7 +182,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         }
 
         AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_idx", "首页", String.valueOf(entity.getItem().getItemId()),
-                entity.getItem().getUser().getName(), entity.getItem().getCircle().getName());
+                entity.getItem().getUser() == null ? null : entity.getItem().getUser().getName(), entity.getItem().getCircle().getName());
     }
 
     private boolean hasMore() {
@@ -202,6 +202,9 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             if (t.getItem().getUser() != null) {
                 ImageLoader.loadCircleUrl(headPortrait, t.getItem().getUser().getImage());
                 ((TextView) holder.getView(R.id.user_name)).setText(t.getItem().getUser().getNickname());
+            } else {
+                ImageLoader.loadCircleUrl(headPortrait, null);
+                ((TextView) holder.getView(R.id.user_name)).setText(null);
             }
 
             ((TextView) holder.getView(R.id.time)).setText(t.getTimeago());
@@ -226,6 +229,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             ImageView portraitImage = holder.getView(R.id.portrait_image);
             ImageView flag = holder.getView(R.id.flag);
             portraitImage.setVisibility(View.GONE);
+            flag.setVisibility(View.GONE);
             portraitImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -251,7 +255,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
                     ViewGroup.LayoutParams lp = portraitImage.getLayoutParams();
                     lp.width = t.getItem().getImages().get(0).getWidth() >= t.getItem().getImages().get(0).getHeight() ?
                             ScreenUtil.getScreenWidth(getContext()) / 5 * 3 : ScreenUtil.getScreenWidth(getContext()) / 2;
-                    lp.height = t.getItem().getImages().get(0).getHeight() * lp.width / t.getItem().getImages().get(0).getWidth();
+                    lp.height = t.getItem().getImages().get(0).getWidth() == 0 ? lp.width : t.getItem().getImages().get(0).getHeight() * lp.width / t.getItem().getImages().get(0).getWidth();
                     portraitImage.setLayoutParams(lp);
                     if(GifUtil.isGif(t.getItem().getImages().get(0).getUrl())) {
                         ImageLoader.loadPlainUrl(portraitImage, t.getItem().getImages().get(0).getUrl());
@@ -300,7 +304,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             }
 
             AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_idx", "首页", String.valueOf(t.getItem().getItemId()),
-                    t.getItem().getUser().getName(), t.getItem().getCircle().getName());
+                    t.getItem().getUser() == null ? null : t.getItem().getUser().getName(), t.getItem().getCircle().getName());
         }
     }
 

@@ -58,8 +58,8 @@ public class CommunityCreateActivity extends BaseActivity implements NewCircleCo
     private int applyFlag = 0;
     private NewCirclePresenter presenter;
     /**
-     * Set only when an upload callback returns a non-null response. Until then it stays null,
-     * which blocks submitting.
+     * Cleared at each crop and set only when its upload returns a non-null response. Until then it
+     * stays null, which blocks submitting.
      */
     private UploadFileResponse uploadedImage;
 
@@ -177,12 +177,12 @@ public class CommunityCreateActivity extends BaseActivity implements NewCircleCo
                 // the upload callback.
                 super.onCropSuccess(result);
                 ImageLoader.loadCircleUrl(create_circle_img, result.getPath());
+                uploadedImage = null;
                 File file = new File(result.getPath());
                 FileUploader.getInstance().upload(file, new FileUploader.UploadCallback() {
                     @Override
                     public void onUploadResult(UploadFileResponse response) {
-                        // A null response leaves any earlier upload in place, so that earlier
-                        // image would still be submitted.
+                        // A null response leaves no cover, so creating asks for one again.
                         if (response != null) {
                             Log.v("logger-http", "response: " + " " + response.toString());
                             uploadedImage = response;

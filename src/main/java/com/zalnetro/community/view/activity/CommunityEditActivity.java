@@ -186,12 +186,12 @@ public class CommunityEditActivity extends BaseActivity implements TextWatcher,
             public void onCropSuccess(Uri result) {
                 super.onCropSuccess(result);
                 ImageLoader.loadCircleUrl(mCommunityImage, result.getPath());
+                uploadedImage = null;
                 File file = new File(result.getPath());
                 FileUploader.getInstance().upload(file, new FileUploader.UploadCallback() {
                     @Override
                     public void onUploadResult(UploadFileResponse response) {
-                        // A null response leaves any earlier upload in place, so that earlier
-                        // image would still be saved.
+                        // A null response leaves no new image, so saving keeps the circle's own.
                         if (response != null) {
                             Log.v("logger-http", "response: " + " " + response.toString());
                             uploadedImage = response;

@@ -128,7 +128,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                     case R.id.forbid_poster:
                         Map<String, Object> m3 = new HashMap<>();
                         m3.put("circleId", bean.getCircle().getCircleId());
-                        m3.put("userId", bean.getUser().getUserId());
+                        m3.put("userId", bean.getUser() == null ? null : bean.getUser().getUserId());
                         presenter.handlePostAction(schedule(getDataManager().banCircleUser(buildParams(m3))));
                         break;
                     case R.id.delete:
@@ -261,7 +261,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 } else {
                     PostDetailActivity.start(getContext(), bean.getPostId());
                 }
-                AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
+                AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser() == null ? null : bean.getUser().getName(), bean.getCircle().getName());
             }
         });
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -280,12 +280,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                             PostDetailActivity.start(getContext(), bean.getPostId());
                         }
                         am = AnalyticsManager.getInstance();
-                        am.trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
+                        am.trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser() == null ? null : bean.getUser().getName(), bean.getCircle().getName());
                         break;
                     case R.id.menu:
                         showManagerDialog(role, bean, position);
                         am = AnalyticsManager.getInstance();
-                        am.trackEvent(getContext(), "menu_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
+                        am.trackEvent(getContext(), "menu_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser() == null ? null : bean.getUser().getName(), bean.getCircle().getName());
                         break;
                 }
             }
@@ -375,6 +375,9 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             if (bean.getUser() != null) {
                 ImageLoader.loadCircleUrl((ImageView) holder.getView(R.id.head_portrait), bean.getUser().getImage());
                 ((TextView) holder.getView(R.id.user_name)).setText(bean.getUser().getNickname());
+            } else {
+                ImageLoader.loadCircleUrl((ImageView) holder.getView(R.id.head_portrait), null);
+                ((TextView) holder.getView(R.id.user_name)).setText(null);
             }
 
             ((TextView) holder.getView(R.id.time)).setText(bean.getTimeago());
@@ -426,6 +429,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             // Recycled holders keep the visibility from the previous post, so every media view is
             // hidden first and re-shown only for the matching case.
             portraitImage.setVisibility(View.GONE);
+            mFlag.setVisibility(View.GONE);
             portraitImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -434,7 +438,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                     } else {
                         PostDetailActivity.start(getContext(), bean.getPostId());
                     }
-                    AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
+                    AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser() == null ? null : bean.getUser().getName(), bean.getCircle().getName());
                 }
             });
 
@@ -474,7 +478,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                         // Height keeps the image's aspect ratio at the chosen width. With w = 648
                         // and an 800x600 image, h = 648 * 600 / 800 = 486; with w = 540 and a
                         // 600x900 image, h = 540 * 900 / 600 = 810.
-                        h = w * bean.getImages().get(0).getHeight() / bean.getImages().get(0).getWidth();
+                        h = bean.getImages().get(0).getWidth() == 0 ? w : w * bean.getImages().get(0).getHeight() / bean.getImages().get(0).getWidth();
                         p.width = w;
                         p.height = h;
                         portraitImage.setLayoutParams(p);
@@ -501,7 +505,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                                 } else {
                                     PostDetailActivity.start(getContext(), bean.getPostId());
                                 }
-                                AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser().getName(), bean.getCircle().getName());
+                                AnalyticsManager.getInstance().trackEvent(getContext(), "post_click_topicdp", "圈子介绍页", String.valueOf(bean.getPostId()), bean.getUser() == null ? null : bean.getUser().getName(), bean.getCircle().getName());
                             }
                         });
                         imageAdapter.updateData(true, bean.getImages());

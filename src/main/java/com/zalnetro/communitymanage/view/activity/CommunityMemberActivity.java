@@ -128,6 +128,7 @@ public class CommunityMemberActivity
     @Override
     public void onRemoveSuccess() {
         ToastUtils.show(this, "成功踢出该成员");
+        presenter.loadMemberList(applyLifecycle(getDataManager().getCircleUserSummary(communityId)));
     }
 
     @Override
@@ -266,6 +267,7 @@ public class CommunityMemberActivity
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (dialog != null) dialog.dismiss();
     }
 
     @Override
