@@ -148,9 +148,14 @@ public final class ForumServer {
         return notices.system(0, title, content, link, Notices.SYSTEM_NOTICE).noticeId;
     }
 
+    /** Puts handler in the place of the endpoint's own until the next reset; returns the one it had. */
+    public static synchronized Handler answer(String path, Handler handler) {
+        return routes.put(normalize(path), handler);
+    }
+
     /** Makes the endpoint fail as a broken server does, HTTP 500 with no body, until the next reset. */
     public static synchronized void breakEndpoint(String path) {
-        route(normalize(path), r -> new Raw(500, "text/plain", new byte[0]));
+        answer(path, r -> new Raw(500, "text/plain", new byte[0]));
     }
 
     public static synchronized Accounts accounts() {

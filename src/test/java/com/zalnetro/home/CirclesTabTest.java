@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.ForumServer;
 
@@ -115,21 +114,11 @@ public class CirclesTabTest extends AppTestSupport {
         openTab();
         waitUntil(() -> hot.getCount() == 3);
         View refresh = tab.findViewById(R.id.community_load_more_layout);
-        Map<String, ForumServer.Handler> routes = ReflectionHelpers.getStaticField(ForumServer.class, "routes");
         String path = "zy-sns/v1/app/circle/recommend";
-        ForumServer.Handler recommend = routes.get(path);
-        synchronized (ForumServer.class) {
-            routes.put(path, r -> { // the same answer without its data
-                Map<?, ?> answer = (Map<?, ?>) recommend.handle(r);
-                answer.remove("data");
-                return answer;
-            });
-        }
+        ForumServer.Handler recommend = ForumServer.answer(path, r -> Map.of("code", 0, "msg", "ok", "httpStatus", 200)); // no data
         drag(refresh, 400);
         waitUntil(() -> hot.getCount() == 0 && tab.findViewById(R.id.hot_community_head).getVisibility() == View.GONE);
-        synchronized (ForumServer.class) {
-            routes.put(path, recommend);
-        }
+        ForumServer.answer(path, recommend);
         drag(refresh, 400);
         waitUntil(() -> hot.getCount() == 3);
     }

@@ -288,7 +288,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
           case R.id.forbid_poster:
             Map<String, Object> params1 = new HashMap<>();
             params1.put("circleId", detail.getCircleUser().getCircleId());
-            params1.put("userId", detail.getPost().getUser() == null ? 0 : detail.getPost().getUser().getUserId());
+            params1.put("userId", detail.getPost().getUser() == null ? null : detail.getPost().getUser().getUserId());
             presenter.onPostEssence(mapResponse(
                 getDataManager().banCircleUser(buildRequestBody(params1))));
             break;

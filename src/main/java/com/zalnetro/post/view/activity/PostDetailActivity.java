@@ -709,7 +709,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                     case R.id.forbid_poster:
                         map = new HashMap<>();
                         map.put("circleId", postDetail.getCircleUser().getCircleId());
-                        map.put("userId", postDetail.getPost().getUser() == null ? 0 : postDetail.getPost().getUser().getUserId());
+                        map.put("userId", postDetail.getPost().getUser() == null ? null : postDetail.getPost().getUser().getUserId());
                         presenter.onPostEssence(mapResponse(getDataManager().banCircleUser(buildRequestBody(map))));
                         break;
                     case R.id.delete:
