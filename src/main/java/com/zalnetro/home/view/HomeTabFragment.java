@@ -85,8 +85,8 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
     }
 
     @Override
-    public void showContent(CommunityContentListEntity uiData) {
-        nextCursor = uiData.getNextCursor();
+    public void showContent(CommunityContentListEntity entity) {
+        nextCursor = entity.getNextCursor();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
     }
 
     @Override
-    public void showEmpty(boolean empty) {
-        if (empty) {
+    public void showEmpty(boolean refresh) {
+        if (refresh) {
             mLoadMore.g();
         } else {
             mLoadMore.h();
@@ -110,10 +110,10 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
     }
 
     void registerReceivers() {
-        IntentFilter lf = new IntentFilter();
-        lf.addAction("com.meal.grab.LOGOUT.SUCCESS");
-        lf.addAction("com.meal.grab.LOGIN.SUCCESS");
-        getActivity().registerReceiver(refreshReceiver, lf);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.meal.grab.LOGOUT.SUCCESS");
+        filter.addAction("com.meal.grab.LOGIN.SUCCESS");
+        getActivity().registerReceiver(refreshReceiver, filter);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
                 subContent.setText(Html.fromHtml(t.getItem().getContent()));
                 contentText.setVisibility(View.GONE);
             }
-            isNonEmpty(t.getItem().getImages());
+            collectImageUrls(t.getItem().getImages());
             ImageView portraitImage = holder.getView(R.id.portrait_image);
             ImageView flag = holder.getView(R.id.flag);
             portraitImage.setVisibility(View.GONE);
@@ -240,10 +240,10 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             holder.bindChildClick(imageArea);
             imageArea.setVisibility(View.GONE);
             imageArea.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
-            GridSpacingItemDecoration mGSItemDecoration = (GridSpacingItemDecoration) imageArea.getTag();
-            if (mGSItemDecoration == null) {
-                imageArea.setTag(mGSItemDecoration = new GridSpacingItemDecoration(getContext(), R.dimen.dp_0, R.dimen.dp_10, 3));
-                imageArea.addItemDecoration(mGSItemDecoration);
+            GridSpacingItemDecoration itemDecoration = (GridSpacingItemDecoration) imageArea.getTag();
+            if (itemDecoration == null) {
+                imageArea.setTag(itemDecoration = new GridSpacingItemDecoration(getContext(), R.dimen.dp_0, R.dimen.dp_10, 3));
+                imageArea.addItemDecoration(itemDecoration);
             }
             View videoArea = holder.getView(R.id.video_area);
             videoArea.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             }
         }
 
-        private List<String> isNonEmpty(List<CommunityContentListEntity.ListBean.ItemBean.ImagesBean> imagesBeans) {
+        private List<String> collectImageUrls(List<CommunityContentListEntity.ListBean.ItemBean.ImagesBean> imagesBeans) {
             if (imagesBeans == null) {
                 return null;
             }

@@ -113,15 +113,15 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
     }
 
     @Override
-    public void showEmpty(boolean empty) {
+    public void showEmpty(boolean refresh) {
         mSmartRefreshLayout.e(false);
     }
 
     void registerReceivers() {
-        IntentFilter lf = new IntentFilter();
-        lf.addAction("com.meal.grab.LOGOUT.SUCCESS");
-        lf.addAction("com.meal.grab.LOGIN.SUCCESS");
-        getActivity().registerReceiver(refreshReceiver, lf);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.meal.grab.LOGOUT.SUCCESS");
+        filter.addAction("com.meal.grab.LOGIN.SUCCESS");
+        getActivity().registerReceiver(refreshReceiver, filter);
     }
 
     @Override
