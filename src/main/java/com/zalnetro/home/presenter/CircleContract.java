@@ -9,7 +9,7 @@ public class CircleContract {
      */
     public interface CircleCallback {
         void onLoaded(CircleResponse response);
-        void onRefreshed(CircleResponse response);
+        void onMyCirclesLoaded(CircleResponse response);
         void onLoadedPage(CircleResponse response, boolean success);
     }
 

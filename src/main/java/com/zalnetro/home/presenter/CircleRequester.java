@@ -68,7 +68,7 @@ public class CircleRequester {
     }
 
     /**
-     * Same success rule as requestCircles, but results go to onRefreshed.
+     * Same success rule as requestCircles, but results go to onMyCirclesLoaded.
      */
     public void requestMyCircles(Observable<CircleResponse> o) {
         o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
@@ -76,15 +76,15 @@ public class CircleRequester {
                     @Override
                     public void accept(CircleResponse circleResponse) throws Exception {
                         if (circleResponse != null && circleResponse.httpStatus == 200) {
-                            callback.onRefreshed(circleResponse);
+                            callback.onMyCirclesLoaded(circleResponse);
                         } else {
-                            callback.onRefreshed(null);
+                            callback.onMyCirclesLoaded(null);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        callback.onRefreshed(null);
+                        callback.onMyCirclesLoaded(null);
                     }
                 });
     }

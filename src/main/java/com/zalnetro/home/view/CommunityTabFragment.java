@@ -76,8 +76,7 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
     private List<CircleBean> hotCircles;//热门圈子列表
 
     public static Fragment newInstance() {
-        CommunityTabFragment fragment = new CommunityTabFragment();
-        return fragment;
+        return new CommunityTabFragment();
     }
 
 
@@ -101,9 +100,9 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
         mMineCreatedCommunity.setLayoutManager(layoutManager);
         mMineCreatedCommunity.addItemDecoration(spacesItemDecoration);
 
-        LinearLayoutManager layoutManager_joined = new LinearLayoutManager(getContext());
-        layoutManager_joined.setOrientation(RecyclerView.HORIZONTAL);
-        mMineJoinedCommunity.setLayoutManager(layoutManager_joined);
+        LinearLayoutManager joinedLayoutManager = new LinearLayoutManager(getContext());
+        joinedLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        mMineJoinedCommunity.setLayoutManager(joinedLayoutManager);
         mMineJoinedCommunity.addItemDecoration(spacesItemDecoration);
 
         mMineCreatedCommunity.setAdapter(createdAdapter);
@@ -286,7 +285,7 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRefreshed(CircleResponse response) {
+    public void onMyCirclesLoaded(CircleResponse response) {
         if (response != null && response.code == 0) {
             if (response.data != null && response.data.size() > 0) {
                 // The joined list is replaced by reference. An empty result hides the section and
