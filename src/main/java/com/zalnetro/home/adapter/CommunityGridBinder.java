@@ -19,9 +19,9 @@ public class CommunityGridBinder extends BaseHeaderFooterAdapter<CircleBean> {
 
     @Override
     public void convert(BaseViewHolder holder, CircleBean item, int position) {
-        TextView nameView = (TextView) holder.getView(R.id.mine_community_name);
-        ImageView picView = (ImageView) holder.getView(R.id.mine_community_pic);
-        TextView statusView = (TextView) holder.getView(R.id.circle_status);
+        TextView nameView = holder.getView(R.id.mine_community_name);
+        ImageView picView = holder.getView(R.id.mine_community_pic);
+        TextView statusView = holder.getView(R.id.circle_status);
 
         // status -100 marks the placeholder entry for creating a circle
         if (item.getStatus() == -100) {

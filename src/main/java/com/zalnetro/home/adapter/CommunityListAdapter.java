@@ -34,11 +34,11 @@ public class CommunityListAdapter extends BaseAdapter {
     }
 
     /**
-     * Stores the caller's list reference and redraws. o must not be null, because getCount() calls
+     * Stores the caller's list reference and redraws. circles must not be null, because getCount() calls
      * size() on it.
      */
-    public void setCircles(List<CircleBean> o) {
-        circles = o;
+    public void setCircles(List<CircleBean> circles) {
+        this.circles = circles;
         notifyDataSetChanged();
     }
 
@@ -68,10 +68,10 @@ public class CommunityListAdapter extends BaseAdapter {
 
             holder = new CommunityViewHolder();
 
-            holder.descView = (TextView) view.findViewById(R.id.hot_community_desc);
-            holder.memberView = (TextView) view.findViewById(R.id.hot_community_member);
-            holder.nameView = (TextView) view.findViewById(R.id.hot_community_name);
-            holder.picView = (ImageView) view.findViewById(R.id.hot_community_pic);
+            holder.descView = view.findViewById(R.id.hot_community_desc);
+            holder.memberView = view.findViewById(R.id.hot_community_member);
+            holder.nameView = view.findViewById(R.id.hot_community_name);
+            holder.picView = view.findViewById(R.id.hot_community_pic);
 
             view.setTag(holder);
         } else {
