@@ -23,8 +23,8 @@ public class CircleRequester {
      * Succeeds only for a non-null response with httpStatus 200. Any other status or an error
      * gives onLoaded(null), so the callback must handle null.
      */
-    public void requestCircles(Observable<CircleResponse> o) {
-        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+    public void requestCircles(Observable<CircleResponse> request) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<CircleResponse>() {
                     @Override
                     public void accept(CircleResponse circleResponse) throws Exception {
@@ -48,8 +48,8 @@ public class CircleRequester {
      * Reports through onLoadedPage with an explicit flag: the response and true on success, null
      * and false otherwise.
      */
-    public void requestCirclesPage(Observable<CircleResponse> o, boolean isAdd) {
-        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+    public void requestCirclesPage(Observable<CircleResponse> request, boolean isAdd) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<CircleResponse>() {
                     @Override
                     public void accept(CircleResponse circleResponse) throws Exception {
@@ -70,8 +70,8 @@ public class CircleRequester {
     /**
      * Same success rule as requestCircles, but results go to onMyCirclesLoaded.
      */
-    public void requestMyCircles(Observable<CircleResponse> o) {
-        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+    public void requestMyCircles(Observable<CircleResponse> request) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<CircleResponse>() {
                     @Override
                     public void accept(CircleResponse circleResponse) throws Exception {

@@ -12,7 +12,7 @@ public class CommunityContentContract {
      * isRefresh is passed unchanged to whichever view callback follows.
      */
     public interface ContentLoader {
-        void loadContent(Observable<CommunityContentListEntity> o, boolean isRefresh);
+        void loadContent(Observable<CommunityContentListEntity> request, boolean isRefresh);
     }
 
     /**

@@ -15,8 +15,8 @@ public class CommunityContentPresenter implements CommunityContentContract.Conte
     }
 
     @Override
-    public void loadContent(Observable<CommunityContentListEntity> o, final boolean isRefresh) {
-        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void loadContent(Observable<CommunityContentListEntity> request, final boolean isRefresh) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommunityContentListEntity>() {
                     @Override
                     public void accept(CommunityContentListEntity entity) throws Exception {

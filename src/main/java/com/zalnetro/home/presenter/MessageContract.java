@@ -9,7 +9,7 @@ import java.util.List;
 public class MessageContract {
 
     public interface MessageLoader {
-        void loadMessages(Observable<MessageCategoryEntity> o, boolean refresh);
+        void loadMessages(Observable<MessageCategoryEntity> request, boolean refresh);
     }
 
     public interface MessageView {

@@ -38,8 +38,8 @@ public class MessagePresenter implements MessageContract.MessageLoader {
     }
 
     @Override
-    public void loadMessages(Observable<MessageCategoryEntity> o, final boolean refresh) {
-        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    public void loadMessages(Observable<MessageCategoryEntity> request, final boolean refresh) {
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MessageCategoryEntity>() {
                     @Override
                     public void accept(MessageCategoryEntity entity) throws Exception {
