@@ -48,17 +48,17 @@ public class CommunityListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return circles.get(i);
+    public Object getItem(int position) {
+        return circles.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         CommunityViewHolder holder;
 
         // Inflate and look up the child views only for a new row; a reused row carries its holder
@@ -79,8 +79,8 @@ public class CommunityListAdapter extends BaseAdapter {
         }
 
         // A null entry is left unbound and the row is returned as it is.
-        if (circles.get(i) != null) {
-            CircleBean bean = circles.get(i);
+        if (circles.get(position) != null) {
+            CircleBean bean = circles.get(position);
             ImageLoader.loadUrlWithDefaultCache(holder.picView, bean.getImage());
             holder.descView.setText(bean.getDesc());
             holder.nameView.setText(bean.getName());
