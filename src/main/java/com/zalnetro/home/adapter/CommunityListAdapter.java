@@ -34,11 +34,11 @@ public class CommunityListAdapter extends BaseAdapter {
     }
 
     /**
-     * Stores the caller's list reference and redraws. o must not be null, because getCount() calls
+     * Stores the caller's list reference and redraws. circles must not be null, because getCount() calls
      * size() on it.
      */
-    public void setCircles(List<CircleBean> o) {
-        circles = o;
+    public void setCircles(List<CircleBean> circles) {
+        this.circles = circles;
         notifyDataSetChanged();
     }
 
@@ -48,17 +48,17 @@ public class CommunityListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return circles.get(i);
+    public Object getItem(int position) {
+        return circles.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         CommunityViewHolder holder;
 
         // Inflate and look up the child views only for a new row; a reused row carries its holder
@@ -68,10 +68,10 @@ public class CommunityListAdapter extends BaseAdapter {
 
             holder = new CommunityViewHolder();
 
-            holder.descView = (TextView) view.findViewById(R.id.hot_community_desc);
-            holder.memberView = (TextView) view.findViewById(R.id.hot_community_member);
-            holder.nameView = (TextView) view.findViewById(R.id.hot_community_name);
-            holder.picView = (ImageView) view.findViewById(R.id.hot_community_pic);
+            holder.descView = view.findViewById(R.id.hot_community_desc);
+            holder.memberView = view.findViewById(R.id.hot_community_member);
+            holder.nameView = view.findViewById(R.id.hot_community_name);
+            holder.picView = view.findViewById(R.id.hot_community_pic);
 
             view.setTag(holder);
         } else {
@@ -79,8 +79,8 @@ public class CommunityListAdapter extends BaseAdapter {
         }
 
         // A null entry is left unbound and the row is returned as it is.
-        if (circles.get(i) != null) {
-            CircleBean bean = circles.get(i);
+        if (circles.get(position) != null) {
+            CircleBean bean = circles.get(position);
             ImageLoader.loadUrlWithDefaultCache(holder.picView, bean.getImage());
             holder.descView.setText(bean.getDesc());
             holder.nameView.setText(bean.getName());
