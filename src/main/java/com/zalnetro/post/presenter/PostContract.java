@@ -101,52 +101,52 @@ public class PostContract {
     void showJoinFailed();
 
     /**
-     * Called when a generic post operation returns a true result flag. onActionFailed covers a
+     * Called when a generic post operation returns a true result flag. onSetGoodFailed covers a
      * false flag, a null entity or a stream error.
      */
-    void onActionSucceeded();
+    void onSetGoodSucceeded();
 
-    void onActionFailed();
+    void onSetGoodFailed();
 
     /**
      * 设置帖子置顶成功
      */
-    void onTopSucceeded();
+    void onRemoveGoodSucceeded();
 
     /**
      * 设置帖子置顶失败
      */
-    void onTopFailed();
+    void onRemoveGoodFailed();
 
     /**
      * 设置帖子精华成功
      */
-    void onEssenceSucceeded();
+    void onBanPosterSucceeded();
 
     /**
      * 设置帖子精华失败
      */
-    void onEssenceFailed();
+    void onBanPosterFailed();
 
     /**
      * 设置帖子锁定成功
      */
-    void onLockSucceeded();
+    void onDeletePostSucceeded();
 
     /**
      * 设置帖子锁定失败
      */
-    void onLockFailed();
+    void onDeletePostFailed();
 
     /**
      * 分享成功
      */
-    void onShareSucceeded();
+    void onReportSucceeded();
 
     /**
      * 分享失败
      */
-    void onShareFailed();
+    void onReportFailed();
 
     /**
      * 显示动态分享数量
@@ -183,27 +183,27 @@ public class PostContract {
 
     void onJoinResult(Observable<ApplyJoinCommunityResultEntity> observable);
 
-    void onPostAction(Observable<PostOperationEntity> observable);
+    void onSetGood(Observable<PostOperationEntity> observable);
 
     /**
      * 设置帖子置顶
      */
-    void onPostTop(Observable<PostOperationEntity> observable);
+    void onRemoveGood(Observable<PostOperationEntity> observable);
 
     /**
      * 设置帖子精华
      */
-    void onPostEssence(Observable<PostOperationEntity> observable);
+    void onBanPoster(Observable<PostOperationEntity> observable);
 
     /**
      * 设置帖子锁定
      */
-    void onPostLock(Observable<PostOperationEntity> observable);
+    void onDeletePost(Observable<PostOperationEntity> observable);
 
     /**
      * 帖子分享
      */
-    void onResultCheck(Observable<ResEntity> observable);
+    void onReport(Observable<ResEntity> observable);
 
     /**
      * 获取分享动态信息

@@ -147,7 +147,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
   }
 
   @Override
-  public void onPostAction(Observable<PostOperationEntity> observable) {
+  public void onSetGood(Observable<PostOperationEntity> observable) {
     observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostOperationEntity>() {
@@ -156,101 +156,101 @@ public class PostPresenter implements PostContract.PostResultCallback {
             // Success needs both a response and a true result flag. A false flag is reported the
             // same way as a stream error.
             if (operationEntity != null && operationEntity.isResult()) {
-              view.onActionSucceeded();
+              view.onSetGoodSucceeded();
             } else {
-              view.onActionFailed();
+              view.onSetGoodFailed();
             }
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            view.onActionFailed();
+            view.onSetGoodFailed();
           }
         });
   }
 
   @Override
-  public void onPostTop(Observable<PostOperationEntity> observable) {
+  public void onRemoveGood(Observable<PostOperationEntity> observable) {
     observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostOperationEntity>() {
           @Override
           public void accept(PostOperationEntity operationEntity) throws Exception {
             if (operationEntity != null && operationEntity.isResult()) {
-              view.onTopSucceeded();
+              view.onRemoveGoodSucceeded();
             } else {
-              view.onTopFailed();
+              view.onRemoveGoodFailed();
             }
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            view.onTopFailed();
+            view.onRemoveGoodFailed();
           }
         });
   }
 
   @Override
-  public void onPostEssence(Observable<PostOperationEntity> observable) {
+  public void onBanPoster(Observable<PostOperationEntity> observable) {
     observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostOperationEntity>() {
           @Override
           public void accept(PostOperationEntity operationEntity) throws Exception {
             if (operationEntity != null && operationEntity.isResult()) {
-              view.onEssenceSucceeded();
+              view.onBanPosterSucceeded();
             } else {
-              view.onEssenceFailed();
+              view.onBanPosterFailed();
             }
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            view.onEssenceFailed();
+            view.onBanPosterFailed();
           }
         });
   }
 
   @Override
-  public void onPostLock(Observable<PostOperationEntity> observable) {
+  public void onDeletePost(Observable<PostOperationEntity> observable) {
     observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<PostOperationEntity>() {
           @Override
           public void accept(PostOperationEntity operationEntity) throws Exception {
             if (operationEntity != null && operationEntity.isResult()) {
-              view.onLockSucceeded();
+              view.onDeletePostSucceeded();
             } else {
-              view.onLockFailed();
+              view.onDeletePostFailed();
             }
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            view.onLockFailed();
+            view.onDeletePostFailed();
           }
         });
   }
 
   @Override
-  public void onResultCheck(Observable<ResEntity> observable) {
+  public void onReport(Observable<ResEntity> observable) {
     observable.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<ResEntity>() {
           @Override
           public void accept(ResEntity resEntity) throws Exception {
             // Code 0 is the only success value for the share check; any other code goes to
-            // onShareFailed.
+            // onReportFailed.
             if (resEntity != null && resEntity.code == 0) {
-              view.onShareSucceeded();
+              view.onReportSucceeded();
             } else {
-              view.onShareFailed();
+              view.onReportFailed();
             }
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            view.onShareFailed();
+            view.onReportFailed();
           }
         });
   }

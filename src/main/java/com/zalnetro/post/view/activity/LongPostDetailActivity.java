@@ -289,33 +289,33 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
             Map<String, Object> params1 = new HashMap<>();
             params1.put("circleId", detail.getCircleUser().getCircleId());
             params1.put("userId", detail.getPost().getUser() == null ? null : detail.getPost().getUser().getUserId());
-            presenter.onPostEssence(mapResponse(
+            presenter.onBanPoster(mapResponse(
                 getDataManager().banCircleUser(buildRequestBody(params1))));
             break;
           case R.id.delete:
             // 删除帖子
             Map<String, Object> params2 = new HashMap<>();
             params2.put("postId", detail.getPost().getPostId());
-            presenter.onPostLock(mapResponse(
+            presenter.onDeletePost(mapResponse(
                 getDataManager().removePost(buildRequestBody(params2))));
             break;
           case R.id.set_good:
             Map<String, Object> params3 = new HashMap<>();
             params3.put("postId", detail.getPost().getPostId());
-            presenter.onPostAction(mapResponse(
+            presenter.onSetGood(mapResponse(
                 getDataManager().setPostGood(buildRequestBody(params3))));
             break;
           case R.id.remove_good:
             Map<String, Object> params = new HashMap<>();
             params.put("postId", detail.getPost().getPostId());
-            presenter.onPostTop(mapResponse(
+            presenter.onRemoveGood(mapResponse(
                 getDataManager().removePostGood(buildRequestBody(params))));
             break;
           case R.id.report:
             Map<String, Object> params4 = new HashMap<>();
             params4.put("itemId", detail.getPost().getPostId());
             params4.put("itemType", 1);
-            presenter.onResultCheck(mapData(
+            presenter.onReport(mapData(
                 getDataManager().saveReport(buildRequestBody(params4))));
             break;
         }
@@ -656,32 +656,32 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     ToastUtils.show(this, errorInfo);
   }
 
-  @Override public void onActionSucceeded() {
+  @Override public void onSetGoodSucceeded() {
     // 设置精华帖成功
     ToastUtils.show(this, "设置精华帖成功");
     mIsGood.setVisibility(View.VISIBLE);
     isGood = true;
   }
 
-  @Override public void onActionFailed() {
+  @Override public void onSetGoodFailed() {
     // 设置精华帖失败
     ToastUtils.show(this, "设置精华帖失败");
     isGood = false;
   }
 
-  @Override public void onLockSucceeded() {
+  @Override public void onDeletePostSucceeded() {
     // 删除帖子成功
     ToastUtils.show(this, "删除帖子成功");
   }
 
-  @Override public void onTopSucceeded() {
+  @Override public void onRemoveGoodSucceeded() {
     // 取消精华帖
     ToastUtils.show(this, "取消精华帖成功");
     mIsGood.setVisibility(View.GONE);
     isGood = false;
   }
 
-  @Override public void onEssenceSucceeded() {
+  @Override public void onBanPosterSucceeded() {
     // 设置禁言成功
     ToastUtils.show(this, "设置禁言成功");
   }
@@ -691,26 +691,26 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     ToastUtils.show(this, "帖子详情获取失败");
   }
 
-  @Override public void onShareSucceeded() {
+  @Override public void onReportSucceeded() {
     ToastUtils.show(this, "举报成功");
   }
 
-  @Override public void onShareFailed() {
+  @Override public void onReportFailed() {
     ToastUtils.show(this, "举报失败");
   }
 
-  @Override public void onTopFailed() {
+  @Override public void onRemoveGoodFailed() {
     // 取消精华帖失败
     ToastUtils.show(this, "取消精华帖失败");
     isGood = true;
   }
 
-  @Override public void onEssenceFailed() {
+  @Override public void onBanPosterFailed() {
     // 设置禁言失败
     ToastUtils.show(this, "设置禁言失败");
   }
 
-  @Override public void onLockFailed() {
+  @Override public void onDeletePostFailed() {
     // 删除帖子失败
     ToastUtils.show(this, "删除帖子失败");
   }

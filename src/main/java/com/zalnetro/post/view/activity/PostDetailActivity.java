@@ -153,47 +153,47 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
      * the same action.
      */
     @Override
-    public void onTopFailed() {
+    public void onRemoveGoodFailed() {
         ToastUtils.show(this, "取消精华帖失败");
         isGood = true;
     }
 
     @Override
-    public void onEssenceSucceeded() {
+    public void onBanPosterSucceeded() {
         ToastUtils.show(this, "设置禁言成功");
     }
 
     @Override
-    public void onEssenceFailed() {
+    public void onBanPosterFailed() {
         ToastUtils.show(this, "设置禁言失败");
     }
 
     @Override
-    public void onLockSucceeded() {
+    public void onDeletePostSucceeded() {
         ToastUtils.show(this, "删除帖子成功");
     }
 
     @Override
-    public void onLockFailed() {
+    public void onDeletePostFailed() {
         ToastUtils.show(this, "删除帖子失败");
     }
 
     @Override
-    public void onActionSucceeded() {
+    public void onSetGoodSucceeded() {
         ToastUtils.show(this, "设置精华帖成功");
         mIsGood.setVisibility(View.VISIBLE);
         isGood = true;
     }
 
     @Override
-    public void onActionFailed() {
+    public void onSetGoodFailed() {
         ToastUtils.show(this, "设置精华帖失败");
         // Failure restores isGood to false, so the menu still offers the set action.
         isGood = false;
     }
 
     @Override
-    public void onTopSucceeded() {
+    public void onRemoveGoodSucceeded() {
         ToastUtils.show(this, "取消精华帖成功");
         // Success hides the badge and clears isGood, so the next menu offers the set action.
         mIsGood.setVisibility(View.GONE);
@@ -201,12 +201,12 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onShareSucceeded() {
+    public void onReportSucceeded() {
         ToastUtils.show(this, "举报成功");
     }
 
     @Override
-    public void onShareFailed() {
+    public void onReportFailed() {
         ToastUtils.show(this, "举报失败");
     }
 
@@ -694,28 +694,28 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                         Map<String, Object> map = new HashMap<>();
                         map.put("itemId", postDetail.getPost().getPostId());
                         map.put("itemType", 1);
-                        presenter.onResultCheck(mapData(getDataManager().saveReport(buildRequestBody(map))));
+                        presenter.onReport(mapData(getDataManager().saveReport(buildRequestBody(map))));
                         break;
                     case R.id.set_good:
                         map = new HashMap<>();
                         map.put("postId", postDetail.getPost().getPostId());
-                        presenter.onPostAction(mapResponse(getDataManager().setPostGood(buildRequestBody(map))));
+                        presenter.onSetGood(mapResponse(getDataManager().setPostGood(buildRequestBody(map))));
                         break;
                     case R.id.remove_good:
                         map = new HashMap<>();
                         map.put("postId", postDetail.getPost().getPostId());
-                        presenter.onPostTop(mapResponse(getDataManager().removePostGood(buildRequestBody(map))));
+                        presenter.onRemoveGood(mapResponse(getDataManager().removePostGood(buildRequestBody(map))));
                         break;
                     case R.id.forbid_poster:
                         map = new HashMap<>();
                         map.put("circleId", postDetail.getCircleUser().getCircleId());
                         map.put("userId", postDetail.getPost().getUser() == null ? null : postDetail.getPost().getUser().getUserId());
-                        presenter.onPostEssence(mapResponse(getDataManager().banCircleUser(buildRequestBody(map))));
+                        presenter.onBanPoster(mapResponse(getDataManager().banCircleUser(buildRequestBody(map))));
                         break;
                     case R.id.delete:
                         map = new HashMap<>();
                         map.put("postId", postDetail.getPost().getPostId());
-                        presenter.onPostLock(mapResponse(getDataManager().removePost(buildRequestBody(map))));
+                        presenter.onDeletePost(mapResponse(getDataManager().removePost(buildRequestBody(map))));
                         break;
                 }
             }
