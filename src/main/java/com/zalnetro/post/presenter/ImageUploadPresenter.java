@@ -60,9 +60,9 @@ public class ImageUploadPresenter {
           public void accept(PostMessageResultEntity postMessageResultEntity)
               throws Exception {
             if (postMessageResultEntity != null) {
-              view.onUploadSucceeded();
+              view.onPostSaved();
             } else {
-              view.onUploadFailed();
+              view.onPostSaveFailed();
             }
             // hideLoading runs after either outcome, so the loading state ends whether or not the
             // post was accepted.
@@ -71,7 +71,7 @@ public class ImageUploadPresenter {
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            view.onUploadFailed();
+            view.onPostSaveFailed();
             view.hideLoading();
           }
         });
@@ -80,9 +80,9 @@ public class ImageUploadPresenter {
   /**
    * Uploads the paths one after another and collects the server material ids in input order. Null
    * or empty paths, missing files and content URIs that cannot be read are skipped. An empty list
-   * skips the upload step but still completes, so onUploadedPaths is called with no ids.
+   * skips the upload step but still completes, so onMediaUploaded is called with no ids.
    */
-  public void uploadImages(final BaseActivity activity, List<String> paths) {
+  public void uploadFiles(final BaseActivity activity, List<String> paths) {
     final List<String> materialIds = new ArrayList<>();
     view.onUploadStarted();
     Observable.just(paths)
@@ -127,8 +127,8 @@ public class ImageUploadPresenter {
                 }
                 // The file name is URL-encoded as UTF-8 before it is placed in the multipart
                 // "file" part.
-                MultipartBody.Part body1 = MultipartBody.Part.createFormData("file", URLEncoder.encode(path, "utf-8"), body);
-                streams.add(activity.mapResponse(ApiFactory.getApiService().uploadFileWithEntity(body1)));
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", URLEncoder.encode(path, "utf-8"), body);
+                streams.add(activity.mapResponse(ApiFactory.getApiService().uploadFileWithEntity(filePart)));
               }
             }
             // concat subscribes to the uploads one at a time, so ids arrive in the same order as
@@ -153,17 +153,17 @@ public class ImageUploadPresenter {
           @Override
           public void onError(Throwable e) {
             // A single failed upload ends the whole stream. Ids already collected are not
-            // reported, and onUploadedPaths is not called.
-            view.onUploadEmpty();
+            // reported, and onMediaUploaded is not called.
+            view.onMediaUploadFailed();
             view.hideLoading();
           }
 
           @Override
           public void onComplete() {
-            String paths = joinWithComma(materialIds);
+            String joinedIds = joinWithComma(materialIds);
             // Runs once, after every queued upload has succeeded, including when no path could be
             // uploaded.
-            view.onUploadedPaths(paths);
+            view.onMediaUploaded(joinedIds);
           }
         });
   }

@@ -2,18 +2,18 @@ package com.zalnetro.post.presenter;
 
 public class UploadContract {
   /**
-   * onUploadedPaths receives server material ids joined by commas, not file paths.
+   * onMediaUploaded receives server material ids joined by commas, not file paths.
    */
   public interface UploadView {
     void onUploadStarted();
 
-    void onUploadFailed();
+    void onPostSaveFailed();
 
-    void onUploadedPaths(String paths);
+    void onMediaUploaded(String materialIds);
 
-    void onUploadSucceeded();
+    void onPostSaved();
 
-    void onUploadEmpty();
+    void onMediaUploadFailed();
 
     void hideLoading();
   }

@@ -48,7 +48,7 @@ import java.util.Map;
 
 /**
  * Composer screen for a text, image or video post. Images and videos are uploaded through the
- * presenter first, and the post is sent from onUploadedPaths.
+ * presenter first, and the post is sent from onMediaUploaded.
  */
 public class PostCreateActivity extends BaseActivity implements TextWatcher, UploadContract.UploadView {
 
@@ -325,18 +325,18 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
           break;
         }
         // Text-only posts are sent at once. Media posts wait for the upload to finish and then go
-        // through onUploadedPaths.
+        // through onMediaUploaded.
         if (contentType == 0) {
           String text = mMessage.getText().toString();
           submitPost(communityId, null, text, PostLength.SHORT.ordinal(),
               MediaType.TEXT.ordinal());
         } else if (contentType == 2) {
-          presenter.uploadImages(PostCreateActivity.this, selectedVideoPaths);
+          presenter.uploadFiles(PostCreateActivity.this, selectedVideoPaths);
           AnalyticsManager.getInstance()
               .trackEvent(this, "pub_btn_pubpostp", "发布帖子页",
                   null, null, communityName);
         } else if (contentType == 1) {
-          presenter.uploadImages(PostCreateActivity.this, selectedImagePaths);
+          presenter.uploadFiles(PostCreateActivity.this, selectedImagePaths);
           AnalyticsManager.getInstance()
               .trackEvent(this, "pub_btn_pubpostp", "发布帖子页",
                   null, null, communityName);
@@ -397,7 +397,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
   }
 
   @Override
-  public void onUploadSucceeded() {
+  public void onPostSaved() {
     ToastUtils.show(this, "发帖成功");
     finish();
   }
@@ -415,12 +415,12 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
   }
 
   @Override
-  public void onUploadFailed() {
+  public void onPostSaveFailed() {
     ToastUtils.show(this, "发帖失败");
   }
 
   @Override
-  public void onUploadEmpty() {
+  public void onMediaUploadFailed() {
     ToastUtils.show(this, "资源上传失败");
   }
 
@@ -428,7 +428,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
    * keys is passed through as materialIds. When contentType is 0 nothing is submitted here.
    */
   @Override
-  public void onUploadedPaths(String keys) {
+  public void onMediaUploaded(String keys) {
 
     String text = mMessage.getText().toString();
 
