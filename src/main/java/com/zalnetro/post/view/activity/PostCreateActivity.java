@@ -97,7 +97,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
 
     @Override
     public void convert(BaseViewHolder holder, String data, int position) {
-      ImageView imageView = (ImageView) holder.getView(R.id.image);
+      ImageView imageView = holder.getView(R.id.image);
       View remove = holder.getView(R.id.remove);
 
       // "add" is a marker entry for the trailing add tile, so an image path equal to "add" would
@@ -149,7 +149,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
     communityName = getIntent().getStringExtra("communityName");
     mMessage.addTextChangedListener(this);
     // Starts with an empty grid that holds only the add tile, and resets contentType to text.
-    showImages((ArrayList<String>) null);
+    showImages(null);
   }
 
   private void resetContentType() {
@@ -192,7 +192,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
       // selectedImagePaths.
       images = (ArrayList<String>) data.clone();
       // With 9 images no add tile is appended, so the grid shows exactly nine cells.
-      if (images != null && images.size() < 9) {
+      if (images != null && images.size() < MAX_ALLOWED_IMGS) {
         images.add("add");
         if (images.size() == 0) {
           resetContentType();
@@ -219,7 +219,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
         data.remove(position);
         remainingSlots = MAX_ALLOWED_IMGS - data.size();
         ArrayList<String> images = (ArrayList<String>) data.clone();
-        if (images != null && images.size() < 9) {
+        if (images != null && images.size() < MAX_ALLOWED_IMGS) {
           if (images.size() == 0) {
             resetContentType();
           }
@@ -276,7 +276,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // -1 is Activity.RESULT_OK. A cancelled picker leaves the current content unchanged.
-    if (resultCode == -1 && data != null) {
+    if (resultCode == RESULT_OK && data != null) {
       List<com.laojiang.imagepickers.b.g> imageBeans = data
           .getParcelableArrayListExtra("ImageBeans");
       //判断是否是ImagePicker返回码
@@ -313,7 +313,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
         selectedVideoPaths.clear();
         selectedImagePaths.clear();
         remainingSlots = MAX_ALLOWED_IMGS;
-        showImages((ArrayList<String>) null);
+        showImages(null);
         break;
       case R.id.release:
         // Precedence: && binds tighter than ||. The post counts as empty only when the text is
