@@ -309,13 +309,13 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
      * null holder.
      */
     private void setupCommentAdapter() {
-        adapter = adapterHelper.setData(commentItems, new NodeViewHolderFactory() {
+        adapter = treeBuilder.setData(commentItems, new NodeViewHolderFactory() {
             @Override
             public NodeViewHolder onCreateViewHolder(final TreeController controller, ViewGroup parent, int type) {
                 switch (type) {
                     case 0:
-                        firstItemAdapter = new CommentHolder(controller, LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_comment_first_item_layout, parent, false));
-                        firstItemAdapter.setListener(new CommentHolder.CommentActionListener() {
+                        commentHolder = new CommentHolder(controller, LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_comment_first_item_layout, parent, false));
+                        commentHolder.setListener(new CommentHolder.CommentActionListener() {
                             @Override
                             public void onItemClick(int position) {
                                 commentId = ((CommentListEntity.Item.ListBean) controller.getNode(position).data).getCommentId();
@@ -345,11 +345,11 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                             }
                         });
 
-                        return firstItemAdapter;
+                        return commentHolder;
 
                     case 1:
-                        secondItemAdapter = new ReplyHolder(controller, LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_comment_second_item_layout, parent, false));
-                        secondItemAdapter.setListener(new ReplyHolder.ReplyItemListener() {
+                        replyHolder = new ReplyHolder(controller, LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_comment_second_item_layout, parent, false));
+                        replyHolder.setListener(new ReplyHolder.ReplyItemListener() {
                             @Override
                             public void onItemClick(int position) {
                                 // The reply's itemId is used as the comment id, so the new reply
@@ -364,17 +364,17 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                             }
 
                         });
-                        return secondItemAdapter;
+                        return replyHolder;
 
                     case 2:
-                        thirdItemAdapter = new ReplyMoreHolder(controller, LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_comment_third_item_layout, parent, false));
-                        thirdItemAdapter.setListener(new ReplyMoreHolder.ReplyMoreListener() {
+                        replyMoreHolder = new ReplyMoreHolder(controller, LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_comment_third_item_layout, parent, false));
+                        replyMoreHolder.setListener(new ReplyMoreHolder.ReplyMoreListener() {
                             @Override
-                            public void onClick2(int position) {
+                            public void onReplyMoreClick(int position) {
 
                             }
                         });
-                        return thirdItemAdapter;
+                        return replyMoreHolder;
                 }
 
                 return null;
@@ -383,10 +383,10 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
 
     }
 
-    private ReplyMoreHolder thirdItemAdapter;
-    private ReplyHolder secondItemAdapter;
-    private CommentHolder firstItemAdapter;
-    private TreeBuilder adapterHelper;
+    private ReplyMoreHolder replyMoreHolder;
+    private ReplyHolder replyHolder;
+    private CommentHolder commentHolder;
+    private TreeBuilder treeBuilder;
     private TreeController adapter;
 
     @Override
@@ -524,7 +524,6 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         // the comment row that was liked.
         if (position != -1) {
             boolean liked;
-            PostLikeEntity entity = postLikeEntity;
             // position is the adapter row captured at click time. It has to point at the same
             // comment node when the response comes back.
             CommentListEntity.Item.ListBean listBean = (CommentListEntity.Item.ListBean)adapter.getNode(position).data;
@@ -537,7 +536,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
             }
             listBean.setLiked(liked);
             // The server's new count replaces the local count rather than being added to it.
-            listBean.setLikeCount(entity.getNewCount());
+            listBean.setLikeCount(postLikeEntity.getNewCount());
             adapter.refreshItem(position);
         } else {
             if (postLikeEntity.isResult()) {
@@ -582,11 +581,11 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
             repliesBean.setToUserid(postReplyEntity.getComment().getToUserid());
             repliesBean.setToNickname(postReplyEntity.getComment().getToNickname());
             repliesBean.setTimeago(postReplyEntity.getComment().getTimeago());
-            ArrayList<TreeNode> childen = new ArrayList<>();
-            childen.add(new TreeNode(repliesBean));
+            ArrayList<TreeNode> childNodes = new ArrayList<>();
+            childNodes.add(new TreeNode(repliesBean));
             // selectedComment is always a top-level node, because clicks on reply rows store the
             // reply's parent. The new reply becomes its first child.
-            adapter.insertChildren(selectedComment, 0, childen);
+            adapter.insertChildren(selectedComment, 0, childNodes);
         }
         commentNum++;
         refreshCommentNum();
@@ -731,10 +730,10 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
 
     /**
      * 控制其他控件的状态
-     * @param contentVisible true 全屏了，其他控件不显示。无，其他为普通模式
+     * @param contentHidden true 全屏了，其他控件不显示。无，其他为普通模式
      */
-    private void setContentVisible(boolean contentVisible) {
-        if (contentVisible) {
+    private void setContentHidden(boolean contentHidden) {
+        if (contentHidden) {
             getTitleView().setVisibility(View.GONE);
             mContentArea.setVisibility(View.GONE);
             mJoinCommunity.setVisibility(View.GONE);
@@ -758,8 +757,8 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN );
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//强制为横屏
 
-        WindowManager mWindowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-        Display   display   = mWindowManager.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+        Display   display   = windowManager.getDefaultDisplay();
         int screenHeight = 0;
         int screenWidth = 0;
         // getRealSize includes the system decoration area and exists from API 17 on. Older
@@ -784,12 +783,12 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         }
         Log.i("logger-http", "screenHeight = " + screenHeight + " ; screenWidth = " + screenWidth);
 
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams)mVideoView.getLayoutParams();
-        lp2.height = screenHeight;
-        lp2.width = screenWidth;
+        RelativeLayout.LayoutParams videoParams = (RelativeLayout.LayoutParams)mVideoView.getLayoutParams();
+        videoParams.height = screenHeight;
+        videoParams.width = screenWidth;
         // Margins are cleared so the video covers the whole screen.
-        lp2.setMargins(0, 0, 0, 0);
-        mVideoView.setLayoutParams(lp2);
+        videoParams.setMargins(0, 0, 0, 0);
+        mVideoView.setLayoutParams(videoParams);
     }
 
     private void exitFullScreen() {
@@ -797,8 +796,8 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Log.i("logger-http", "videoViewHeight = " + savedVideoHeight);
         // New params fill the width and restore the height saved before entering full screen.
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, savedVideoHeight);
-        mVideoView.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, savedVideoHeight);
+        mVideoView.setLayoutParams(videoParams);
     }
 
     private int savedVideoHeight;
@@ -822,8 +821,8 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         });
 
         // The tree builder has to exist before setupCommentAdapter, which calls
-        // adapterHelper.setData.
-        adapterHelper = TreeBuilder.create(mCommentList);
+        // treeBuilder.setData.
+        treeBuilder = TreeBuilder.create(mCommentList);
         mCommentEdit.setOnEditorActionListener(this);
         mLoadMore.b(false);
         mLoadMore.a(new b_2() {
@@ -856,7 +855,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                 } else {
                     exitFullScreen();
                 }
-                setContentVisible(fullScreen);
+                setContentHidden(fullScreen);
             }
         });
     }
@@ -869,7 +868,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
             exitFullScreen();
             // fullScreen is still true here, so this passes false and restores the normal layout
             // before the flag flips.
-            setContentVisible(!fullScreen);
+            setContentHidden(!fullScreen);
             fullScreen = !fullScreen;
         } else {
             super.onBackPressed();

@@ -23,7 +23,7 @@ public class ReplyMoreHolder extends NodeViewHolder<Integer> {
             public void onClick(View v) {
                 // The position may be -1 while the row is changing, so the listener must check it.
                 if (listener != null)
-                    listener.onClick2(getAdapterPosition());
+                    listener.onReplyMoreClick(getAdapterPosition());
             }
         });
     }
@@ -49,6 +49,6 @@ public class ReplyMoreHolder extends NodeViewHolder<Integer> {
     }
 
     public interface ReplyMoreListener {
-        void onClick2(int position);
+        void onReplyMoreClick(int position);
     }
 }
