@@ -106,8 +106,8 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
   private Unbinder unbinder;
   private int postId;
   
-  private CommentHolder firstItemHolder;
-  private ReplyHolder secondItemHolder;
+  private CommentHolder commentHolder;
+  private ReplyHolder replyHolder;
   private int circleId;
   private int commentNum;
   private TreeController adapter;
@@ -179,7 +179,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     webSettings.setDisplayZoomControls(false);
     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
     webSettings.setJavaScriptEnabled(true);
-    if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
 
@@ -286,37 +286,37 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
       @Override public void onClick(View v) {
         switch (v.getId()) {
           case R.id.forbid_poster:
-            Map<String, Object> params1 = new HashMap<>();
-            params1.put("circleId", detail.getCircleUser().getCircleId());
-            params1.put("userId", detail.getPost().getUser() == null ? null : detail.getPost().getUser().getUserId());
+            Map<String, Object> banParams = new HashMap<>();
+            banParams.put("circleId", detail.getCircleUser().getCircleId());
+            banParams.put("userId", detail.getPost().getUser() == null ? null : detail.getPost().getUser().getUserId());
             presenter.onBanPoster(mapResponse(
-                getDataManager().banCircleUser(buildRequestBody(params1))));
+                getDataManager().banCircleUser(buildRequestBody(banParams))));
             break;
           case R.id.delete:
             // 删除帖子
-            Map<String, Object> params2 = new HashMap<>();
-            params2.put("postId", detail.getPost().getPostId());
+            Map<String, Object> deleteParams = new HashMap<>();
+            deleteParams.put("postId", detail.getPost().getPostId());
             presenter.onDeletePost(mapResponse(
-                getDataManager().removePost(buildRequestBody(params2))));
+                getDataManager().removePost(buildRequestBody(deleteParams))));
             break;
           case R.id.set_good:
-            Map<String, Object> params3 = new HashMap<>();
-            params3.put("postId", detail.getPost().getPostId());
+            Map<String, Object> setGoodParams = new HashMap<>();
+            setGoodParams.put("postId", detail.getPost().getPostId());
             presenter.onSetGood(mapResponse(
-                getDataManager().setPostGood(buildRequestBody(params3))));
+                getDataManager().setPostGood(buildRequestBody(setGoodParams))));
             break;
           case R.id.remove_good:
-            Map<String, Object> params = new HashMap<>();
-            params.put("postId", detail.getPost().getPostId());
+            Map<String, Object> removeGoodParams = new HashMap<>();
+            removeGoodParams.put("postId", detail.getPost().getPostId());
             presenter.onRemoveGood(mapResponse(
-                getDataManager().removePostGood(buildRequestBody(params))));
+                getDataManager().removePostGood(buildRequestBody(removeGoodParams))));
             break;
           case R.id.report:
-            Map<String, Object> params4 = new HashMap<>();
-            params4.put("itemId", detail.getPost().getPostId());
-            params4.put("itemType", 1);
+            Map<String, Object> reportParams = new HashMap<>();
+            reportParams.put("itemId", detail.getPost().getPostId());
+            reportParams.put("itemType", 1);
             presenter.onReport(mapData(
-                getDataManager().saveReport(buildRequestBody(params4))));
+                getDataManager().saveReport(buildRequestBody(reportParams))));
             break;
         }
       }
@@ -376,9 +376,9 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
       public NodeViewHolder onCreateViewHolder(final TreeController controller, ViewGroup parent, int viewType) {
         switch (viewType) {
           case 0:
-            firstItemHolder = new CommentHolder(controller, LayoutInflater.from(parent.getContext())
+            commentHolder = new CommentHolder(controller, LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_comment_first_item_layout, parent, false));
-            firstItemHolder.setListener(new CommentHolder.CommentActionListener() {
+            commentHolder.setListener(new CommentHolder.CommentActionListener() {
 
               @Override public void onItemClick(int position) {
                 targetCommentId =
@@ -408,12 +408,12 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
                 selectedNode = controller.getNode(position);
               }
             });
-            return firstItemHolder;
+            return commentHolder;
           case 1:
-            secondItemHolder =
+            replyHolder =
                 new ReplyHolder(controller, LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_comment_second_item_layout, parent, false));
-            secondItemHolder.setListener(new ReplyHolder.ReplyItemListener() {
+            replyHolder.setListener(new ReplyHolder.ReplyItemListener() {
               @Override public void onItemClick(int position) {
                 targetCommentId =
                     ((CommentListEntity.Item.ListBean.RepliesBean) controller.getNode(position).data).getItemId();
@@ -423,7 +423,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
                 selectedNode = controller.getNode(position).parent;
               }
             });
-            return secondItemHolder;
+            return replyHolder;
           default:
             return null;
         }
@@ -501,10 +501,10 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
       mLikeIcon.setImageResource(R.drawable.like_unselect_icon);
     }
 
-    String postList = wrapHtmlContent(data.getPost().getContent());
-    mWebView.loadDataWithBaseURL(null, postList, "text/html", "UTF-8", null);
-    String[] extrasImageUrlList = extractImageUrls(postList);
-    mWebView.addJavascriptInterface(new ImageJsInterface(this, extrasImageUrlList),
+    String postHtml = wrapHtmlContent(data.getPost().getContent());
+    mWebView.loadDataWithBaseURL(null, postHtml, "text/html", "UTF-8", null);
+    String[] contentImageUrls = extractImageUrls(postHtml);
+    mWebView.addJavascriptInterface(new ImageJsInterface(this, contentImageUrls),
         "imagelistener");
     mWebView.setWebViewClient(new PostWebViewClient());
   }
