@@ -106,8 +106,8 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
   private Unbinder unbinder;
   private int postId;
   
-  private CommentHolder firstItemHolder;
-  private ReplyHolder secondItemHolder;
+  private CommentHolder commentHolder;
+  private ReplyHolder replyHolder;
   private int circleId;
   private int commentNum;
   private TreeController adapter;
@@ -179,7 +179,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     webSettings.setDisplayZoomControls(false);
     webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
     webSettings.setJavaScriptEnabled(true);
-    if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
 
@@ -286,37 +286,37 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
       @Override public void onClick(View v) {
         switch (v.getId()) {
           case R.id.forbid_poster:
-            Map<String, Object> params1 = new HashMap<>();
-            params1.put("circleId", detail.getCircleUser().getCircleId());
-            params1.put("userId", detail.getPost().getUser() == null ? null : detail.getPost().getUser().getUserId());
-            presenter.onPostEssence(mapResponse(
-                getDataManager().banCircleUser(buildRequestBody(params1))));
+            Map<String, Object> banParams = new HashMap<>();
+            banParams.put("circleId", detail.getCircleUser().getCircleId());
+            banParams.put("userId", detail.getPost().getUser() == null ? null : detail.getPost().getUser().getUserId());
+            presenter.onBanPoster(mapResponse(
+                getDataManager().banCircleUser(buildRequestBody(banParams))));
             break;
           case R.id.delete:
             // 删除帖子
-            Map<String, Object> params2 = new HashMap<>();
-            params2.put("postId", detail.getPost().getPostId());
-            presenter.onPostLock(mapResponse(
-                getDataManager().removePost(buildRequestBody(params2))));
+            Map<String, Object> deleteParams = new HashMap<>();
+            deleteParams.put("postId", detail.getPost().getPostId());
+            presenter.onDeletePost(mapResponse(
+                getDataManager().removePost(buildRequestBody(deleteParams))));
             break;
           case R.id.set_good:
-            Map<String, Object> params3 = new HashMap<>();
-            params3.put("postId", detail.getPost().getPostId());
-            presenter.onPostAction(mapResponse(
-                getDataManager().setPostGood(buildRequestBody(params3))));
+            Map<String, Object> setGoodParams = new HashMap<>();
+            setGoodParams.put("postId", detail.getPost().getPostId());
+            presenter.onSetGood(mapResponse(
+                getDataManager().setPostGood(buildRequestBody(setGoodParams))));
             break;
           case R.id.remove_good:
-            Map<String, Object> params = new HashMap<>();
-            params.put("postId", detail.getPost().getPostId());
-            presenter.onPostTop(mapResponse(
-                getDataManager().removePostGood(buildRequestBody(params))));
+            Map<String, Object> removeGoodParams = new HashMap<>();
+            removeGoodParams.put("postId", detail.getPost().getPostId());
+            presenter.onRemoveGood(mapResponse(
+                getDataManager().removePostGood(buildRequestBody(removeGoodParams))));
             break;
           case R.id.report:
-            Map<String, Object> params4 = new HashMap<>();
-            params4.put("itemId", detail.getPost().getPostId());
-            params4.put("itemType", 1);
-            presenter.onResultCheck(mapData(
-                getDataManager().saveReport(buildRequestBody(params4))));
+            Map<String, Object> reportParams = new HashMap<>();
+            reportParams.put("itemId", detail.getPost().getPostId());
+            reportParams.put("itemType", 1);
+            presenter.onReport(mapData(
+                getDataManager().saveReport(buildRequestBody(reportParams))));
             break;
         }
       }
@@ -376,9 +376,9 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
       public NodeViewHolder onCreateViewHolder(final TreeController controller, ViewGroup parent, int viewType) {
         switch (viewType) {
           case 0:
-            firstItemHolder = new CommentHolder(controller, LayoutInflater.from(parent.getContext())
+            commentHolder = new CommentHolder(controller, LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_comment_first_item_layout, parent, false));
-            firstItemHolder.setListener(new CommentHolder.CommentActionListener() {
+            commentHolder.setListener(new CommentHolder.CommentActionListener() {
 
               @Override public void onItemClick(int position) {
                 targetCommentId =
@@ -408,12 +408,12 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
                 selectedNode = controller.getNode(position);
               }
             });
-            return firstItemHolder;
+            return commentHolder;
           case 1:
-            secondItemHolder =
+            replyHolder =
                 new ReplyHolder(controller, LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adapter_comment_second_item_layout, parent, false));
-            secondItemHolder.setListener(new ReplyHolder.ReplyItemListener() {
+            replyHolder.setListener(new ReplyHolder.ReplyItemListener() {
               @Override public void onItemClick(int position) {
                 targetCommentId =
                     ((CommentListEntity.Item.ListBean.RepliesBean) controller.getNode(position).data).getItemId();
@@ -423,7 +423,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
                 selectedNode = controller.getNode(position).parent;
               }
             });
-            return secondItemHolder;
+            return replyHolder;
           default:
             return null;
         }
@@ -501,10 +501,10 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
       mLikeIcon.setImageResource(R.drawable.like_unselect_icon);
     }
 
-    String postList = wrapHtmlContent(data.getPost().getContent());
-    mWebView.loadDataWithBaseURL(null, postList, "text/html", "UTF-8", null);
-    String[] extrasImageUrlList = extractImageUrls(postList);
-    mWebView.addJavascriptInterface(new ImageJsInterface(this, extrasImageUrlList),
+    String postHtml = wrapHtmlContent(data.getPost().getContent());
+    mWebView.loadDataWithBaseURL(null, postHtml, "text/html", "UTF-8", null);
+    String[] contentImageUrls = extractImageUrls(postHtml);
+    mWebView.addJavascriptInterface(new ImageJsInterface(this, contentImageUrls),
         "imagelistener");
     mWebView.setWebViewClient(new PostWebViewClient());
   }
@@ -656,32 +656,32 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     ToastUtils.show(this, errorInfo);
   }
 
-  @Override public void onActionSucceeded() {
+  @Override public void onSetGoodSucceeded() {
     // 设置精华帖成功
     ToastUtils.show(this, "设置精华帖成功");
     mIsGood.setVisibility(View.VISIBLE);
     isGood = true;
   }
 
-  @Override public void onActionFailed() {
+  @Override public void onSetGoodFailed() {
     // 设置精华帖失败
     ToastUtils.show(this, "设置精华帖失败");
     isGood = false;
   }
 
-  @Override public void onLockSucceeded() {
+  @Override public void onDeletePostSucceeded() {
     // 删除帖子成功
     ToastUtils.show(this, "删除帖子成功");
   }
 
-  @Override public void onTopSucceeded() {
+  @Override public void onRemoveGoodSucceeded() {
     // 取消精华帖
     ToastUtils.show(this, "取消精华帖成功");
     mIsGood.setVisibility(View.GONE);
     isGood = false;
   }
 
-  @Override public void onEssenceSucceeded() {
+  @Override public void onBanPosterSucceeded() {
     // 设置禁言成功
     ToastUtils.show(this, "设置禁言成功");
   }
@@ -691,26 +691,26 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     ToastUtils.show(this, "帖子详情获取失败");
   }
 
-  @Override public void onShareSucceeded() {
+  @Override public void onReportSucceeded() {
     ToastUtils.show(this, "举报成功");
   }
 
-  @Override public void onShareFailed() {
+  @Override public void onReportFailed() {
     ToastUtils.show(this, "举报失败");
   }
 
-  @Override public void onTopFailed() {
+  @Override public void onRemoveGoodFailed() {
     // 取消精华帖失败
     ToastUtils.show(this, "取消精华帖失败");
     isGood = true;
   }
 
-  @Override public void onEssenceFailed() {
+  @Override public void onBanPosterFailed() {
     // 设置禁言失败
     ToastUtils.show(this, "设置禁言失败");
   }
 
-  @Override public void onLockFailed() {
+  @Override public void onDeletePostFailed() {
     // 删除帖子失败
     ToastUtils.show(this, "删除帖子失败");
   }
