@@ -126,12 +126,11 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
         }
 
         /**
-         * The entries are the boxed start indices of each section, not characters, whatever the
-         * field name says.
+         * The entries are the boxed start indices of each section, not characters.
          */
         @Override
         public Object[] getSections() {
-            return sectionLetters;
+            return boxedSectionPositions;
         }
 
         @Override
@@ -148,16 +147,16 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
                 holder = (CountryViewHolder) convertView.getTag();
             }
 
-            PhoneHomeOwnership phoneCounty = countries.get(position);
+            PhoneHomeOwnership phoneCountry = countries.get(position);
             // The "#" marker only controls grouping, and it is stripped before the name is
             // displayed.
-            String country = phoneCounty.getmCountryName().startsWith("#") ? phoneCounty
-                    .getmCountryName().substring(1) : phoneCounty.getmCountryName();
+            String country = phoneCountry.getmCountryName().startsWith("#") ? phoneCountry
+                    .getmCountryName().substring(1) : phoneCountry.getmCountryName();
             holder.countryNameView.setText(country);
             // The stored code carries no plus sign. It is added here for display, and again when
             // the selection is returned.
-            holder.countryCodeView.setText("+" + phoneCounty.getmCountryCode());
-            holder.countryNameCnView.setText(phoneCounty.getmCountryNameCN());
+            holder.countryCodeView.setText("+" + phoneCountry.getmCountryCode());
+            holder.countryNameCnView.setText(phoneCountry.getmCountryNameCN());
             return convertView;
         }
 
@@ -167,7 +166,7 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
     private Unbinder unbinder;
 
     private int[] sectionPositions;
-    private Integer[] sectionLetters;
+    private Integer[] boxedSectionPositions;
 
     /**
      * Boxes the positions because SectionIndexer.getSections must return an Object array.
@@ -479,10 +478,10 @@ public class RegisterCountrySelectedActivity extends BaseActivity {
         sectionPositions = computeSectionPositions();
         // Derived from the positions after they are computed, so it always has the same length and
         // order as sectionPositions.
-        sectionLetters = toIntegerArray(sectionPositions);
+        boxedSectionPositions = toIntegerArray(sectionPositions);
         adapter = new CountryAdapter();
         listView.setDividerHeight(1);
-        StickyListHeadersListView stickyList = (StickyListHeadersListView)this.listView;
+        StickyListHeadersListView stickyList = this.listView;
         stickyList.setAdapter(adapter);
         // The clicked position is used directly as an index into countries.
         stickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
