@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -31,7 +32,7 @@ public class WeChatShareHelper {
     public static IWXAPI api;
     public static volatile WeChatShareHelper instance = null;
     private Context context;
-    private boolean networkAvailable = false;
+    private boolean shareAvailable = false;
     private WXMediaMessage mediaMessage;
 
     private WeChatShareHelper(Context context, String appId) {
@@ -72,10 +73,10 @@ public class WeChatShareHelper {
      */
     private void checkShareAvailable(Context context) {
         String message = null;
-        networkAvailable = false;
+        shareAvailable = false;
         if (api.isWXAppInstalled()) {
-            networkAvailable = NetworkUtils.isNetworkAvailable(context);
-            if (networkAvailable) {
+            shareAvailable = NetworkUtils.isNetworkAvailable(context);
+            if (shareAvailable) {
                 return;
             } else {
                 message = "网络连接失败，请检查网络连接状况";
@@ -119,7 +120,7 @@ public class WeChatShareHelper {
      */
     public void shareWebPage(int scene, ShareInfo info) {
         checkShareAvailable(context);
-        if (networkAvailable) {
+        if (shareAvailable) {
 
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = info.shareUrl;
@@ -147,7 +148,7 @@ public class WeChatShareHelper {
             } else {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;// 分享到朋友圈
                 // 朋友圈的api和好友api不同，需要确保微信版本必须要大于某一个版本，否则进行提示
-                if (api.getWXAppSupportAPI() < 553779201) {
+                if (api.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
                     ToastUtils.show(context, "您的微信版本过低，不支持分享内容到朋友圈的操作");
                     return;
                 }
