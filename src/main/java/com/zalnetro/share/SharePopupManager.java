@@ -42,9 +42,9 @@ public class SharePopupManager {
     private WeChatShareHelper wxHelper;
     private LayoutInflater inflater;
     private static volatile SharePopupManager instance;
-    private String statArg1;
-    private String statArg2;
-    private String statArg3;
+    private String statItemId;
+    private String statLabel;
+    private String statCircleName;
 
     private SharePopupManager() {
     }
@@ -157,7 +157,7 @@ public class SharePopupManager {
                 case R.id.share_to_weixin:
                     if (shareInfo != null) {
                         share(101);
-                        AnalyticsManager.getInstance().trackEvent(context, "wechat_share", null, statArg1, statArg2, statArg3);
+                        AnalyticsManager.getInstance().trackEvent(context, "wechat_share", null, statItemId, statLabel, statCircleName);
                     } else {
                         //使用toast提示
                         ToastUtils.show(context, "分享信息未空");
@@ -167,7 +167,7 @@ public class SharePopupManager {
                     if (shareInfo != null) {
                         // Any value other than 101 makes shareWebPage target the timeline.
                         share(102);
-                        AnalyticsManager.getInstance().trackEvent(context, "timeline_share", null, statArg1, statArg2, statArg3);
+                        AnalyticsManager.getInstance().trackEvent(context, "timeline_share", null, statItemId, statLabel, statCircleName);
                     } else {
                         ToastUtils.show(context, "分享信息未空");
                     }
@@ -179,7 +179,7 @@ public class SharePopupManager {
                     }
                     NetworkUtils.copyText(context, "play_link", shareInfo.shareUrl);
                     ToastUtils.show(context, context.getString(R.string.copy_success));
-                    AnalyticsManager.getInstance().trackEvent(context, "copy_share", null, statArg1, statArg2, statArg3);
+                    AnalyticsManager.getInstance().trackEvent(context, "copy_share", null, statItemId, statLabel, statCircleName);
                 // The copy case falls into default, which only breaks.
                 default:
                     break;
@@ -192,10 +192,10 @@ public class SharePopupManager {
     /**
      * Passed to every trackEvent call until replaced.
      */
-    public void setStatParams(String arg1, String arg2, String arg3) {
-        this.statArg1 = arg1;
-        this.statArg2 = arg2;
-        this.statArg3 = arg3;
+    public void setStatParams(String itemId, String label, String circleName) {
+        this.statItemId = itemId;
+        this.statLabel = label;
+        this.statCircleName = circleName;
     }
 
     /**
@@ -285,7 +285,6 @@ public class SharePopupManager {
 
             Bitmap result = BitmapFactory.decodeByteArray(rawBitmap, 0, rawBitmap.length, opt);
             result.compress(Bitmap.CompressFormat.JPEG, (int) (100 * scale), output);
-            byte[] temp = output.toByteArray();
             rawBitmap = output.toByteArray();
         }
         return rawBitmap;
