@@ -33,10 +33,10 @@ import java.text.NumberFormat;
 
 public class AppUpdateManager {
 
-    private static Context applicationContext;
+    private static Context activityContext;
     public static void checkUpdateVersion(Context context) {
 
-        applicationContext = context;
+        activityContext = context;
         ApiFactory.getApiService().getAppUpdate(2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -63,7 +63,7 @@ public class AppUpdateManager {
 
     private static FileDownloadListener apkDownloadListener = new FileDownloadListener() {
         @Override
-        protected void pending(BaseDownloadTask task, int i, int i1) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
@@ -88,7 +88,7 @@ public class AppUpdateManager {
         }
 
         @Override
-        protected void paused(BaseDownloadTask task, int i, int i1) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
@@ -97,14 +97,14 @@ public class AppUpdateManager {
             mInstallDlg.dismiss();
             KeyboardUtils.hideKeyboard(BaseApplication.initLogger());
             if (throwable instanceof FileDownloadHttpException) {
-                ToastUtils.show(applicationContext, R.string.update_download_fail);
+                ToastUtils.show(activityContext, R.string.update_download_fail);
             } else if (throwable instanceof FileDownloadOutOfSpaceException) {
-                ToastUtils.show(applicationContext, R.string.update_sd_full);
+                ToastUtils.show(activityContext, R.string.update_sd_full);
             } else {
                 if (throwable instanceof UnknownHostException) {
-                    ToastUtils.show(applicationContext, R.string.update_error_unnetwork);
+                    ToastUtils.show(activityContext, R.string.update_error_unnetwork);
                 } else {
-                    ToastUtils.show(applicationContext, R.string.update_fail);
+                    ToastUtils.show(activityContext, R.string.update_fail);
                 }
             }
         }
@@ -116,8 +116,8 @@ public class AppUpdateManager {
     };
 
     private static void showInstallDialog(AppUpdateModel appUpdateModel) {
-        String title = applicationContext.getResources().getString(R.string.update_installing);
-        mInstallDlg = new ConfirmDialog(applicationContext,
+        String title = activityContext.getResources().getString(R.string.update_installing);
+        mInstallDlg = new ConfirmDialog(activityContext,
                 title, "0%", null, null, false);
         mInstallDlg.show();
     }
@@ -139,21 +139,21 @@ public class AppUpdateManager {
                     .start();
         } else {
             mInstallDlg.dismiss();
-            ToastUtils.show(applicationContext, R.string.update_sd_unavailable);
+            ToastUtils.show(activityContext, R.string.update_sd_unavailable);
         }
     }
 
     private static void installApk(File apkFile) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean installAllowed = applicationContext.getPackageManager().canRequestPackageInstalls();
+            boolean installAllowed = activityContext.getPackageManager().canRequestPackageInstalls();
             if (!installAllowed) {
-                Uri packageUri = Uri.parse("package:" + applicationContext.getPackageName());
+                Uri packageUri = Uri.parse("package:" + activityContext.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
-                applicationContext.startActivity(intent);
+                activityContext.startActivity(intent);
             }
         }
-        FileOpener.openFile(applicationContext, apkFile);
+        FileOpener.openFile(activityContext, apkFile);
     }
 
     private static void showUpdateDialog(AppUpdateModel model) {
@@ -163,12 +163,12 @@ public class AppUpdateManager {
                 if (model.getData().getVersion().getUpdateType() == 1) {
                     isForceUpdate = true;
                 }
-                String title = applicationContext.getResources().getString(R.string.update_dialog_title);
+                String title = activityContext.getResources().getString(R.string.update_dialog_title);
                 String body = model.getData().getVersion().getContent();
-                String confirmText = applicationContext.getResources().getString(R.string.update_now);
-                String cancelText = isForceUpdate ? null : applicationContext.getResources().getString(R.string.update_later);
+                String confirmText = activityContext.getResources().getString(R.string.update_now);
+                String cancelText = isForceUpdate ? null : activityContext.getResources().getString(R.string.update_later);
                 boolean isCancelable = !isForceUpdate;
-                ConfirmDialog dialog = new ConfirmDialog(applicationContext,
+                ConfirmDialog dialog = new ConfirmDialog(activityContext,
                         title, body, confirmText, cancelText, isCancelable);
                 dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
