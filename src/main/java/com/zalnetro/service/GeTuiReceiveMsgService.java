@@ -133,7 +133,7 @@ public class GeTuiReceiveMsgService extends GTIntentService {
   private void showNotification(Context context, Intent intent, String title, String content) {
     // Notification ids are random as well, so each push adds its own entry instead of replacing
     // the previous one.
-    NotificationManager mManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+    NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
     // A random request code keeps each PendingIntent distinct. Otherwise a new push would reuse an
     // earlier one, and its extras, because flag 0 matches intents while ignoring extras.
     PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent, 0);
@@ -142,7 +142,7 @@ public class GeTuiReceiveMsgService extends GTIntentService {
     // does not add a second channel, so this runs on every push.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationChannel channel = new NotificationChannel("zhangyusns", "示例社区", NotificationManager.IMPORTANCE_LOW);
-      mManager.createNotificationChannel(channel);
+      notificationManager.createNotificationChannel(channel);
       notification = new Notification.Builder(this)
           .setChannelId("zhangyusns")
           .setContentTitle(title)
@@ -159,17 +159,17 @@ public class GeTuiReceiveMsgService extends GTIntentService {
           .build();
     }
     // 通过通知管理器发送通知 通过id区分通知
-    mManager.notify(new Random().nextInt(), notification);
+    notificationManager.notify(new Random().nextInt(), notification);
   }
 
   /**
    * Copies the top-level keys of the JSON object into a map, and nested objects and arrays stay as
    * JSONObject or JSONArray. Returns null when the text does not parse as a JSON object.
    */
-  private Map<String, Object> parseJsonToMap(String jsonObject) {
+  private Map<String, Object> parseJsonToMap(String json) {
     JSONObject jsonObj;
     try {
-      jsonObj = new JSONObject(jsonObject);
+      jsonObj = new JSONObject(json);
       Iterator<String> it = jsonObj.keys();
       Map<String, Object> map = new HashMap<>();
       while (it.hasNext()) {
