@@ -180,14 +180,14 @@ public class AccountManager {
     }
 
     @SuppressLint("CheckResult")
-    public void login(String userName, String userPwd, String cId, final LoginCallback callback) {
+    public void login(String userName, String userPwd, String getuiClientId, final LoginCallback callback) {
 
         JSONObject object = new JSONObject();
 
         try {
             object.put("username", userName);
             object.put("password", userPwd);
-            object.put("getuiCid", cId);
+            object.put("getuiCid", getuiClientId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,16 +26,16 @@ public class VerifyPresenter implements VerifyContract.CaptchaSmsApi {
 
     private VerifyContract.CaptchaView view;
 
-    public VerifyPresenter(VerifyContract.CaptchaView v) {
-        view = v;
+    public VerifyPresenter(VerifyContract.CaptchaView captchaView) {
+        view = captchaView;
     }
 
     @Override
-    public void fetchCaptcha(Observable<Response<ResponseBody>> o) {
+    public void fetchCaptcha(Observable<Response<ResponseBody>> observable) {
 
         // Each call subscribes to the stream it is given straight away; nothing is kept for later
         // cancellation.
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
@@ -77,9 +77,9 @@ public class VerifyPresenter implements VerifyContract.CaptchaSmsApi {
     }
 
     @Override
-    public void sendPhoneCode(Observable<PhoneCodeModel> o) {
+    public void sendPhoneCode(Observable<PhoneCodeModel> observable) {
 
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PhoneCodeModel>() {
 
