@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
                 case MSG_TICK:
                     // Each tick subtracts 1000 ms. At zero or below it falls through to
                     // MSG_FINISH, e.g. 3000 → 2000 → 1000 → 0, then opens the main screen.
-                    remainingTime -= 1000;
+                    remainingTime -= tickInterval;
                     updateSkipText();
                     if (remainingTime  > 0) {
                         sendEmptyMessageDelayed(MSG_TICK, tickInterval);

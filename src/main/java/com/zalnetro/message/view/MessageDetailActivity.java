@@ -180,13 +180,13 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
-                MessageListEntity.ListBean messageListEntity = (MessageListEntity.ListBean) adapter.getItem(position);
+                MessageListEntity.ListBean notice = (MessageListEntity.ListBean) adapter.getItem(position);
                 // A notice with a link opens in WebActivity; otherwise its event type decides the
                 // target.
-                if (StringUtils.isNotEmpty(messageListEntity.getLink())) {
-                    WebActivity.start(MessageDetailActivity.this, messageListEntity.getLink());
+                if (StringUtils.isNotEmpty(notice.getLink())) {
+                    WebActivity.start(MessageDetailActivity.this, notice.getLink());
                 } else {
-                  openMessageTarget(messageListEntity.getEventType(), messageListEntity.getItemId());
+                  openMessageTarget(notice.getEventType(), notice.getItemId());
                 }
 
             }
