@@ -16,8 +16,8 @@ public class MessageContract {
      * Each method subscribes to the given response and reports the outcome to MessageView.
      */
     public interface MessagePresenter {
-        void handleRefreshResult(Observable<MessageListEntity> response, boolean isRefresh);
-        void handleLoadMoreResult(Observable<MessageListEntity> response, boolean isRefresh);
+        void handleSysNoticeResult(Observable<MessageListEntity> response, boolean isRefresh);
+        void handleUserNoticeResult(Observable<MessageListEntity> response, boolean isRefresh);
         void handleReadResult(Observable<ResEntity> response, int readCount, int itemId, int itemType);
     }
 

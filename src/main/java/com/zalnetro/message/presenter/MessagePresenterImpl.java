@@ -25,7 +25,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void handleRefreshResult(Observable<MessageListEntity> response, final boolean isRefresh) {
+    public void handleSysNoticeResult(Observable<MessageListEntity> response, final boolean isRefresh) {
         response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MessageListEntity>() {
@@ -54,13 +54,13 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void handleLoadMoreResult(Observable<MessageListEntity> response, final boolean isRefresh) {
+    public void handleUserNoticeResult(Observable<MessageListEntity> response, final boolean isRefresh) {
         response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MessageListEntity>() {
                     @Override
                     public void accept(MessageListEntity messageListEntity) throws Exception {
-                        // Unlike handleRefreshResult, only a null entity counts as empty here. A
+                        // Unlike handleSysNoticeResult, only a null entity counts as empty here. A
                         // non-null entity with an empty or null list still goes to showList.
                         if (messageListEntity  == null) {
                             if (isRefresh) {

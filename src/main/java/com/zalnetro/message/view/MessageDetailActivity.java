@@ -252,15 +252,15 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
     }
 
     private void loadMessages(boolean isRefresh) {
-        // System messages go through handleRefreshResult, where an empty list counts as empty.
-        // Others go through handleLoadMoreResult with itemId and itemType added to the request.
+        // System messages go through handleSysNoticeResult, where an empty list counts as empty.
+        // Others go through handleUserNoticeResult with itemId and itemType added to the request.
         if (isSysMessage) {
-             presenter.handleRefreshResult(
+             presenter.handleSysNoticeResult(
                     mapResponse(
                             getDataManager().getSysNoticeList(AccountManager.getInstance().getUserId(), currentPage, 20, 2, 2)
                     ), isRefresh);
         } else {
-            presenter.handleLoadMoreResult(
+            presenter.handleUserNoticeResult(
                     mapResponse(
                             getDataManager().getUserNoticeList(AccountManager.getInstance().getUserId(), currentPage, 20, 2, 2, itemId, itemType)
                     ), isRefresh);
