@@ -101,7 +101,7 @@ public class PostContract {
     void showJoinFailed();
 
     /**
-     * Called when a generic post operation returns a true result flag. onSetGoodFailed covers a
+     * Called when setting the post as essence returns a true result flag. onSetGoodFailed covers a
      * false flag, a null entity or a stream error.
      */
     void onSetGoodSucceeded();
@@ -109,42 +109,42 @@ public class PostContract {
     void onSetGoodFailed();
 
     /**
-     * 设置帖子置顶成功
+     * 取消帖子精华成功
      */
     void onRemoveGoodSucceeded();
 
     /**
-     * 设置帖子置顶失败
+     * 取消帖子精华失败
      */
     void onRemoveGoodFailed();
 
     /**
-     * 设置帖子精华成功
+     * 禁言发帖人成功
      */
     void onBanPosterSucceeded();
 
     /**
-     * 设置帖子精华失败
+     * 禁言发帖人失败
      */
     void onBanPosterFailed();
 
     /**
-     * 设置帖子锁定成功
+     * 删除帖子成功
      */
     void onDeletePostSucceeded();
 
     /**
-     * 设置帖子锁定失败
+     * 删除帖子失败
      */
     void onDeletePostFailed();
 
     /**
-     * 分享成功
+     * 举报成功
      */
     void onReportSucceeded();
 
     /**
-     * 分享失败
+     * 举报失败
      */
     void onReportFailed();
 
@@ -186,22 +186,22 @@ public class PostContract {
     void onSetGood(Observable<PostOperationEntity> observable);
 
     /**
-     * 设置帖子置顶
+     * 取消帖子精华
      */
     void onRemoveGood(Observable<PostOperationEntity> observable);
 
     /**
-     * 设置帖子精华
+     * 禁言发帖人
      */
     void onBanPoster(Observable<PostOperationEntity> observable);
 
     /**
-     * 设置帖子锁定
+     * 删除帖子
      */
     void onDeletePost(Observable<PostOperationEntity> observable);
 
     /**
-     * 帖子分享
+     * 举报帖子
      */
     void onReport(Observable<ResEntity> observable);
 

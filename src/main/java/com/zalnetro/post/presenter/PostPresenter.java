@@ -239,7 +239,7 @@ public class PostPresenter implements PostContract.PostResultCallback {
         .subscribe(new Consumer<ResEntity>() {
           @Override
           public void accept(ResEntity resEntity) throws Exception {
-            // Code 0 is the only success value for the share check; any other code goes to
+            // Code 0 is the only success value for the report; any other code goes to
             // onReportFailed.
             if (resEntity != null && resEntity.code == 0) {
               view.onReportSucceeded();
