@@ -9,7 +9,7 @@ import com.zalnetro.net.model.ResEntity;
 import java.util.List;
 
 /**
- * Contract for the post list: paged loads plus delete, top and per-item operations, each with
+ * Contract for the post list: paged loads plus forbid, delete and per-item operations, each with
  * success and failure callbacks on the view.
  */
 public class PostContract {
@@ -20,15 +20,15 @@ public class PostContract {
          */
         void loadPosts(Observable<CommunityPostEntity> request, boolean more);
 
-        void handlePostAction(Observable<PostOperationEntity> request);
+        void forbidPoster(Observable<PostOperationEntity> request);
 
-        void handlePostActionAt(Observable<PostOperationEntity> request, CommunityPostEntity.ListBean item, int position);
+        void removeGoodPost(Observable<PostOperationEntity> request, CommunityPostEntity.ListBean item, int position);
 
-        void handlePostOperation(Observable<PostOperationEntity> request);
+        void deletePost(Observable<PostOperationEntity> request);
 
-        void handlePostOperationAt(Observable<PostOperationEntity> request, CommunityPostEntity.ListBean item, int position);
+        void setGoodPost(Observable<PostOperationEntity> request, CommunityPostEntity.ListBean item, int position);
 
-        void checkStatus(Observable<ResEntity> request);
+        void reportPost(Observable<ResEntity> request);
     }
 
     public interface PostView {
@@ -38,23 +38,23 @@ public class PostContract {
 
         void showEmptyState(boolean more);
 
-        void onPostOperationFailed();
+        void onRemoveGoodPostFailed();
 
-        void onPostActionFailed(CommunityPostEntity.ListBean item, int position);
+        void onGoodPostRemoved(CommunityPostEntity.ListBean item, int position);
+
+        void onPosterForbidden();
+
+        void onForbidPosterFailed();
 
         void onPostDeleted();
 
-        void onPostDeleteFailed();
+        void onDeletePostFailed();
 
-        void onPostTopped();
+        void onGoodPostSet(CommunityPostEntity.ListBean item, int position);
 
-        void onPostTopFailed();
+        void onSetGoodPostFailed();
 
-        void onPostItemUpdated(CommunityPostEntity.ListBean item, int position);
-
-        void onPostItemFailed();
-
-        void onStatusOk();
-        void onStatusFailed();
+        void onPostReported();
+        void onReportPostFailed();
     }
 }

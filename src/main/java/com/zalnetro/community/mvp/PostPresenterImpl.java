@@ -46,68 +46,68 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
     }
 
     @Override
-    public void handlePostAction(Observable<PostOperationEntity> request) {
+    public void forbidPoster(Observable<PostOperationEntity> request) {
         request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PostOperationEntity>() {
                     @Override
                     public void accept(PostOperationEntity postOperationEntity) throws Exception {
                         // Success needs a non-null response with result true; anything else,
-                        // including a request error, reports onPostDeleteFailed.
+                        // including a request error, reports onForbidPosterFailed.
+                        if(postOperationEntity != null && postOperationEntity.isResult()) {
+                            view.onPosterForbidden();
+                        } else {
+                            view.onForbidPosterFailed();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onForbidPosterFailed();
+                    }
+                });
+    }
+
+    @Override
+    public void removeGoodPost(Observable<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PostOperationEntity>() {
+                    @Override
+                    public void accept(PostOperationEntity postOperationEntity) throws Exception {
+                        if(postOperationEntity != null && postOperationEntity.isResult()) {
+                            view.onGoodPostRemoved(item, position);
+                        } else {
+                            view.onRemoveGoodPostFailed();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onRemoveGoodPostFailed();
+                    }
+                });
+    }
+
+    @Override
+    public void deletePost(Observable<PostOperationEntity> request) {
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PostOperationEntity>() {
+                    @Override
+                    public void accept(PostOperationEntity postOperationEntity) throws Exception {
+                        // Same rule as forbidPoster: only a non-null response with result true
+                        // reports onPostDeleted.
                         if(postOperationEntity != null && postOperationEntity.isResult()) {
                             view.onPostDeleted();
                         } else {
-                            view.onPostDeleteFailed();
+                            view.onDeletePostFailed();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onPostDeleteFailed();
-                    }
-                });
-    }
-
-    @Override
-    public void handlePostActionAt(Observable<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
-        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<PostOperationEntity>() {
-                    @Override
-                    public void accept(PostOperationEntity postOperationEntity) throws Exception {
-                        if(postOperationEntity != null && postOperationEntity.isResult()) {
-                            view.onPostActionFailed(item, position);
-                        } else {
-                            view.onPostOperationFailed();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        view.onPostOperationFailed();
-                    }
-                });
-    }
-
-    @Override
-    public void handlePostOperation(Observable<PostOperationEntity> request) {
-        request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<PostOperationEntity>() {
-                    @Override
-                    public void accept(PostOperationEntity postOperationEntity) throws Exception {
-                        // Same rule as handlePostAction: only a non-null response with result true
-                        // reports onPostTopped.
-                        if(postOperationEntity != null && postOperationEntity.isResult()) {
-                            view.onPostTopped();
-                        } else {
-                            view.onPostTopFailed();
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        view.onPostTopFailed();
+                        view.onDeletePostFailed();
                     }
                 });
     }
@@ -117,45 +117,45 @@ public class PostPresenterImpl implements PostContract.PostActionPresenter {
      * checked against the current list.
      */
     @Override
-    public void handlePostOperationAt(Observable<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
+    public void setGoodPost(Observable<PostOperationEntity> request, final CommunityPostEntity.ListBean item, final int position) {
         request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PostOperationEntity>() {
                     @Override
                     public void accept(PostOperationEntity postOperationEntity) throws Exception {
                         if(postOperationEntity != null && postOperationEntity.isResult()) {
-                            view.onPostItemUpdated(item, position);
+                            view.onGoodPostSet(item, position);
                         } else {
-                            view.onPostItemFailed();
+                            view.onSetGoodPostFailed();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onPostItemFailed();
+                        view.onSetGoodPostFailed();
                     }
                 });
     }
 
     @Override
-    public void checkStatus(Observable<ResEntity> request) {
+    public void reportPost(Observable<ResEntity> request) {
         request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResEntity>() {
                     @Override
                     public void accept(ResEntity result) throws Exception {
                         // Only code 0 counts as OK; a null result, any other code or a request
-                        // error reports onStatusFailed.
+                        // error reports onReportPostFailed.
                         if(result != null && result.code == 0) {
-                            view.onStatusOk();
+                            view.onPostReported();
                         } else {
-                            view.onStatusFailed();
+                            view.onReportPostFailed();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.onStatusFailed();
+                        view.onReportPostFailed();
                     }
                 });
     }

@@ -118,29 +118,29 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                         m.put("postId", bean.getPostId());
                         // The bean and position are handed to the presenter so its callback can
                         // update that same row.
-                        presenter.handlePostOperationAt(schedule(getDataManager().setPostGood(buildParams(m))), bean, pos);
+                        presenter.setGoodPost(schedule(getDataManager().setPostGood(buildParams(m))), bean, pos);
                         break;
                     case R.id.remove_good:
                         Map<String, Object> m2 = new HashMap<>();
                         m2.put("postId", bean.getPostId());
-                        presenter.handlePostActionAt(schedule(getDataManager().removePostGood(buildParams(m2))), bean, pos);
+                        presenter.removeGoodPost(schedule(getDataManager().removePostGood(buildParams(m2))), bean, pos);
                         break;
                     case R.id.forbid_poster:
                         Map<String, Object> m3 = new HashMap<>();
                         m3.put("circleId", bean.getCircle().getCircleId());
                         m3.put("userId", bean.getUser() == null ? null : bean.getUser().getUserId());
-                        presenter.handlePostAction(schedule(getDataManager().banCircleUser(buildParams(m3))));
+                        presenter.forbidPoster(schedule(getDataManager().banCircleUser(buildParams(m3))));
                         break;
                     case R.id.delete:
                         Map<String, Object> m4 = new HashMap<>();
                         m4.put("postId", bean.getPostId());
-                        presenter.handlePostOperation(schedule(getDataManager().removePost(buildParams(m4))));
+                        presenter.deletePost(schedule(getDataManager().removePost(buildParams(m4))));
                         break;
                     case R.id.report:
                         Map<String, Object> m5 = new HashMap<>();
                         m5.put("itemId", bean.getPostId());
                         m5.put("itemType", 1);
-                        presenter.checkStatus(scheduleQuietly(getDataManager().saveReport(buildParams(m5))));
+                        presenter.reportPost(scheduleQuietly(getDataManager().saveReport(buildParams(m5))));
                         break;
                 }
 
@@ -175,23 +175,23 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     }
 
     @Override
-    public void onPostDeleted() {
+    public void onPosterForbidden() {
         ToastUtils.show(getContext(), "禁言成功");
     }
 
     @Override
-    public void onPostDeleteFailed() {
+    public void onForbidPosterFailed() {
         ToastUtils.show(getContext(), "禁言失败");
     }
 
     @Override
-    public void onPostTopped() {
+    public void onPostDeleted() {
         // Reloads from the first page.
         loadPosts(true);
     }
 
     @Override
-    public void onPostTopFailed() {
+    public void onDeletePostFailed() {
         ToastUtils.show(getContext(), "删除帖子失败");
     }
 
@@ -213,12 +213,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     }
 
     @Override
-    public void onStatusOk() {
+    public void onPostReported() {
         ToastUtils.show(getContext(), "举报成功");
     }
 
     @Override
-    public void onStatusFailed() {
+    public void onReportPostFailed() {
         ToastUtils.show(getContext(), "举报失败");
     }
 
@@ -305,17 +305,17 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     }
 
     @Override
-    public void onPostOperationFailed() {
+    public void onRemoveGoodPostFailed() {
         ToastUtils.show(getContext(), "取消设置精华帖失败");
     }
 
     @Override
-    public void onPostItemFailed() {
+    public void onSetGoodPostFailed() {
         ToastUtils.show(getContext(), "设置精华帖失败");
     }
 
     @Override
-    public void onPostActionFailed(CommunityPostEntity.ListBean bean, int pos) {
+    public void onGoodPostRemoved(CommunityPostEntity.ListBean bean, int pos) {
         // In the good list, a post that loses its good flag is dropped from the data at pos. In
         // the full list the row stays, its flag is cleared, and the row is redrawn.
         if (isGood) {
@@ -330,7 +330,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     }
 
     @Override
-    public void onPostItemUpdated(CommunityPostEntity.ListBean bean, int pos) {
+    public void onGoodPostSet(CommunityPostEntity.ListBean bean, int pos) {
         // In the good list only the adapter is notified and no event is posted. The full list
         // marks the bean good and posts type 1 so the good list reloads.
         if (isGood) {
