@@ -4,9 +4,9 @@ import com.zalnetro.community.model.NewCircleResponse;
 
 public class NewCircleContract {
     /**
-     * Receives null when the load fails or yields no response.
+     * Receives null when the request fails or yields no response.
      */
     public interface NewCircleView {
-        void onNewCircleLoaded(NewCircleResponse newCircleResponse);
+        void onCircleCreated(NewCircleResponse newCircleResponse);
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.zalnetro.community.model.NewCircleResponse;
 
 /**
- * Loads new circle data for the view; failures are reported as a null response rather than through
+ * Creates a new circle for the view; failures are reported as a null response rather than through
  * a separate callback.
  */
 public class NewCirclePresenter {
@@ -18,7 +18,7 @@ public class NewCirclePresenter {
         this.view = view;
     }
 
-    public void loadNewCircle(Observable<NewCircleResponse> request) {
+    public void createCircle(Observable<NewCircleResponse> request) {
         request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NewCircleResponse>() {
@@ -26,9 +26,9 @@ public class NewCirclePresenter {
                     public void accept(NewCircleResponse newCircleResponse) throws Exception {
                         if(newCircleResponse != null) {
                             Log.v("logger-http", "newCircleResponse:  " + newCircleResponse.toString());
-                            view.onNewCircleLoaded(newCircleResponse);
+                            view.onCircleCreated(newCircleResponse);
                         } else {
-                            view.onNewCircleLoaded(null);
+                            view.onCircleCreated(null);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -36,7 +36,7 @@ public class NewCirclePresenter {
                     public void accept(Throwable throwable) throws Exception {
                         // The error is dropped and reported as null, so the view cannot tell an
                         // error from an empty result.
-                        view.onNewCircleLoaded(null);
+                        view.onCircleCreated(null);
                     }
                 });
     }

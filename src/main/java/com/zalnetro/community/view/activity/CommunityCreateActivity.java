@@ -104,7 +104,7 @@ public class CommunityCreateActivity extends BaseActivity implements NewCircleCo
         if (StringUtils.isNotEmpty(circle_desc)) {
             params.put("desc", circle_desc);
         }
-        presenter.loadNewCircle(applyLifecycle(getDataManager().saveCircle(buildRequestBody(params))));
+        presenter.createCircle(applyLifecycle(getDataManager().saveCircle(buildRequestBody(params))));
 
     }
 
@@ -260,7 +260,7 @@ public class CommunityCreateActivity extends BaseActivity implements NewCircleCo
     }
 
     @Override
-    public void onNewCircleLoaded(NewCircleResponse response) {
+    public void onCircleCreated(NewCircleResponse response) {
         // Only code 0 counts as success. Otherwise the screen stays open and shows nothing here.
         if (response != null && response.code == 0) {
             // The new circle awaits review, so success closes this screen instead of opening the
