@@ -123,7 +123,7 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
 
     private List<Fragment> fragments = new ArrayList<>();
 
-    private int currentTab = 0;
+    private int currentTab = TAB_ALL;
 
     /**
      * Blends from fully transparent white to opaque white by scale, so 0 leaves the title bar
@@ -264,9 +264,9 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
 
     }
 
-    public void stopLoading(boolean endless) {
-        // The endless flag picks which of the two layout calls ends the current load.
-        if (endless) {
+    public void stopLoading(boolean refresh) {
+        // The refresh flag picks which of the two layout calls ends the current load.
+        if (refresh) {
             mLoadMore.g();
         } else {
             mLoadMore.h();
