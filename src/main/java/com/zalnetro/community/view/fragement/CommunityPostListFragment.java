@@ -382,14 +382,14 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
 
             ((TextView) holder.getView(R.id.time)).setText(bean.getTimeago());
 
-            ImageView mIsGood = (ImageView) holder.getView(R.id.is_good);
+            ImageView mIsGood = holder.getView(R.id.is_good);
             if (bean.getIsGood() == 1) {
                 mIsGood.setVisibility(View.VISIBLE);
             } else {
                 mIsGood.setVisibility(View.GONE);
             }
 
-            ImageView mMenu = (ImageView) holder.getView(R.id.menu);
+            ImageView mMenu = holder.getView(R.id.menu);
             holder.bindChildClick(mMenu);
             // Non-members get no menu. showManagerDialog only handles MASTER, MANAGER and NORMAL.
             if (role == MemberRole.NOT_MEMBER) {
@@ -398,8 +398,8 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 mMenu.setVisibility(ViewGroup.VISIBLE);
             }
 
-            TextView mContent = (TextView) holder.getView(R.id.content);
-            TextView subContent = (TextView) holder.getView(R.id.sub_content);
+            TextView mContent = holder.getView(R.id.content);
+            TextView subContent = holder.getView(R.id.sub_content);
             // Content takes precedence over the title. When content is present it is rendered as
             // HTML and the title is hidden. When neither is present, both views are hidden.
             if (StringUtils.isEmpty(bean.getContent())) {
@@ -422,10 +422,10 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             ((TextView) holder.getView(R.id.comment_num)).setText(String.valueOf(bean.getCommentCount()));
             ((TextView) holder.getView(R.id.like_num)).setText(String.valueOf(bean.getLikeCount()));
             ((ImageView) holder.getView(R.id.like_icon)).setImageResource(bean.isLiked() ? R.drawable.like_select_icon : R.drawable.like_unselect_icon);
-            ImageView portraitImage = (ImageView) holder.getView(R.id.portrait_image);
-            ImageView mFlag = (ImageView) holder.getView(R.id.flag);
+            ImageView portraitImage = holder.getView(R.id.portrait_image);
+            ImageView mFlag = holder.getView(R.id.flag);
 
-            isNonEmpty(bean.getImages());
+            collectImageUrls(bean.getImages());
             // Recycled holders keep the visibility from the previous post, so every media view is
             // hidden first and re-shown only for the matching case.
             portraitImage.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 }
             });
 
-            RecyclerView imageArea = (RecyclerView) holder.getView(R.id.image_area);
+            RecyclerView imageArea = holder.getView(R.id.image_area);
             holder.bindChildClick(imageArea);
             imageArea.setVisibility(View.GONE);
             imageArea.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
@@ -454,7 +454,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 imageArea.setTag(dec);
                 imageArea.addItemDecoration(dec);
             }
-            View videoArea = (View) holder.getView(R.id.video_area);
+            View videoArea = holder.getView(R.id.video_area);
             videoArea.setVisibility(View.GONE);
             // showType is compared with MediaType ordinals, so the enum order must match the
             // server values. Any other value leaves every media view hidden.
@@ -526,7 +526,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
          * Collects image URLs in order. Returns null for a null list and an empty list for an
          * empty one.
          */
-        private List<String> isNonEmpty(List<CommunityPostEntity.ListBean.ImagesBean> images) {
+        private List<String> collectImageUrls(List<CommunityPostEntity.ListBean.ImagesBean> images) {
             if (images == null) return null;
             List<String> result = new ArrayList<>();
             for (CommunityPostEntity.ListBean.ImagesBean image : images) {
@@ -545,8 +545,8 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
 
         @Override
         public void convert(BaseViewHolder holder, CommunityPostEntity.ListBean.ImagesBean data, int pos) {
-            ImageView mImage = (ImageView) holder.getView(R.id.image);
-            ImageView gif = (ImageView) holder.getView(R.id.gif);
+            ImageView mImage = holder.getView(R.id.image);
+            ImageView gif = holder.getView(R.id.gif);
             if (GifUtil.isGif(data.getUrl())) {
                 gif.setVisibility(View.VISIBLE);
                 ImageLoader.loadPlainUrl(mImage, data.getUrl());
