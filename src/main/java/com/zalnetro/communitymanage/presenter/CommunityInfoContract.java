@@ -15,8 +15,8 @@ public class CommunityInfoContract {
         void onCommunityOperationFailed();
         void onStatusChangeSuccess();
         void onStatusChangeFailed();
-        void onEnableSuccess();
-        void onEnableFailed();
+        void onDeleteSuccess();
+        void onDeleteFailed();
         void showShareInfo(ShareInfoEntity shareInfoEntity);
         void showError(String error);
     }

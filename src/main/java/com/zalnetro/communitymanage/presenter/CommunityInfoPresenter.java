@@ -82,21 +82,21 @@ public class CommunityInfoPresenter{
                   });
     }
 
-    public void performEnableChange(Observable<PostOperationEntity> observable) {
+    public void performDelete(Observable<PostOperationEntity> observable) {
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(new Consumer<PostOperationEntity>() {
                       @Override
                       public void accept(PostOperationEntity postOperationEntity) throws Exception {
                           if (postOperationEntity.isResult())
-                              view.onEnableSuccess();
+                              view.onDeleteSuccess();
                           else
-                              view.onEnableFailed();
+                              view.onDeleteFailed();
                       }
                   }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
-                          view.onEnableFailed();
+                          view.onDeleteFailed();
                       }
                   });
     }

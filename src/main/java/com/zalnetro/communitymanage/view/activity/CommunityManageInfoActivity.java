@@ -142,8 +142,8 @@ public class CommunityManageInfoActivity extends BaseActivity implements Communi
             public void doConfirm() {
                 Map<String, Object> map = new HashMap<>();
                 map.put("circleId", circleId);
-                // On success, onEnableSuccess sends the user to MainActivity.
-                presenter.performEnableChange(mapResponse(getDataManager().removeCircle(buildRequestBody(map))));
+                // On success, onDeleteSuccess sends the user to MainActivity.
+                presenter.performDelete(mapResponse(getDataManager().removeCircle(buildRequestBody(map))));
                 dialog.cancel();
             }
 
@@ -205,13 +205,13 @@ public class CommunityManageInfoActivity extends BaseActivity implements Communi
     }
 
     @Override
-    public void onEnableSuccess() {
+    public void onDeleteSuccess() {
         ToastUtils.show(this, "删除圈子成功");
         openActivity(MainActivity.class);
     }
 
     @Override
-    public void onEnableFailed() {
+    public void onDeleteFailed() {
         ToastUtils.show(this, "删除圈子失败");
     }
 
