@@ -101,8 +101,8 @@ public class CommunityInfoPresenter{
                   });
     }
 
-    public void loadShareInfo(Observable<ShareInfoEntity> onservable) {
-        onservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    public void loadShareInfo(Observable<ShareInfoEntity> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(new Consumer<ShareInfoEntity>() {
                       @Override

@@ -66,8 +66,8 @@ public class MemberListPresenter {
      * Only the size of the application list is used. A null model or any error shows a count of 0,
      * so a failure looks the same as having no applications.
      */
-    public void loadApplyCount(Observable<ApplyJoinListModel> loadApplyCount) {
-        loadApplyCount.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    public void loadApplyCount(Observable<ApplyJoinListModel> observable) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                       .subscribe(new Consumer<ApplyJoinListModel>() {
                           @Override
