@@ -72,7 +72,7 @@ public class CommunityMemberActivity
     private ActionDialog dialog;
 
     // managerState: 0 for a normal member, otherwise the member is a manager
-    private void showMemberDialog(final int userId, final int managerState) {
+    private void showMemberDialog(final int circleUserId, final int managerState) {
         // A new dialog is built on every call and replaces the previous reference.
         dialog = new ActionDialog(getSelf(), R.layout.dialog_manage_member_layout);
         // One view toggles between setting and cancelling manager rights. Its id stays
@@ -98,7 +98,7 @@ public class CommunityMemberActivity
                     // Both manager requests and the kick-out request send the same body: the
                     // community id and the member's circle user id.
                     map.put("circleId", communityId);
-                    map.put("circleUserId", userId);
+                    map.put("circleUserId", circleUserId);
                     if (managerState == 0) {
                         // On success the presenter reports back through onPromoteSuccess or
                         // onDemoteSuccess, and both reload the whole list.
@@ -110,7 +110,7 @@ public class CommunityMemberActivity
                 } else if (id == R.id.kick_out) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("circleId", communityId);
-                    map.put("circleUserId", userId);
+                    map.put("circleUserId", circleUserId);
                     presenter.removeMember(mapResponse(getDataManager().removeCircleUser(buildRequestBody(map))));
                 }
             }
@@ -283,7 +283,7 @@ public class CommunityMemberActivity
             setTitle(R.string.member_manage);
             rl_manage_member_request.setVisibility(View.VISIBLE);
             // The community id is widened to long for this call only.
-            presenter.loadApplyCount(applyLifecycle(getDataManager().getCircleJoinList((long) communityId)));
+            presenter.loadApplyCount(applyLifecycle(getDataManager().getCircleJoinList(communityId)));
         }
         presenter.loadMemberList(applyLifecycle(getDataManager().getCircleUserSummary(communityId)));
     }
