@@ -74,10 +74,10 @@ public class MemberManageAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_list_member_manage, parent, false);
             viewHolder = new MemberViewHolder(convertView);
-            viewHolder.avatarImage = (ImageView) convertView.findViewById(R.id.member_manage_img);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.member_manage_name);
-            viewHolder.nickText = (TextView) convertView.findViewById(R.id.member_manage_nick);
-            viewHolder.powerImage = (ImageView) convertView.findViewById(R.id.member_manage_power_manage);
+            viewHolder.avatarImage = convertView.findViewById(R.id.member_manage_img);
+            viewHolder.nameText = convertView.findViewById(R.id.member_manage_name);
+            viewHolder.nickText = convertView.findViewById(R.id.member_manage_nick);
+            viewHolder.powerImage = convertView.findViewById(R.id.member_manage_power_manage);
 
             convertView.setTag(viewHolder);
         } else {
