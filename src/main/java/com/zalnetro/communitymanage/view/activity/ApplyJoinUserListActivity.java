@@ -45,10 +45,10 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
     /**
      * The id travels under the "communityId" extra, the same key initClicks reads back.
      */
-    public static void start(Context activity, int communityId) {
-        Intent intent = new Intent(activity, ApplyJoinUserListActivity.class);
+    public static void start(Context context, int communityId) {
+        Intent intent = new Intent(context, ApplyJoinUserListActivity.class);
         intent.putExtra("communityId", communityId);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
 
                 final ApplyJoinListModel.DataBean item = ((ApplyJoinListModel.DataBean) adapter.getItem(position));
                 Map<String, Object> map = null;
-                final boolean isAgress;
+                final boolean isAgree;
                 // Only the agree and refuse ids send a request. Any other child id falls through
                 // without one.
                 switch (view.getId()) {
@@ -72,17 +72,17 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
                         // Status 1 means agree and 9 means refuse (AuditStatus). convert reads status 0 as a row
                         // still waiting for a decision.
                         map.put("status", 1);
-                        isAgress = true;
+                        isAgree = true;
                         // The same DataBean goes to the presenter along with the request, and the
                         // success callbacks below change that object's status in place.
-                        presenter.handleApplyJoinResult(mapResponse(getDataManager().auditCircleUser(buildRequestBody(map))), item, isAgress);
+                        presenter.handleApplyJoinResult(mapResponse(getDataManager().auditCircleUser(buildRequestBody(map))), item, isAgree);
                         break;
                     case R.id.refuse:
                         map = new HashMap<>();
                         map.put("circleUserId", item.getCircleUserId());
                         map.put("status", 9);
-                        isAgress = false;
-                        presenter.handleApplyJoinResult(mapResponse(getDataManager().auditCircleUser(buildRequestBody(map))), item, isAgress);
+                        isAgree = false;
+                        presenter.handleApplyJoinResult(mapResponse(getDataManager().auditCircleUser(buildRequestBody(map))), item, isAgree);
                         break;
                 }
 
