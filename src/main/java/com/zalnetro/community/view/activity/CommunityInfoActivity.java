@@ -143,13 +143,13 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
     private void updateTitleAlpha(float scale, boolean isUp) {
         // The doubled scale splits the fade into bands: up to 0.8 the alpha falls from 1 to 0.2
         // (scale 0.3 gives 0.4), from 1.2 to 2.0 it rises from 0.2 to 1 (scale 0.75 gives 0.5).
-        double scale1 = scale * 2;
-        if (scale1 <= 0.8 && scale1 >= 0) {
-            float alpha = (float) (1 - scale1);
+        double doubledScale = scale * 2;
+        if (doubledScale <= 0.8 && doubledScale >= 0) {
+            float alpha = (float) (1 - doubledScale);
             getBackImageView().setAlpha(alpha);
             getActionImageView().setAlpha(alpha);
-        } else if (scale1 <= 2.0 && scale1 >= 1.2) {
-            float alpha = (float) (scale1 - 1.0);
+        } else if (doubledScale <= 2.0 && doubledScale >= 1.2) {
+            float alpha = (float) (doubledScale - 1.0);
             getBackImageView().setAlpha(alpha);
             getActionImageView().setAlpha(alpha);
         } else {
