@@ -114,33 +114,33 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.set_good:
-                        Map<String, Object> m = new HashMap<>();
-                        m.put("postId", bean.getPostId());
+                        Map<String, Object> setGoodParams = new HashMap<>();
+                        setGoodParams.put("postId", bean.getPostId());
                         // The bean and position are handed to the presenter so its callback can
                         // update that same row.
-                        presenter.setGoodPost(schedule(getDataManager().setPostGood(buildParams(m))), bean, pos);
+                        presenter.setGoodPost(schedule(getDataManager().setPostGood(buildParams(setGoodParams))), bean, pos);
                         break;
                     case R.id.remove_good:
-                        Map<String, Object> m2 = new HashMap<>();
-                        m2.put("postId", bean.getPostId());
-                        presenter.removeGoodPost(schedule(getDataManager().removePostGood(buildParams(m2))), bean, pos);
+                        Map<String, Object> removeGoodParams = new HashMap<>();
+                        removeGoodParams.put("postId", bean.getPostId());
+                        presenter.removeGoodPost(schedule(getDataManager().removePostGood(buildParams(removeGoodParams))), bean, pos);
                         break;
                     case R.id.forbid_poster:
-                        Map<String, Object> m3 = new HashMap<>();
-                        m3.put("circleId", bean.getCircle().getCircleId());
-                        m3.put("userId", bean.getUser() == null ? null : bean.getUser().getUserId());
-                        presenter.forbidPoster(schedule(getDataManager().banCircleUser(buildParams(m3))));
+                        Map<String, Object> forbidParams = new HashMap<>();
+                        forbidParams.put("circleId", bean.getCircle().getCircleId());
+                        forbidParams.put("userId", bean.getUser() == null ? null : bean.getUser().getUserId());
+                        presenter.forbidPoster(schedule(getDataManager().banCircleUser(buildParams(forbidParams))));
                         break;
                     case R.id.delete:
-                        Map<String, Object> m4 = new HashMap<>();
-                        m4.put("postId", bean.getPostId());
-                        presenter.deletePost(schedule(getDataManager().removePost(buildParams(m4))));
+                        Map<String, Object> deleteParams = new HashMap<>();
+                        deleteParams.put("postId", bean.getPostId());
+                        presenter.deletePost(schedule(getDataManager().removePost(buildParams(deleteParams))));
                         break;
                     case R.id.report:
-                        Map<String, Object> m5 = new HashMap<>();
-                        m5.put("itemId", bean.getPostId());
-                        m5.put("itemType", 1);
-                        presenter.reportPost(scheduleQuietly(getDataManager().saveReport(buildParams(m5))));
+                        Map<String, Object> reportParams = new HashMap<>();
+                        reportParams.put("itemId", bean.getPostId());
+                        reportParams.put("itemType", 1);
+                        presenter.reportPost(scheduleQuietly(getDataManager().saveReport(buildParams(reportParams))));
                         break;
                 }
 
