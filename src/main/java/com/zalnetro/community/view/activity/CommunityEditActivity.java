@@ -110,10 +110,8 @@ public class CommunityEditActivity extends BaseActivity implements TextWatcher,
                 // optional.
                 Map<String, Object> params = new HashMap<>();
                 params.put("circleId", entity.getCircle().getCircleId());
-                String tempCommunityName = mCommunityNameView.getText().toString();
-                String tempCommunityDesc = mCommunityDescView.getText().toString();
-                params.put("name", tempCommunityName);
-                params.put("desc", tempCommunityDesc);
+                params.put("name", mCommunityNameView.getText().toString());
+                params.put("desc", mCommunityDescView.getText().toString());
 
                 // The image is added only after an upload has returned a URL. Otherwise the
                 // request carries no image key.
