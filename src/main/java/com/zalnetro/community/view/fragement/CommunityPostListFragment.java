@@ -114,33 +114,33 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.set_good:
-                        Map<String, Object> m = new HashMap<>();
-                        m.put("postId", bean.getPostId());
+                        Map<String, Object> setGoodParams = new HashMap<>();
+                        setGoodParams.put("postId", bean.getPostId());
                         // The bean and position are handed to the presenter so its callback can
                         // update that same row.
-                        presenter.handlePostOperationAt(schedule(getDataManager().setPostGood(buildParams(m))), bean, pos);
+                        presenter.setGoodPost(schedule(getDataManager().setPostGood(buildParams(setGoodParams))), bean, pos);
                         break;
                     case R.id.remove_good:
-                        Map<String, Object> m2 = new HashMap<>();
-                        m2.put("postId", bean.getPostId());
-                        presenter.handlePostActionAt(schedule(getDataManager().removePostGood(buildParams(m2))), bean, pos);
+                        Map<String, Object> removeGoodParams = new HashMap<>();
+                        removeGoodParams.put("postId", bean.getPostId());
+                        presenter.removeGoodPost(schedule(getDataManager().removePostGood(buildParams(removeGoodParams))), bean, pos);
                         break;
                     case R.id.forbid_poster:
-                        Map<String, Object> m3 = new HashMap<>();
-                        m3.put("circleId", bean.getCircle().getCircleId());
-                        m3.put("userId", bean.getUser() == null ? null : bean.getUser().getUserId());
-                        presenter.handlePostAction(schedule(getDataManager().banCircleUser(buildParams(m3))));
+                        Map<String, Object> forbidParams = new HashMap<>();
+                        forbidParams.put("circleId", bean.getCircle().getCircleId());
+                        forbidParams.put("userId", bean.getUser() == null ? null : bean.getUser().getUserId());
+                        presenter.forbidPoster(schedule(getDataManager().banCircleUser(buildParams(forbidParams))));
                         break;
                     case R.id.delete:
-                        Map<String, Object> m4 = new HashMap<>();
-                        m4.put("postId", bean.getPostId());
-                        presenter.handlePostOperation(schedule(getDataManager().removePost(buildParams(m4))));
+                        Map<String, Object> deleteParams = new HashMap<>();
+                        deleteParams.put("postId", bean.getPostId());
+                        presenter.deletePost(schedule(getDataManager().removePost(buildParams(deleteParams))));
                         break;
                     case R.id.report:
-                        Map<String, Object> m5 = new HashMap<>();
-                        m5.put("itemId", bean.getPostId());
-                        m5.put("itemType", 1);
-                        presenter.checkStatus(scheduleQuietly(getDataManager().saveReport(buildParams(m5))));
+                        Map<String, Object> reportParams = new HashMap<>();
+                        reportParams.put("itemId", bean.getPostId());
+                        reportParams.put("itemType", 1);
+                        presenter.reportPost(scheduleQuietly(getDataManager().saveReport(buildParams(reportParams))));
                         break;
                 }
 
@@ -175,23 +175,23 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     }
 
     @Override
-    public void onPostDeleted() {
+    public void onPosterForbidden() {
         ToastUtils.show(getContext(), "禁言成功");
     }
 
     @Override
-    public void onPostDeleteFailed() {
+    public void onForbidPosterFailed() {
         ToastUtils.show(getContext(), "禁言失败");
     }
 
     @Override
-    public void onPostTopped() {
+    public void onPostDeleted() {
         // Reloads from the first page.
         loadPosts(true);
     }
 
     @Override
-    public void onPostTopFailed() {
+    public void onDeletePostFailed() {
         ToastUtils.show(getContext(), "删除帖子失败");
     }
 
@@ -213,12 +213,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     }
 
     @Override
-    public void onStatusOk() {
+    public void onPostReported() {
         ToastUtils.show(getContext(), "举报成功");
     }
 
     @Override
-    public void onStatusFailed() {
+    public void onReportPostFailed() {
         ToastUtils.show(getContext(), "举报失败");
     }
 
@@ -305,17 +305,17 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     }
 
     @Override
-    public void onPostOperationFailed() {
+    public void onRemoveGoodPostFailed() {
         ToastUtils.show(getContext(), "取消设置精华帖失败");
     }
 
     @Override
-    public void onPostItemFailed() {
+    public void onSetGoodPostFailed() {
         ToastUtils.show(getContext(), "设置精华帖失败");
     }
 
     @Override
-    public void onPostActionFailed(CommunityPostEntity.ListBean bean, int pos) {
+    public void onGoodPostRemoved(CommunityPostEntity.ListBean bean, int pos) {
         // In the good list, a post that loses its good flag is dropped from the data at pos. In
         // the full list the row stays, its flag is cleared, and the row is redrawn.
         if (isGood) {
@@ -330,7 +330,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
     }
 
     @Override
-    public void onPostItemUpdated(CommunityPostEntity.ListBean bean, int pos) {
+    public void onGoodPostSet(CommunityPostEntity.ListBean bean, int pos) {
         // In the good list only the adapter is notified and no event is posted. The full list
         // marks the bean good and posts type 1 so the good list reloads.
         if (isGood) {
@@ -382,14 +382,14 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
 
             ((TextView) holder.getView(R.id.time)).setText(bean.getTimeago());
 
-            ImageView mIsGood = (ImageView) holder.getView(R.id.is_good);
+            ImageView mIsGood = holder.getView(R.id.is_good);
             if (bean.getIsGood() == 1) {
                 mIsGood.setVisibility(View.VISIBLE);
             } else {
                 mIsGood.setVisibility(View.GONE);
             }
 
-            ImageView mMenu = (ImageView) holder.getView(R.id.menu);
+            ImageView mMenu = holder.getView(R.id.menu);
             holder.bindChildClick(mMenu);
             // Non-members get no menu. showManagerDialog only handles MASTER, MANAGER and NORMAL.
             if (role == MemberRole.NOT_MEMBER) {
@@ -398,8 +398,8 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 mMenu.setVisibility(ViewGroup.VISIBLE);
             }
 
-            TextView mContent = (TextView) holder.getView(R.id.content);
-            TextView subContent = (TextView) holder.getView(R.id.sub_content);
+            TextView mContent = holder.getView(R.id.content);
+            TextView subContent = holder.getView(R.id.sub_content);
             // Content takes precedence over the title. When content is present it is rendered as
             // HTML and the title is hidden. When neither is present, both views are hidden.
             if (StringUtils.isEmpty(bean.getContent())) {
@@ -422,10 +422,10 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             ((TextView) holder.getView(R.id.comment_num)).setText(String.valueOf(bean.getCommentCount()));
             ((TextView) holder.getView(R.id.like_num)).setText(String.valueOf(bean.getLikeCount()));
             ((ImageView) holder.getView(R.id.like_icon)).setImageResource(bean.isLiked() ? R.drawable.like_select_icon : R.drawable.like_unselect_icon);
-            ImageView portraitImage = (ImageView) holder.getView(R.id.portrait_image);
-            ImageView mFlag = (ImageView) holder.getView(R.id.flag);
+            ImageView portraitImage = holder.getView(R.id.portrait_image);
+            ImageView mFlag = holder.getView(R.id.flag);
 
-            isNonEmpty(bean.getImages());
+            collectImageUrls(bean.getImages());
             // Recycled holders keep the visibility from the previous post, so every media view is
             // hidden first and re-shown only for the matching case.
             portraitImage.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 }
             });
 
-            RecyclerView imageArea = (RecyclerView) holder.getView(R.id.image_area);
+            RecyclerView imageArea = holder.getView(R.id.image_area);
             holder.bindChildClick(imageArea);
             imageArea.setVisibility(View.GONE);
             imageArea.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
@@ -454,7 +454,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 imageArea.setTag(dec);
                 imageArea.addItemDecoration(dec);
             }
-            View videoArea = (View) holder.getView(R.id.video_area);
+            View videoArea = holder.getView(R.id.video_area);
             videoArea.setVisibility(View.GONE);
             // showType is compared with MediaType ordinals, so the enum order must match the
             // server values. Any other value leaves every media view hidden.
@@ -526,7 +526,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
          * Collects image URLs in order. Returns null for a null list and an empty list for an
          * empty one.
          */
-        private List<String> isNonEmpty(List<CommunityPostEntity.ListBean.ImagesBean> images) {
+        private List<String> collectImageUrls(List<CommunityPostEntity.ListBean.ImagesBean> images) {
             if (images == null) return null;
             List<String> result = new ArrayList<>();
             for (CommunityPostEntity.ListBean.ImagesBean image : images) {
@@ -545,8 +545,8 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
 
         @Override
         public void convert(BaseViewHolder holder, CommunityPostEntity.ListBean.ImagesBean data, int pos) {
-            ImageView mImage = (ImageView) holder.getView(R.id.image);
-            ImageView gif = (ImageView) holder.getView(R.id.gif);
+            ImageView mImage = holder.getView(R.id.image);
+            ImageView gif = holder.getView(R.id.gif);
             if (GifUtil.isGif(data.getUrl())) {
                 gif.setVisibility(View.VISIBLE);
                 ImageLoader.loadPlainUrl(mImage, data.getUrl());
