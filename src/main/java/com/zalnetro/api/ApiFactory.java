@@ -18,7 +18,7 @@ public class ApiFactory {
   private static final ConcurrentHashMap<Class, Object> serviceCache = new ConcurrentHashMap<>();
 
   private static final ApiClient createClient(String baseUrl) {
-    Application context = BaseApplication.initLogger();
+    Application context = BaseApplication.getInstance();
     return ApiClient.getInstance(context, baseUrl);
   }
 

@@ -15,9 +15,9 @@ public class BaseApplication extends BaseApplication2 {
     private static BaseApplication sInstance;
 
     /**
-     * Returns the application instance (the name is historical).
+     * Returns the application instance.
      */
-    public static Application initLogger() {
+    public static Application getInstance() {
         return sInstance;
     }
 

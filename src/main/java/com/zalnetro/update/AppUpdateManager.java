@@ -95,7 +95,7 @@ public class AppUpdateManager {
         @Override
         protected void error(BaseDownloadTask task, Throwable throwable) {
             mInstallDlg.dismiss();
-            KeyboardUtils.hideKeyboard(BaseApplication.initLogger());
+            KeyboardUtils.hideKeyboard(BaseApplication.getInstance());
             if (throwable instanceof FileDownloadHttpException) {
                 ToastUtils.show(applicationContext, R.string.update_download_fail);
             } else if (throwable instanceof FileDownloadOutOfSpaceException) {

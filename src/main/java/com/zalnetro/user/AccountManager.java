@@ -37,7 +37,7 @@ public class AccountManager {
     private static final String TAG = "a";
     private static AccountManager instance = new AccountManager();
     private ApiService apiService = ApiFactory.getApiService();
-    private Context context = BaseApplication.initLogger();
+    private Context context = BaseApplication.getInstance();
     private User user;
     private String token;
 
@@ -90,7 +90,7 @@ public class AccountManager {
      * 构造方法
      */
     private AccountManager() {
-        prefs = new DeviceStorage(BaseApplication.initLogger(), prefFileName);
+        prefs = new DeviceStorage(BaseApplication.getInstance(), prefFileName);
         loadLoginState();
     }
 

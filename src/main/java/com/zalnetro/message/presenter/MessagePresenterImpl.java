@@ -19,7 +19,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
         this.view=view;
 
         // The network is checked only once, at construction, before any request.
-        if (!NetworkUtils.isNetworkAvailable(BaseApplication.initLogger())) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             this.view.showNetError();
         }
     }
