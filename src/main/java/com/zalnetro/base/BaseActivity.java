@@ -141,7 +141,7 @@ public class BaseActivity extends BasePermissionActivity {
     /**
      * Checks the envelope's code and hands on the envelope itself.
      */
-    public <T extends ResEntity> Observable<T> mapData(Observable<T> observable) {
+    public <T extends ResEntity> Observable<T> checkResponse(Observable<T> observable) {
         return applyLifecycle(observable.map(new ResEntityChecker<T>()));
     }
 }

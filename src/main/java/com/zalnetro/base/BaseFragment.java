@@ -61,7 +61,7 @@ public class BaseFragment extends PermissionFragment {
         return ApiFactory.getApiService();
     }
 
-    protected RequestBody buildParams(Map<String, Object> params) {
+    protected RequestBody buildRequestBody(Map<String, Object> params) {
         return RequestBodies.fromJson(new Gson().toJson(params));
     }
 
@@ -75,14 +75,14 @@ public class BaseFragment extends PermissionFragment {
     /**
      * Checks the envelope's code and hands on its payload.
      */
-    protected <T> Observable<T> schedule(Observable<ResEntity<T>> observable) {
+    protected <T> Observable<T> mapResponse(Observable<ResEntity<T>> observable) {
         return applyLifecycle(observable.map(new ResDataExtractor<T>()));
     }
 
     /**
      * Checks the envelope's code and hands on the envelope itself.
      */
-    protected <T extends ResEntity> Observable<T> scheduleQuietly(Observable<T> observable) {
+    protected <T extends ResEntity> Observable<T> checkResponse(Observable<T> observable) {
         return applyLifecycle(observable.map(new ResEntityChecker<T>()));
     }
 }

@@ -65,7 +65,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
+                presenter.loadContent(mapResponse(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -129,7 +129,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
     protected void initViews() {
         presenter = new CommunityContentPresenter(this);
         try {
-            presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
+            presenter.loadContent(mapResponse(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             public void a(i refreshlayout) { // 加载更多数据
                 if (hasMore()) {
                     try {
-                        presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(nextCursor, "utf-8"))), false);
+                        presenter.loadContent(mapResponse(getDataManager().getFeedList(URLEncoder.encode(nextCursor, "utf-8"))), false);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -152,7 +152,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
             @Override
             public void b(i refreshlayout) { // 刷新数据
                 try {
-                    presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
+                    presenter.loadContent(mapResponse(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

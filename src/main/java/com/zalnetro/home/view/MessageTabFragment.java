@@ -77,7 +77,7 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
         if(AccountManager.getInstance().isLoggedIn()) {
             params.put("userId", AccountManager.getInstance().getUserId());
         }
-        presenter.loadMessages(schedule(getDataManager().getNoticeCategories(params)), refresh);
+        presenter.loadMessages(mapResponse(getDataManager().getNoticeCategories(params)), refresh);
     }
 
     @Override

@@ -118,29 +118,29 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                         m.put("postId", bean.getPostId());
                         // The bean and position are handed to the presenter so its callback can
                         // update that same row.
-                        presenter.handlePostOperationAt(schedule(getDataManager().setPostGood(buildParams(m))), bean, pos);
+                        presenter.handlePostOperationAt(mapResponse(getDataManager().setPostGood(buildRequestBody(m))), bean, pos);
                         break;
                     case R.id.remove_good:
                         Map<String, Object> m2 = new HashMap<>();
                         m2.put("postId", bean.getPostId());
-                        presenter.handlePostActionAt(schedule(getDataManager().removePostGood(buildParams(m2))), bean, pos);
+                        presenter.handlePostActionAt(mapResponse(getDataManager().removePostGood(buildRequestBody(m2))), bean, pos);
                         break;
                     case R.id.forbid_poster:
                         Map<String, Object> m3 = new HashMap<>();
                         m3.put("circleId", bean.getCircle().getCircleId());
                         m3.put("userId", bean.getUser() == null ? null : bean.getUser().getUserId());
-                        presenter.handlePostAction(schedule(getDataManager().banCircleUser(buildParams(m3))));
+                        presenter.handlePostAction(mapResponse(getDataManager().banCircleUser(buildRequestBody(m3))));
                         break;
                     case R.id.delete:
                         Map<String, Object> m4 = new HashMap<>();
                         m4.put("postId", bean.getPostId());
-                        presenter.handlePostOperation(schedule(getDataManager().removePost(buildParams(m4))));
+                        presenter.handlePostOperation(mapResponse(getDataManager().removePost(buildRequestBody(m4))));
                         break;
                     case R.id.report:
                         Map<String, Object> m5 = new HashMap<>();
                         m5.put("itemId", bean.getPostId());
                         m5.put("itemType", 1);
-                        presenter.checkStatus(scheduleQuietly(getDataManager().saveReport(buildParams(m5))));
+                        presenter.checkStatus(checkResponse(getDataManager().saveReport(buildRequestBody(m5))));
                         break;
                 }
 
@@ -207,7 +207,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         if (presenter != null) {
             // The second argument is 1 when this fragment shows good posts and 0 otherwise. Pages
             // hold 20 posts and are counted from 0.
-            presenter.loadPosts(schedule(isGood ? getDataManager().getPostList(communityId, 1, currentPage, 20) : getDataManager().getPostList(communityId, 0, currentPage, 20)), refresh);
+            presenter.loadPosts(mapResponse(isGood ? getDataManager().getPostList(communityId, 1, currentPage, 20) : getDataManager().getPostList(communityId, 0, currentPage, 20)), refresh);
         } else
             ((CommunityInfoActivity) getActivity()).stopLoading(refresh);
     }
@@ -352,12 +352,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             if (!isGood) return;
             if (presenter == null) return;
             currentPage = 0;
-            presenter.loadPosts(schedule(getDataManager().getPostList(communityId, 1, currentPage, 20)), true);
+            presenter.loadPosts(mapResponse(getDataManager().getPostList(communityId, 1, currentPage, 20)), true);
         } else {
             if (isGood) return;
             if (presenter == null) return;
             currentPage = 0;
-            presenter.loadPosts(schedule(getDataManager().getPostList(communityId, 0, currentPage, 20)), true);
+            presenter.loadPosts(mapResponse(getDataManager().getPostList(communityId, 0, currentPage, 20)), true);
         }
     }
 

@@ -315,7 +315,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
             Map<String, Object> params4 = new HashMap<>();
             params4.put("itemId", detail.getPost().getPostId());
             params4.put("itemType", 1);
-            presenter.onResultCheck(mapData(
+            presenter.onResultCheck(checkResponse(
                 getDataManager().saveReport(buildRequestBody(params4))));
             break;
         }

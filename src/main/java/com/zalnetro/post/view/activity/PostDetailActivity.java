@@ -694,7 +694,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                         Map<String, Object> map = new HashMap<>();
                         map.put("itemId", postDetail.getPost().getPostId());
                         map.put("itemType", 1);
-                        presenter.onResultCheck(mapData(getDataManager().saveReport(buildRequestBody(map))));
+                        presenter.onResultCheck(checkResponse(getDataManager().saveReport(buildRequestBody(map))));
                         break;
                     case R.id.set_good:
                         map = new HashMap<>();
