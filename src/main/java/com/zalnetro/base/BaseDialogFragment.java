@@ -9,7 +9,7 @@ import com.zalnetro.base.ui.BaseLifecycleSupportFragment;
 
 /**
  * Base of the app's dialog fragments: inflates the layout, lets the subclass look up its views
- * and register its clicks in initViews(), and gives it setListeners() to release them when the
+ * and register its clicks in initViews(), and gives it releaseListeners() to release them when the
  * view goes away.
  */
 public abstract class BaseDialogFragment extends BaseLifecycleSupportFragment {
@@ -27,12 +27,12 @@ public abstract class BaseDialogFragment extends BaseLifecycleSupportFragment {
     /**
      * Called when the view is destroyed.
      */
-    public void setListeners() {
+    public void releaseListeners() {
     }
 
     @Override
     public void onDestroyView() {
-        setListeners();
+        releaseListeners();
         super.onDestroyView();
     }
 

@@ -44,8 +44,8 @@ public class ApplyJoinDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void setListeners() {
-        super.setListeners();
+    public void releaseListeners() {
+        super.releaseListeners();
         clearClickListener(R.id.confirm);
         clearClickListener(R.id.cancel);
     }
