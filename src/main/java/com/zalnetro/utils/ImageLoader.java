@@ -52,7 +52,7 @@ public class ImageLoader {
 		loadResIdWithOptions(imageView, resId, R.drawable.default_icon, R.drawable.default_icon);
 	}
 
-	public static void loadResIdWithSize(ImageView imageView, int resId, int cornerRadius) {
+	public static void loadResIdRounded(ImageView imageView, int resId, int cornerRadius) {
 		loadResIdTransformed(imageView, resId, R.drawable.default_icon, R.drawable.default_icon, cornerRadius);
 	}
 
@@ -105,7 +105,7 @@ public class ImageLoader {
 		loadUrlWithOptions(imageView, url, R.drawable.default_icon, R.drawable.default_icon);
 	}
 
-	public static void loadUrlWithSize(ImageView imageView, String url, int cornerRadius) {
+	public static void loadUrlRounded(ImageView imageView, String url, int cornerRadius) {
 		loadUrlTransformed(imageView, url, R.drawable.default_icon, R.drawable.default_icon, cornerRadius);
 	}
 
@@ -188,7 +188,7 @@ public class ImageLoader {
 	/**
 	 * Uses the rounded-corner transform with radius 10, not circleCrop.
 	 */
-	public static void loadCircleResId(ImageView imageView, int resId) {
+	public static void loadResIdRoundedDefault(ImageView imageView, int resId) {
 		loadResIdTransformed(imageView, resId, R.drawable.default_icon, R.drawable.default_icon, 10);
 	}
 
@@ -222,9 +222,9 @@ public class ImageLoader {
 
 
 	/**
-	 * Same path as loadUrlWithSize with radius 10; nothing here sets a caching option.
+	 * Same path as loadUrlRounded with radius 10; nothing here sets a caching option.
 	 */
-	public static void loadUrlWithDefaultCache(ImageView imageView, String url) {
+	public static void loadUrlRoundedDefault(ImageView imageView, String url) {
 		loadUrlTransformed(imageView, url, R.drawable.default_icon, R.drawable.default_icon, 10);
 	}
 

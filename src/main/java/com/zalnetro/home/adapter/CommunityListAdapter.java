@@ -81,7 +81,7 @@ public class CommunityListAdapter extends BaseAdapter {
         // A null entry is left unbound and the row is returned as it is.
         if (circles.get(i) != null) {
             CircleBean bean = circles.get(i);
-            ImageLoader.loadUrlWithDefaultCache(holder.picView, bean.getImage());
+            ImageLoader.loadUrlRoundedDefault(holder.picView, bean.getImage());
             holder.descView.setText(bean.getDesc());
             holder.nameView.setText(bean.getName());
             // The member count follows a fixed prefix; for example, 12 reads "成员: 12".

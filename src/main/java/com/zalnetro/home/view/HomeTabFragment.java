@@ -325,7 +325,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
                 ImageLoader.loadPlainUrl(image, t.getUrl());
             } else {
                 gif.setVisibility(View.INVISIBLE);
-                ImageLoader.loadUrlWithSize(image, t.getUrl(), DensityUtils.dp2px(getContext(), 4));
+                ImageLoader.loadUrlRounded(image, t.getUrl(), DensityUtils.dp2px(getContext(), 4));
             }
 
         }

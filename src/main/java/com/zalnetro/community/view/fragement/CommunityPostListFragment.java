@@ -517,7 +517,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                     videoArea.setVisibility(View.VISIBLE);
                     // The video thumbnail is the post's first image. An empty string is passed
                     // when the post has no images.
-                    ImageLoader.loadUrlWithSize((ImageView) holder.getView(R.id.video), (bean.getImages() != null && bean.getImages().size() > 0) ? (bean.getImages().get(0).getUrl()) : "", DensityUtils.dp2px(getContext(), 4));
+                    ImageLoader.loadUrlRounded((ImageView) holder.getView(R.id.video), (bean.getImages() != null && bean.getImages().size() > 0) ? (bean.getImages().get(0).getUrl()) : "", DensityUtils.dp2px(getContext(), 4));
                 }
             }
         }
@@ -554,7 +554,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 // INVISIBLE keeps the badge's space in the layout, so GIF and non-GIF cells stay
                 // the same size.
                 gif.setVisibility(View.INVISIBLE);
-                ImageLoader.loadUrlWithSize(mImage, data.getUrl(), DensityUtils.dp2px(getContext(), 4));
+                ImageLoader.loadUrlRounded(mImage, data.getUrl(), DensityUtils.dp2px(getContext(), 4));
             }
         }
 

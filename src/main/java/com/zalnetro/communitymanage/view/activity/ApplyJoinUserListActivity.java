@@ -165,7 +165,7 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
             helper.bindChildClickById(R.id.agree);
             helper.bindChildClickById(R.id.refuse);
             time.setText(item.getBanEndTime());
-            ImageLoader.loadUrlWithDefaultCache(portrait, item.getImage());
+            ImageLoader.loadUrlRoundedDefault(portrait, item.getImage());
 
             name.setText(item.getNickname() + "申请加入圈子");
             desc.setText(item.getIntro());//加入圈子的申请

@@ -112,7 +112,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
           }
         });
         remove.setVisibility(View.GONE);
-        ImageLoader.loadResIdWithSize(imageView, R.drawable.add_icon, DensityUtils.dp2px(getContext(), 4));
+        ImageLoader.loadResIdRounded(imageView, R.drawable.add_icon, DensityUtils.dp2px(getContext(), 4));
       } else {
         // Only real images get a child click, so the item-child listener never fires for the add
         // tile.
@@ -121,7 +121,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
         if (GifUtil.isGif(data)) {
           ImageLoader.loadPlainUrl(imageView, data);
         } else {
-          ImageLoader.loadUrlWithSize(imageView, data, DensityUtils.dp2px(getContext(), 4));
+          ImageLoader.loadUrlRounded(imageView, data, DensityUtils.dp2px(getContext(), 4));
         }
       }
     }
