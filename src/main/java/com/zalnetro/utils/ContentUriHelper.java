@@ -12,7 +12,7 @@ public class ContentUriHelper {
      * Opens the URI read-only. The caller owns the returned descriptor and must close it. Throws
      * FileNotFoundException when the provider cannot open it.
      */
-    public static ParcelFileDescriptor openFileDescriptor2(Context context, Uri uri) throws FileNotFoundException {
+    public static ParcelFileDescriptor openReadOnly(Context context, Uri uri) throws FileNotFoundException {
         return context.getContentResolver().openFileDescriptor(uri, "r");
     }
 }

@@ -106,7 +106,7 @@ public class ImageUploadPresenter {
                 if (path.startsWith("content://")) {
                   Uri uri = Uri.parse(path);
                   try {
-                    ParcelFileDescriptor fileDescriptor = ContentUriHelper.openFileDescriptor2(activity, uri);
+                    ParcelFileDescriptor fileDescriptor = ContentUriHelper.openReadOnly(activity, uri);
                     byte[] bytes = StoragePaths.readBytes(fileDescriptor);
                     body = RequestBodies.fromBytes(bytes);
                     path = uri.getLastPathSegment();
