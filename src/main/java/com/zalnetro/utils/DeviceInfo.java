@@ -34,7 +34,7 @@ public class DeviceInfo {
 	// 文件存储
 	private DeviceStorage storage;
 
-	private CookieStore apiConfig;
+	private CookieStore cookieStore;
 
 	private String versionName = "0";
 	private int versionCode = 0;
@@ -71,7 +71,7 @@ public class DeviceInfo {
 	}
 
 	private DeviceInfo() {
-		this.apiConfig = new CookieStore();
+		this.cookieStore = new CookieStore();
 		salt += "pri";
 	}
 
