@@ -23,7 +23,7 @@ public class HeaderInterceptor implements Interceptor {
                 .addHeader("Connection", "close");
     }
 
-    private HttpUrl getRequestHost(Request request) {
+    private HttpUrl getRequestUrl(Request request) {
         // Rebuilds the request's own URL unchanged.
         return request.url().newBuilder().build();
     }
@@ -35,9 +35,9 @@ public class HeaderInterceptor implements Interceptor {
         } else {
             builder = request.newBuilder();
         }
-        HttpUrl host = getRequestHost(request);
+        HttpUrl url = getRequestUrl(request);
         addCommonHeaders(builder);
-        return builder.url(host);
+        return builder.url(url);
     }
 
     @Override
