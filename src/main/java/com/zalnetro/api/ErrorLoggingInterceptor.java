@@ -62,15 +62,15 @@ public class ErrorLoggingInterceptor implements Interceptor {
      * Writes the whole body into memory. A non-text body is shown only by its contentLength, which
      * is -1 when the length is unknown.
      */
-    protected String bodyToString(final RequestBody request) throws IOException {
-        if (request == null) {
+    protected String bodyToString(final RequestBody body) throws IOException {
+        if (body == null) {
             return "body==null";
         }
 
         final Buffer buffer = new Buffer();
-        request.writeTo(buffer);
+        body.writeTo(buffer);
         Charset charset = UTF8;
-        MediaType contentType = request.contentType();
+        MediaType contentType = body.contentType();
         if (contentType != null) {
             charset = contentType.charset(UTF8);
         }
@@ -78,7 +78,7 @@ public class ErrorLoggingInterceptor implements Interceptor {
             return buffer.readString(charset);
         }
 
-        return "二进制 length" + request.contentLength();
+        return "二进制 length" + body.contentLength();
     }
 
     /**
