@@ -75,7 +75,7 @@ public abstract class BaseApplication2 extends Application {
         }
     }
 
-    private void initCrashReporting() {
+    private void initBlockCanary() {
         // Only the main process sets this up. Other processes of the app skip it.
         if (isMainProcess(this)) {
             com.github.moduth.blockcanary.BlockCanary.install(this, new DefaultConfig()).start();
@@ -97,7 +97,7 @@ public abstract class BaseApplication2 extends Application {
         super.onCreate();
         initLogger();
         initLeakCanary();
-        initCrashReporting();
+        initBlockCanary();
         registerActivityCallbacks();
     }
 
