@@ -31,7 +31,6 @@ public class StringTypeAdapter extends TypeAdapter<String> {
         }
         // Gson's nextString also accepts number tokens and returns them as text. Any other token
         // type throws.
-        String str = in.nextString();
-        return str;
+        return in.nextString();
     }
 }

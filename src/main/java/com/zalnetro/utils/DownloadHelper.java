@@ -89,8 +89,6 @@ public class DownloadHelper {
 
 	private static String getDownloadDir() {
 		// Returns StoragePaths.imageDir unchanged.
-		StringBuilder stringBuilder = new StringBuilder(StoragePaths.imageDir);
-
-		return stringBuilder.toString();
+		return StoragePaths.imageDir;
 	}
 }

@@ -70,7 +70,7 @@ public abstract class BaseApplication2 extends Application {
 
     private void initLeakCanary() {
         // refWatcher is assigned only when this check returns false. Otherwise it stays null.
-        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             refWatcher = com.squareup.leakcanary.LeakCanary.install(this);
         }
     }
