@@ -27,7 +27,7 @@ public class ActivityStack {
         activities.add(activity);
     }
 
-    public void pop(Activity activity) {
+    public void remove(Activity activity) {
         if (activities == null) activities = new Stack<>();
         // Removes the first equal entry. An activity that is not present is ignored.
         activities.remove(activity);

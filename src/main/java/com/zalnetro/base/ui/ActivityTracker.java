@@ -18,7 +18,7 @@ public class ActivityTracker extends ActivityLifecycleAdapter {
     @Override
     public void onActivityDestroyed(Activity activity) {
         super.onActivityDestroyed(activity);
-        ActivityStack.getInstance().pop(activity);
+        ActivityStack.getInstance().remove(activity);
     }
 
 }
