@@ -74,10 +74,10 @@ public class StoragePaths {
 	/**
 	 * Reads the whole descriptor into memory. Returns null if reading fails.
 	 */
-	public static final byte[] readBytes(ParcelFileDescriptor pdf) {
+	public static final byte[] readBytes(ParcelFileDescriptor pfd) {
 		byte[] bytes = null;
 		try {
-			FileDescriptor fd = pdf.getFileDescriptor();
+			FileDescriptor fd = pfd.getFileDescriptor();
 			InputStream in = new FileInputStream(fd);
 			bytes = readAll(in);
 		} catch (Exception e) {
@@ -90,7 +90,7 @@ public class StoragePaths {
 	 * Reads to end of stream, then closes in. Returns null on an I/O error.
 	 */
 	public static final byte[] readAll(InputStream in) {
-		byte[] t = null;
+		byte[] bytes = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Reads in 1024-byte chunks, so a 2500-byte stream takes reads of 1024, 1024 and 452
@@ -101,7 +101,7 @@ public class StoragePaths {
 				baos.write(buf, 0, bytesRead);
 			}
 			baos.close();
-			t = baos.toByteArray();
+			bytes = baos.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -113,7 +113,7 @@ public class StoragePaths {
 				e.printStackTrace();
 			}
 		}
-		return t;
+		return bytes;
 	}
 
 }
