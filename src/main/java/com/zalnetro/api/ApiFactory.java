@@ -7,7 +7,7 @@ import com.zalnetro.base.BaseApplication;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiFactory {
-  // A setting: runs and tests point the app at the stand-in server with -Dzalnetro.api.url=...
+  // Runs and tests point the app at the stand-in server with -Dzalnetro.api.url=...
   private static String apiBaseUrl = System.getProperty("zalnetro.api.url", "https://api.forum.example/");
   private static String logBaseUrl = "https://log.forum.example/";
 
