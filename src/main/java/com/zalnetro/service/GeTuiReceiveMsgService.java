@@ -51,9 +51,9 @@ public class GeTuiReceiveMsgService extends GTIntentService {
   @Override
   public void onReceiveClientId(Context context, String clientid) {
     Log.e("GeTuiReceiveMsgService", "onReceiveClientId -> " + "clientid = " + clientid);
-    // The client id is stored globally in WxConfig.token, and each new id replaces the previous
+    // The client id is stored globally in WxConfig.pushClientId, and each new id replaces the previous
     // one.
-    WxConfig.token = clientid;
+    WxConfig.pushClientId = clientid;
   }
 
   @Override

@@ -50,7 +50,7 @@ public class PushJobsTest extends AppTestSupport {
         Robolectric.buildActivity(MainActivity.class).setup();
         runPushEvents();
         String cid = PushManager.getInstance().getClientid(app);
-        assertEquals(cid, WxConfig.token);
+        assertEquals(cid, WxConfig.pushClientId);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name)).setText("13800000002");

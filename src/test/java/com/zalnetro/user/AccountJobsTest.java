@@ -118,11 +118,11 @@ public class AccountJobsTest extends AppTestSupport {
         waitToast("账号或密码错误");
         assertFalse(login.isFinishing());
 
-        WxConfig.token = "cid-test";
+        WxConfig.pushClientId = "cid-test";
         type(login, R.id.user_password, "123456");
         login.findViewById(R.id.login_btn).performClick();
         waitUntil(login::isFinishing);
-        WxConfig.token = null;
+        WxConfig.pushClientId = null;
         AccountManager account = AccountManager.getInstance();
         assertEquals("小明", account.getUser().name);
         assertEquals(1, account.getUserId());

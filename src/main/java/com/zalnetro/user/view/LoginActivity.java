@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 /**
                  * 用户账号和密码登录接口处理
                  */
-                AccountManager.getInstance().login(user_name_str, user_password_str, WxConfig.token, new AccountManager.LoginCallback() {
+                AccountManager.getInstance().login(user_name_str, user_password_str, WxConfig.pushClientId, new AccountManager.LoginCallback() {
                     @Override
                     public void onSuccess() {
                         // Success only closes this screen; no result is set.
