@@ -5,15 +5,15 @@ import android.util.SparseArray;
 import android.view.View;
 
 /**
- * Row holder of BaseRecyclerAdapter: caches child look-ups and routes child clicks to the
+ * Row holder of BaseHeaderFooterAdapter: caches child look-ups and routes child clicks to the
  * adapter's OnItemChildClickListener.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private final SparseArray<View> views = new SparseArray<>();
-    private final BaseRecyclerAdapter adapter;
+    private final BaseHeaderFooterAdapter adapter;
 
-    public BaseViewHolder(View itemView, BaseRecyclerAdapter adapter) {
+    public BaseViewHolder(View itemView, BaseHeaderFooterAdapter adapter) {
         super(itemView);
         this.adapter = adapter;
     }

@@ -3,5 +3,5 @@ package com.zalnetro.adapter;
 import android.view.View;
 
 public interface OnItemChildClickListener {
-    void onItemChildClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position);
+    void onItemChildClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position);
 }

@@ -3,5 +3,5 @@ package com.zalnetro.adapter;
 import android.view.View;
 
 public interface OnItemClickListener {
-    void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position);
+    void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position);
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalnetro.R;
-import com.zalnetro.adapter.BaseRecyclerAdapter;
+import com.zalnetro.adapter.BaseHeaderFooterAdapter;
 import com.zalnetro.adapter.BaseViewHolder;
 import com.zalnetro.home.model.CircleBean;
 import com.zalnetro.utils.AuditStatus;
@@ -15,7 +15,7 @@ import com.zalnetro.utils.ImageLoader;
  * Binds one circle cell. Every position uses the same grid layout, and the status badge appears
  * only for circles whose audit is pending or has failed.
  */
-public class CommunityGridBinder extends BaseRecyclerAdapter<CircleBean> {
+public class CommunityGridBinder extends BaseHeaderFooterAdapter<CircleBean> {
 
     @Override
     public void convert(BaseViewHolder holder, CircleBean item, int position) {

@@ -34,7 +34,7 @@ import com.zalnetro.home.model.CircleResponse;
 import com.zalnetro.home.presenter.CircleContract;
 import com.zalnetro.home.presenter.CircleRequester;
 import com.zalnetro.decoration.GridSpacingItemDecoration;
-import com.zalnetro.adapter.BaseRecyclerAdapter;
+import com.zalnetro.adapter.BaseHeaderFooterAdapter;
 import com.zalnetro.adapter.BaseViewHolder;
 import com.zalnetro.adapter.OnItemClickListener;
 import com.zalnetro.user.AccountManager;
@@ -192,7 +192,7 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
             createdAdapter.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
-                public void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+                public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                     CircleBean circleBean = (CircleBean) adapter.getItem(position);
                     if (circleBean.getStatus() == -100) {
                         if (AccountManager.getInstance().isLoggedIn()) {
@@ -297,7 +297,7 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
                 // The listener is replaced on every successful non-empty load.
                 joinedAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+                    public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                         CircleBean circleBean = (CircleBean) adapter.getItem(position);
                         AnalyticsManager.getInstance().trackEvent(getContext(), "click_joined_topicp", "导航页_圈子", null, null, circleBean.getName());
                         CommunityInfoActivity.launch(getContext(), circleBean.getId());

@@ -32,7 +32,7 @@ import com.zalnetro.home.presenter.CommunityContentPresenter;
 import com.zalnetro.post.view.activity.LongPostDetailActivity;
 import com.zalnetro.post.view.activity.PostDetailActivity;
 import com.zalnetro.decoration.GridSpacingItemDecoration;
-import com.zalnetro.adapter.BaseRecyclerAdapter;
+import com.zalnetro.adapter.BaseHeaderFooterAdapter;
 import com.zalnetro.adapter.BaseViewHolder;
 import com.zalnetro.adapter.OnItemClickListener;
 import com.zalnetro.utils.DensityUtils;
@@ -166,7 +166,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         adapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+            public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                 CommunityContentListEntity.ListBean entity = (CommunityContentListEntity.ListBean) adapter.getItem(position);
                 openPost(entity);
             }
@@ -189,7 +189,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         return !com.zalnetro.utils.StringUtils.isEmpty(nextCursor) && !"noMore".equals(nextCursor);
     }
 
-    static class ContentAdapter extends BaseRecyclerAdapter<CommunityContentListEntity.ListBean> {
+    static class ContentAdapter extends BaseHeaderFooterAdapter<CommunityContentListEntity.ListBean> {
 
         @Override
         public int getLayoutId(int viewType) {
@@ -270,7 +270,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
                     ImageAdapter adapter = new ImageAdapter();
                     adapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+                        public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                             openPost(t);
                         }
                     });
@@ -308,7 +308,7 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         }
     }
 
-    static class ImageAdapter extends BaseRecyclerAdapter<CommunityContentListEntity.ListBean.ItemBean.ImagesBean> {
+    static class ImageAdapter extends BaseHeaderFooterAdapter<CommunityContentListEntity.ListBean.ItemBean.ImagesBean> {
 
         @Override
         public int getLayoutId(int viewType) {

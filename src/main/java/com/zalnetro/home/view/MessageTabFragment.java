@@ -30,7 +30,7 @@ import com.zalnetro.home.model.MessageCategoryEntity;
 import com.zalnetro.home.presenter.MessageContract;
 import com.zalnetro.home.presenter.MessagePresenter;
 import com.zalnetro.message.view.MessageDetailActivity;
-import com.zalnetro.adapter.BaseRecyclerAdapter;
+import com.zalnetro.adapter.BaseHeaderFooterAdapter;
 import com.zalnetro.adapter.BaseViewHolder;
 import com.zalnetro.adapter.OnItemClickListener;
 import com.zalnetro.user.AccountManager;
@@ -104,7 +104,7 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
         adapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+            public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                 MessageCategoryEntity.UserBean.ListBean category = (MessageCategoryEntity.UserBean.ListBean) adapter.getItem(position);
                 AnalyticsManager.getInstance().trackEvent(getContext(), "click_msg_msgp", "导航页_消息", null, null, category.getTitle());
                 MessageDetailActivity.start(getContext(), category.getItemId(), category.getItemType(), category.isSysMessage(), category.getTitle());
@@ -155,7 +155,7 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
 
     }
 
-    static class CategoryAdapter extends BaseRecyclerAdapter<MessageCategoryEntity.UserBean.ListBean> {
+    static class CategoryAdapter extends BaseHeaderFooterAdapter<MessageCategoryEntity.UserBean.ListBean> {
 
         @Override
         public int getLayoutId(int viewType) {

@@ -17,7 +17,7 @@ import com.zalnetro.R;
 import com.zalnetro.base.BaseActivity;
 import com.zalnetro.communitymanage.view.activity.ApplyJoinUserListActivity;
 import com.zalnetro.event.UnreadCountEvent;
-import com.zalnetro.adapter.BaseRecyclerAdapter;
+import com.zalnetro.adapter.BaseHeaderFooterAdapter;
 import com.zalnetro.adapter.BaseViewHolder;
 import com.zalnetro.adapter.OnItemClickListener;
 import com.zalnetro.message.model.MessageListEntity;
@@ -179,7 +179,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
         // click time.
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+            public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                 MessageListEntity.ListBean messageListEntity = (MessageListEntity.ListBean) adapter.getItem(position);
                 // A notice with a link opens in WebActivity; otherwise its event type decides the
                 // target.
@@ -281,7 +281,7 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
     }
 
 
-    static class MessageListAdapter extends BaseRecyclerAdapter<MessageListEntity.ListBean> {
+    static class MessageListAdapter extends BaseHeaderFooterAdapter<MessageListEntity.ListBean> {
 
 
         @Override

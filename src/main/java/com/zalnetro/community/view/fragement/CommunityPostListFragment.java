@@ -27,7 +27,7 @@ import com.zalnetro.event.PostEvent;
 import com.zalnetro.post.view.activity.LongPostDetailActivity;
 import com.zalnetro.post.view.activity.PostDetailActivity;
 import com.zalnetro.decoration.GridSpacingItemDecoration;
-import com.zalnetro.adapter.BaseRecyclerAdapter;
+import com.zalnetro.adapter.BaseHeaderFooterAdapter;
 import com.zalnetro.adapter.BaseViewHolder;
 import com.zalnetro.adapter.OnItemChildClickListener;
 import com.zalnetro.adapter.OnItemClickListener;
@@ -252,7 +252,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         // The listeners are set again on every page delivery, replacing the previous ones.
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+            public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                 CommunityPostEntity.ListBean bean = (CommunityPostEntity.ListBean) adapter.getItem(position);
                 // Post type is compared with the PostLength ordinal, so the enum order must match
                 // the values the server sends.
@@ -266,7 +266,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         });
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+            public void onItemChildClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                 CommunityPostEntity.ListBean bean = (CommunityPostEntity.ListBean) adapter.getItem(position);
                 AnalyticsManager am;
                 switch (view.getId()) {
@@ -361,7 +361,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         }
     }
 
-    static class PostAdapter extends BaseRecyclerAdapter<CommunityPostEntity.ListBean> {
+    static class PostAdapter extends BaseHeaderFooterAdapter<CommunityPostEntity.ListBean> {
 
 
         private MemberRole role;
@@ -499,7 +499,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                         ImageAdapter imageAdapter = new ImageAdapter();
                         imageAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void onItemClick(BaseRecyclerAdapter adapter, BaseViewHolder holder, View view, int position) {
+                            public void onItemClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder, View view, int position) {
                                 if(bean.getType() == PostLength.LONG.ordinal()) {
                                     LongPostDetailActivity.start(getContext(), bean.getPostId());
                                 } else {
@@ -541,7 +541,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         }
     }
 
-    static class ImageAdapter extends BaseRecyclerAdapter<CommunityPostEntity.ListBean.ImagesBean> {
+    static class ImageAdapter extends BaseHeaderFooterAdapter<CommunityPostEntity.ListBean.ImagesBean> {
 
         @Override
         public void convert(BaseViewHolder holder, CommunityPostEntity.ListBean.ImagesBean data, int pos) {

@@ -19,7 +19,7 @@ import com.zalnetro.base.BaseActivity;
 import com.zalnetro.communitymanage.model.ApplyJoinListModel;
 import com.zalnetro.communitymanage.presenter.ApplyJoinContract;
 import com.zalnetro.communitymanage.presenter.ApplyJoinPresenterImpl;
-import com.zalnetro.adapter.BaseRecyclerAdapter;
+import com.zalnetro.adapter.BaseHeaderFooterAdapter;
 import com.zalnetro.adapter.BaseViewHolder;
 import com.zalnetro.adapter.OnItemChildClickListener;
 import com.zalnetro.utils.ImageLoader;
@@ -58,7 +58,7 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
         // list.
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, BaseViewHolder helper, View view, int position) {
+            public void onItemChildClick(BaseHeaderFooterAdapter adapter, BaseViewHolder helper, View view, int position) {
 
                 final ApplyJoinListModel.DataBean item = ((ApplyJoinListModel.DataBean) adapter.getItem(position));
                 Map<String, Object> map = null;
@@ -149,7 +149,7 @@ public class ApplyJoinUserListActivity extends BaseActivity implements ApplyJoin
     /**
      * A static nested class, so the adapter holds no reference to the activity.
      */
-    static class ApplyJoinAdapter extends BaseRecyclerAdapter<ApplyJoinListModel.DataBean> {
+    static class ApplyJoinAdapter extends BaseHeaderFooterAdapter<ApplyJoinListModel.DataBean> {
 
         @Override
         public void convert(final BaseViewHolder helper, final ApplyJoinListModel.DataBean item, int position) {

@@ -27,7 +27,7 @@ import com.zalnetro.base.BaseActivity;
 import com.zalnetro.post.presenter.ImageUploadPresenter;
 import com.zalnetro.post.presenter.UploadContract;
 import com.zalnetro.decoration.GridSpacingItemDecoration;
-import com.zalnetro.adapter.BaseRecyclerAdapter;
+import com.zalnetro.adapter.BaseHeaderFooterAdapter;
 import com.zalnetro.adapter.BaseViewHolder;
 import com.zalnetro.adapter.OnItemChildClickListener;
 import com.zalnetro.utils.DensityUtils;
@@ -86,7 +86,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
    */
   private int remainingSlots = MAX_ALLOWED_IMGS;
 
-  static class PhotoAdapter extends BaseRecyclerAdapter<String> {
+  static class PhotoAdapter extends BaseHeaderFooterAdapter<String> {
 
     private OnAddClickListener addClickListener;
 
@@ -212,7 +212,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
 
     photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
       @Override
-      public void onItemChildClick(BaseRecyclerAdapter adapter, BaseViewHolder holder,
+      public void onItemChildClick(BaseHeaderFooterAdapter adapter, BaseViewHolder holder,
           View view, int position) {
         // This removes from the caller's list itself, normally selectedImagePaths. position
         // matches because the add tile always follows the images.

@@ -13,7 +13,7 @@ import java.util.List;
  * A RecyclerView adapter over its own list of items: a subclass names the row layout and fills a
  * row in convert(). Row and child clicks go to the listeners set at the time of the click.
  */
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class BaseHeaderFooterAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
     private final List<T> data = new ArrayList<>();
     private Context context;
@@ -72,7 +72,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(BaseRecyclerAdapter.this, holder, v, position);
+                    onItemClickListener.onItemClick(BaseHeaderFooterAdapter.this, holder, v, position);
                 }
             }
         });
