@@ -118,29 +118,29 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                         setGoodParams.put("postId", bean.getPostId());
                         // The bean and position are handed to the presenter so its callback can
                         // update that same row.
-                        presenter.setGoodPost(schedule(getDataManager().setPostGood(buildParams(setGoodParams))), bean, pos);
+                        presenter.setGoodPost(mapResponse(getDataManager().setPostGood(buildRequestBody(setGoodParams))), bean, pos);
                         break;
                     case R.id.remove_good:
                         Map<String, Object> removeGoodParams = new HashMap<>();
                         removeGoodParams.put("postId", bean.getPostId());
-                        presenter.removeGoodPost(schedule(getDataManager().removePostGood(buildParams(removeGoodParams))), bean, pos);
+                        presenter.removeGoodPost(mapResponse(getDataManager().removePostGood(buildRequestBody(removeGoodParams))), bean, pos);
                         break;
                     case R.id.forbid_poster:
                         Map<String, Object> forbidParams = new HashMap<>();
                         forbidParams.put("circleId", bean.getCircle().getCircleId());
                         forbidParams.put("userId", bean.getUser() == null ? null : bean.getUser().getUserId());
-                        presenter.forbidPoster(schedule(getDataManager().banCircleUser(buildParams(forbidParams))));
+                        presenter.forbidPoster(mapResponse(getDataManager().banCircleUser(buildRequestBody(forbidParams))));
                         break;
                     case R.id.delete:
                         Map<String, Object> deleteParams = new HashMap<>();
                         deleteParams.put("postId", bean.getPostId());
-                        presenter.deletePost(schedule(getDataManager().removePost(buildParams(deleteParams))));
+                        presenter.deletePost(mapResponse(getDataManager().removePost(buildRequestBody(deleteParams))));
                         break;
                     case R.id.report:
                         Map<String, Object> reportParams = new HashMap<>();
                         reportParams.put("itemId", bean.getPostId());
                         reportParams.put("itemType", 1);
-                        presenter.reportPost(scheduleQuietly(getDataManager().saveReport(buildParams(reportParams))));
+                        presenter.reportPost(checkResponse(getDataManager().saveReport(buildRequestBody(reportParams))));
                         break;
                 }
 
@@ -207,7 +207,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
         if (presenter != null) {
             // The second argument is 1 when this fragment shows good posts and 0 otherwise. Pages
             // hold 20 posts and are counted from 0.
-            presenter.loadPosts(schedule(isGood ? getDataManager().getPostList(communityId, 1, currentPage, 20) : getDataManager().getPostList(communityId, 0, currentPage, 20)), refresh);
+            presenter.loadPosts(mapResponse(isGood ? getDataManager().getPostList(communityId, 1, currentPage, 20) : getDataManager().getPostList(communityId, 0, currentPage, 20)), refresh);
         } else
             ((CommunityInfoActivity) getActivity()).stopLoading(refresh);
     }
@@ -352,12 +352,12 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
             if (!isGood) return;
             if (presenter == null) return;
             currentPage = 0;
-            presenter.loadPosts(schedule(getDataManager().getPostList(communityId, 1, currentPage, 20)), true);
+            presenter.loadPosts(mapResponse(getDataManager().getPostList(communityId, 1, currentPage, 20)), true);
         } else {
             if (isGood) return;
             if (presenter == null) return;
             currentPage = 0;
-            presenter.loadPosts(schedule(getDataManager().getPostList(communityId, 0, currentPage, 20)), true);
+            presenter.loadPosts(mapResponse(getDataManager().getPostList(communityId, 0, currentPage, 20)), true);
         }
     }
 
@@ -517,7 +517,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                     videoArea.setVisibility(View.VISIBLE);
                     // The video thumbnail is the post's first image. An empty string is passed
                     // when the post has no images.
-                    ImageLoader.loadUrlWithSize((ImageView) holder.getView(R.id.video), (bean.getImages() != null && bean.getImages().size() > 0) ? (bean.getImages().get(0).getUrl()) : "", DensityUtils.dp2px(getContext(), 4));
+                    ImageLoader.loadUrlRounded((ImageView) holder.getView(R.id.video), (bean.getImages() != null && bean.getImages().size() > 0) ? (bean.getImages().get(0).getUrl()) : "", DensityUtils.dp2px(getContext(), 4));
                 }
             }
         }
@@ -554,7 +554,7 @@ public class CommunityPostListFragment extends BaseFragment implements PostContr
                 // INVISIBLE keeps the badge's space in the layout, so GIF and non-GIF cells stay
                 // the same size.
                 gif.setVisibility(View.INVISIBLE);
-                ImageLoader.loadUrlWithSize(mImage, data.getUrl(), DensityUtils.dp2px(getContext(), 4));
+                ImageLoader.loadUrlRounded(mImage, data.getUrl(), DensityUtils.dp2px(getContext(), 4));
             }
         }
 

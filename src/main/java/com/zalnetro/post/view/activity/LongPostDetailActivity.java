@@ -315,7 +315,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
             Map<String, Object> reportParams = new HashMap<>();
             reportParams.put("itemId", detail.getPost().getPostId());
             reportParams.put("itemType", 1);
-            presenter.onReport(mapData(
+            presenter.onReport(checkResponse(
                 getDataManager().saveReport(buildRequestBody(reportParams))));
             break;
         }
