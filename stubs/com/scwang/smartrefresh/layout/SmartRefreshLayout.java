@@ -14,23 +14,27 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.a_2;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.DesignUtil;
+import com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 import java.util.ArrayDeque;
 
 /**
  * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served by any registry), with the
- * members under the shrunk names the app calls. It wraps one content view: a pull-down drag while the
- * content is at its top refreshes, a pull-up drag at its bottom or the content scrolling to its end loads
- * more; each stays busy until the matching finish call. A plain text header and footer show the state.
- * The first commit's h/d_2 (can the content scroll) and h/c_2 (AppBarLayout inside a CoordinatorLayout
- * content) do the checks.
+ * members the app calls. It wraps one content view: a pull-down drag while the content is at its top
+ * refreshes, a pull-up drag at its bottom or the content scrolling to its end loads more; each stays busy
+ * until the matching finish call. A plain text header and footer show the state. The first commit's
+ * util/ScrollBoundaryUtil (can the content scroll) and util/DesignUtil (AppBarLayout inside a
+ * CoordinatorLayout content) do the checks.
  */
-public class SmartRefreshLayout extends FrameLayout implements i {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static final int IDLE = 0;
     private static final int REFRESHING = 1;
@@ -46,12 +50,12 @@ public class SmartRefreshLayout extends FrameLayout implements i {
 
     private View content;
 
-    private com.scwang.smartrefresh.layout.g.d_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    /** Set by h/c_2 when the content is a CoordinatorLayout: refresh only with the AppBar expanded, load-more only collapsed. */
+    /** Set by util/DesignUtil when the content is a CoordinatorLayout: refresh only with the AppBar expanded, load-more only collapsed. */
     private boolean contentAllowsRefresh = true;
     private boolean contentAllowsLoadMore = true;
 
@@ -95,14 +99,14 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         if (content == null) {
             return;
         }
-        com.scwang.smartrefresh.layout.h.c_2.a(content, new h() {
+        DesignUtil.checkCoordinatorLayout(content, new RefreshKernel() {
             @Override
-            public i a() {
+            public RefreshLayout getRefreshLayout() {
                 return SmartRefreshLayout.this;
             }
-        }, new a_2() {
+        }, new CoordinatorLayoutListener() {
             @Override
-            public void a(boolean enableRefresh, boolean enableLoadMore) {
+            public void onCoordinatorUpdate(boolean enableRefresh, boolean enableLoadMore) {
                 contentAllowsRefresh = enableRefresh;
                 contentAllowsLoadMore = enableLoadMore;
             }
@@ -124,7 +128,7 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         queue.add(content);
         while (!queue.isEmpty()) {
             View view = queue.poll();
-            if (com.scwang.smartrefresh.layout.h.e.b(view)) {
+            if (SmartUtil.isScrollableView(view)) {
                 return view;
             }
             if (view instanceof ViewGroup) {
@@ -137,63 +141,55 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         return content;
     }
 
-    /** setEnableLoadMore */
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
     }
 
-    /** setEnableRefresh */
-    public void b(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
     }
 
-    /** setEnableNestedScroll: this stand-in takes no nested scrolling from the content, so there is nothing to turn off. */
+    /** This stand-in takes no nested scrolling from the content, so there is nothing to turn off. */
     @Override
-    public void c(boolean enabled) {
+    public void setEnableNestedScroll(boolean enabled) {
     }
 
-    /** isEnableLoadMore */
     @Override
-    public boolean j() {
+    public boolean isEnableLoadMore() {
         return enableLoadMore;
     }
 
-    /** setOnRefreshListener */
-    public void a(com.scwang.smartrefresh.layout.g.d_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnLoadMoreListener */
-    public void a(b_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** setOnRefreshLoadMoreListener */
-    public void a(e listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
         loadMoreListener = listener;
     }
 
-    /** finishRefresh */
-    public void g() {
-        e(true);
+    public void finishRefresh() {
+        finishRefresh(true);
     }
 
-    /** finishLoadMore */
-    public void h() {
-        f(true);
+    public void finishLoadMore() {
+        finishLoadMore(true);
     }
 
-    /** finishRefresh(success); a no-op unless refreshing. The plain header shows no result. */
-    public void e(boolean success) {
+    /** A no-op unless refreshing. The plain header shows no result. */
+    public void finishRefresh(boolean success) {
         if (state == REFRESHING) {
             state = IDLE;
             setOffset(0);
         }
     }
 
-    /** finishLoadMore(success); a no-op unless loading more. */
-    public void f(boolean success) {
+    /** A no-op unless loading more. */
+    public void finishLoadMore(boolean success) {
         if (state == LOADING) {
             state = IDLE;
             setOffset(0);
@@ -244,9 +240,9 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         }
         PointF point = new PointF(downX - content.getLeft(), downY - content.getTop());
         int direction = 0;
-        if (dy > 0 && enableRefresh && contentAllowsRefresh && com.scwang.smartrefresh.layout.h.d_2.a(content, point)) {
+        if (dy > 0 && enableRefresh && contentAllowsRefresh && ScrollBoundaryUtil.canRefresh(content, point)) {
             direction = 1;
-        } else if (dy < 0 && enableLoadMore && contentAllowsLoadMore && com.scwang.smartrefresh.layout.h.d_2.a(content, point, true)) {
+        } else if (dy < 0 && enableLoadMore && contentAllowsLoadMore && ScrollBoundaryUtil.canLoadMore(content, point, true)) {
             direction = -1;
         }
         if (direction != 0) {
@@ -275,8 +271,8 @@ public class SmartRefreshLayout extends FrameLayout implements i {
     /** Auto load-more: the content has been scrolled down to its end. */
     private void autoLoadMore(View scrollingView) {
         if (state == IDLE && dragDirection == 0 && enableLoadMore && contentAllowsLoadMore
-                && !com.scwang.smartrefresh.layout.h.d_2.b(scrollingView)
-                && com.scwang.smartrefresh.layout.h.d_2.a(scrollingView)) {
+                && !ScrollBoundaryUtil.canScrollDown(scrollingView)
+                && ScrollBoundaryUtil.canScrollUp(scrollingView)) {
             startLoadMore();
         }
     }
@@ -285,9 +281,9 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         state = REFRESHING;
         setOffset(indicatorHeight);
         if (refreshListener != null) {
-            refreshListener.b(this);
+            refreshListener.onRefresh(this);
         } else {
-            e(true);
+            finishRefresh(true);
         }
     }
 
@@ -295,9 +291,9 @@ public class SmartRefreshLayout extends FrameLayout implements i {
         state = LOADING;
         setOffset(-indicatorHeight);
         if (loadMoreListener != null) {
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         } else {
-            f(true);
+            finishLoadMore(true);
         }
     }
 

@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zalnetro.R;
 import com.zalnetro.analytics.AnalyticsManager;
 import com.zalnetro.base.BaseFragment;
@@ -110,12 +110,12 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
         mMineJoinedCommunity.setAdapter(joinedAdapter);
         mHotCommunity.setAdapter(hotAdapter);
 
-        mLoadMore.a(false);
+        mLoadMore.setEnableLoadMore(false);
         // This pull callback only runs after initViews returns, so the presenter assigned below is
         // set by then.
-        mLoadMore.a(new d_2() {
+        mLoadMore.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pulling reloads all three sections. The hot list always restarts from its first
                 // page.
                 presenter.requestCircles(applyLifecycle(getDataManager().getCreatedCircles()));
@@ -219,7 +219,7 @@ public class CommunityTabFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onLoadedPage(CircleResponse response, boolean isRefresh) {
         // This is called before the response is checked, so it runs on success and failure alike.
-        mLoadMore.g();
+        mLoadMore.finishRefresh();
         if (response != null && response.code == 0) {
             if (isRefresh) {
                 hotCircles.clear();

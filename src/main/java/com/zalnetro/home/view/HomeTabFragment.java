@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalnetro.R;
 import com.zalnetro.analytics.AnalyticsManager;
 import com.zalnetro.base.BaseFragment;
@@ -93,19 +93,19 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
     public void showList(List<CommunityContentListEntity.ListBean> data, boolean refresh) {
         if (refresh) {
             adapter.updateData(true, data);
-            mLoadMore.g();
+            mLoadMore.finishRefresh();
         } else {
             adapter.updateData(false, data);
-            mLoadMore.h();
+            mLoadMore.finishLoadMore();
         }
     }
 
     @Override
     public void showEmpty(boolean empty) {
         if (empty) {
-            mLoadMore.g();
+            mLoadMore.finishRefresh();
         } else {
-            mLoadMore.h();
+            mLoadMore.finishLoadMore();
         }
     }
 
@@ -133,9 +133,9 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mLoadMore.a(new e() {
+        mLoadMore.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) { // 加载更多数据
+            public void onLoadMore(RefreshLayout refreshlayout) { // 加载更多数据
                 if (hasMore()) {
                     try {
                         presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(nextCursor, "utf-8"))), false);
@@ -143,14 +143,14 @@ public class HomeTabFragment extends BaseFragment implements CommunityContentCon
                         e.printStackTrace();
                     }
                 } else {
-                    mLoadMore.g();
-                    mLoadMore.h();
+                    mLoadMore.finishRefresh();
+                    mLoadMore.finishLoadMore();
                 }
 
             }
 
             @Override
-            public void b(i refreshlayout) { // 刷新数据
+            public void onRefresh(RefreshLayout refreshlayout) { // 刷新数据
                 try {
                     presenter.loadContent(schedule(getDataManager().getFeedList(URLEncoder.encode(buildCreateTimeKey(), "utf-8"))), true);
                 } catch (UnsupportedEncodingException e) {

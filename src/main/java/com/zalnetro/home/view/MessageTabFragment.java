@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zalnetro.MainActivity;
 import com.zalnetro.R;
 import com.zalnetro.analytics.AnalyticsManager;
@@ -95,10 +95,10 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
         categories = messages;
         ((MainActivity) getActivity()).updateMessageCount(sumUnreadCount(messages));
         if (refresh) {
-            mSmartRefreshLayout.e(true);
+            mSmartRefreshLayout.finishRefresh(true);
             adapter.updateData(true, messages);
         } else {
-            mSmartRefreshLayout.f(true);
+            mSmartRefreshLayout.finishLoadMore(true);
             adapter.updateData(false, messages);
         }
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -114,7 +114,7 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
 
     @Override
     public void showEmpty(boolean empty) {
-        mSmartRefreshLayout.e(false);
+        mSmartRefreshLayout.finishRefresh(false);
     }
 
     void registerReceivers() {
@@ -139,14 +139,14 @@ public class MessageTabFragment extends BaseFragment implements MessageContract.
         presenter = new MessagePresenter(this);
         loadCategories(true);
 
-        mSmartRefreshLayout.a(new d_2() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(i refreshlayout) { // 刷新数据
+            public void onRefresh(RefreshLayout refreshlayout) { // 刷新数据
                 loadCategories(true);
             }
         });
 
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         if(adapter == null) {
             adapter = new CategoryAdapter();
         }

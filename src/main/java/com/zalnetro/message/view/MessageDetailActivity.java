@@ -100,23 +100,23 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
         mList.addItemDecoration(RecyclerDividers.create(this, true));
         mList.setAdapter(adapter);
 
-        mLoadMore.a(new com.scwang.smartrefresh.layout.g.e() {
+        mLoadMore.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             // load more
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Requests continue while currentPage is not past totalPage; with totalPage 3,
                 // loading stops once currentPage reaches 4.
                 if (currentPage <= totalPage) {
                     loadMessages(false);
                 } else {
                     // Past the last page the load-more ends without a request.
-                    mLoadMore.h();
+                    mLoadMore.finishLoadMore();
                 }
             }
 
             // refresh
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Refresh restarts from page 0.
                 currentPage = 0;
                 loadMessages(true);
@@ -170,9 +170,9 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
         mNetError.setVisibility(View.GONE);
         mList.setVisibility(View.VISIBLE);
         if (isRefresh) {
-            mLoadMore.g();
+            mLoadMore.finishRefresh();
         } else {
-            mLoadMore.h();
+            mLoadMore.finishLoadMore();
         }
         adapter.updateData(isRefresh, messageListEntity.getList());
         // The listener is replaced on every page; the clicked item is read from the adapter at
@@ -199,9 +199,9 @@ public class MessageDetailActivity extends BaseActivity implements MessageContra
     @Override
     public void finishLoading(boolean isRefresh) {
         if (isRefresh) {
-            mLoadMore.g();
+            mLoadMore.finishRefresh();
         } else {
-            mLoadMore.h();
+            mLoadMore.finishLoadMore();
         }
     }
 

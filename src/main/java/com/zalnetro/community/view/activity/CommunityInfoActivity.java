@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zalnetro.R;
 import com.zalnetro.analytics.AnalyticsManager;
 import com.zalnetro.base.BaseActivity;
@@ -267,9 +267,9 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
     public void stopLoading(boolean endless) {
         // The endless flag picks which of the two layout calls ends the current load.
         if (endless) {
-            mLoadMore.g();
+            mLoadMore.finishRefresh();
         } else {
-            mLoadMore.h();
+            mLoadMore.finishLoadMore();
         }
     }
 
@@ -298,9 +298,9 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
         communityId = getIntent().getIntExtra("communityId", 0);
         presenter = new CommunityPresenterImpl(this);
         presenter.loadCommunity(mapResponse(getDataManager().getCircleInfo(communityId)));
-        mLoadMore.a(new com.scwang.smartrefresh.layout.g.e() {
+        mLoadMore.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (currentTab == TAB_ALL) {
                     // The post fragments exist only after onCommunityLoaded, so callbacks arriving
                     // earlier do nothing.
@@ -325,7 +325,7 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
             }
 
             @Override
-            public void b(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (currentTab == TAB_ALL) {
                     if (allPostsFragment == null) {
                         return;

@@ -35,8 +35,8 @@ import com.j.a.a.tree.TreeBuilder;
 import com.j.a.a.tree.TreeController;
 import com.j.a.a.tree.TreeNode;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.zalnetro.R;
 import com.zalnetro.analytics.AnalyticsManager;
 import com.zalnetro.event.ShareCountEvent;
@@ -144,14 +144,14 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
     mCommentEdit.setOnEditorActionListener(this);
     initWebView();
     initCommentList();
-    mLoadMore.b(false);
-    mLoadMore.a(new b_2() {
-      @Override public void a(i refreshLayout) {
+    mLoadMore.setEnableRefresh(false);
+    mLoadMore.setOnLoadMoreListener(new OnLoadMoreListener() {
+      @Override public void onLoadMore(RefreshLayout refreshLayout) {
         if (page < totalPages) {
           page++;
           presenter.onCommentList(applyLifecycle(getDataManager().getCommentList(postId, page, 10)));
         } else {
-          mLoadMore.h();
+          mLoadMore.finishLoadMore();
           ToastUtils.show(LongPostDetailActivity.this, "已经到头了");
         }
       }
@@ -588,7 +588,7 @@ public class LongPostDetailActivity extends BaseActivity implements TextView.OnE
   }
 
   @Override public void showCommentList(List<CommentListEntity.Item.ListBean> comments) {
-    mLoadMore.h();
+    mLoadMore.finishLoadMore();
     // 转化为treeNode
     for (int i = 0; i < comments.size(); i++) {
       TreeNode commentNode = new TreeNode(comments.get(i), true);

@@ -34,8 +34,8 @@ import com.j.a.a.tree.TreeNode;
 import com.j.a.a.tree.NodeViewHolder;
 import com.j.a.a.tree.NodeViewHolderFactory;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.zalnetro.R;
 import com.zalnetro.analytics.AnalyticsManager;
 import com.zalnetro.base.BaseActivity;
@@ -613,7 +613,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
 
     @Override
     public void showCommentList(List<CommentListEntity.Item.ListBean> list) {
-        mLoadMore.h();
+        mLoadMore.finishLoadMore();
         // Every page is appended to commentItems, which keeps the items of all earlier pages. The
         // whole list is then handed back to the adapter.
         for(int i = 0; i < list.size(); i++) {
@@ -825,10 +825,10 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
         // adapterHelper.setData.
         adapterHelper = TreeBuilder.create(mCommentList);
         mCommentEdit.setOnEditorActionListener(this);
-        mLoadMore.b(false);
-        mLoadMore.a(new b_2() {
+        mLoadMore.setEnableRefresh(false);
+        mLoadMore.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // totalPages starts at 1 and changes only through showPageInfo. Example: with
                 // pageNo 2 and totalPages 3, page 3 is requested; after that 3 < 3 fails and no
                 // further page is fetched.
@@ -836,7 +836,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                     pageNo++;
                     presenter.onCommentList(applyLifecycle(getDataManager().getCommentList(postId, pageNo, 10)));
                 } else {
-                    mLoadMore.h();
+                    mLoadMore.finishLoadMore();
                     ToastUtils.show(PostDetailActivity.this, "已经到头了");
                 }
             }

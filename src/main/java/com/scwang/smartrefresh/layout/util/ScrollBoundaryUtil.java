@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.h;
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.PointF;
 import android.os.Build;
@@ -9,12 +9,12 @@ import android.widget.AbsListView;
 /**
  * 各种条件的滚动检测
  */
-public class d_2 {
+public class ScrollBoundaryUtil {
     /**
      * 判断视图是否可以向顶部方向滚动
      * {@link View#canScrollVertically(int)}
      */
-    public static boolean a(View view) {
+    public static boolean canScrollUp(View view) {
         // canScrollVertically exists only from API 14. Older releases estimate scrollability from
         // list position or scrollY.
         if (Build.VERSION.SDK_INT < 14) {
@@ -37,9 +37,9 @@ public class d_2 {
     /**
      * 判断坐标处的视图及其子视图是否都不能向顶部方向滚动
      */
-    public static boolean a(View targetView, PointF point) {
+    public static boolean canRefresh(View targetView, PointF point) {
         // A visible view on the path that can scroll up ends the search with false.
-        if (a(targetView) && targetView.getVisibility() == View.VISIBLE) {
+        if (canScrollUp(targetView) && targetView.getVisibility() == View.VISIBLE) {
             return false;
         }
         if (targetView instanceof ViewGroup && point != null) {
@@ -49,11 +49,11 @@ public class d_2 {
             // decides.
             for (int i = viewGroup.getChildCount(); i > 0; i--) {
                 final View child = viewGroup.getChildAt(i - 1);
-                if (a(viewGroup, child, point.x, point.y, newPoint)) {
+                if (isTransformedTouchPointInView(viewGroup, child, point.x, point.y, newPoint)) {
                     // The point is moved into child coordinates for the recursive call and moved
                     // back afterwards, so the caller's PointF comes out unchanged.
                     point.offset(newPoint.x, newPoint.y);
-                    boolean pointInScrollable = a(child, point);
+                    boolean pointInScrollable = canRefresh(child, point);
                     point.offset(-newPoint.x, -newPoint.y);
                     return pointInScrollable;
                 }
@@ -67,21 +67,21 @@ public class d_2 {
     /**
      * 判断坐标处的视图及其子视图是否都不能向底部方向滚动
      */
-    public static boolean a(View targetView, PointF point, boolean scrollableNested) {
-        if (b(targetView) && targetView.getVisibility() == View.VISIBLE) {
+    public static boolean canLoadMore(View targetView, PointF point, boolean scrollableNested) {
+        if (canScrollDown(targetView) && targetView.getVisibility() == View.VISIBLE) {
             return false;
         }
-        // Descent stops when e.b(targetView) holds.
-        if (targetView instanceof ViewGroup && point != null && !e.b(targetView)) {
+        // Descent stops when SmartUtil.isScrollableView(targetView) holds.
+        if (targetView instanceof ViewGroup && point != null && !SmartUtil.isScrollableView(targetView)) {
             final ViewGroup viewGroup = (ViewGroup) targetView;
             final PointF newPoint = new PointF();
             // Unlike the upward check, children are scanned first to last, so the first listed
             // child containing the point decides.
             for (int i = 0, len = viewGroup.getChildCount(); i < len; i++) {
                 final View child = viewGroup.getChildAt(i);
-                if (a(viewGroup, child, point.x, point.y, newPoint)) {
+                if (isTransformedTouchPointInView(viewGroup, child, point.x, point.y, newPoint)) {
                     point.offset(newPoint.x, newPoint.y);
-                    boolean pointInScrollable = a(child, point, scrollableNested);
+                    boolean pointInScrollable = canLoadMore(child, point, scrollableNested);
                     point.offset(-newPoint.x, -newPoint.y);
                     return pointInScrollable;
                 }
@@ -89,13 +89,13 @@ public class d_2 {
         }
         // With no child under the point, scrollableNested alone makes this true. Otherwise the
         // result falls back to the upward check on this view.
-        return scrollableNested || a(targetView);
+        return scrollableNested || canScrollUp(targetView);
     }
 
     /**
      * 判断 坐标pointIn 是否在 child 的范围之内
      */
-    public static boolean a(View viewGroup, View child, float x, float y, PointF newPoint) {
+    public static boolean isTransformedTouchPointInView(View viewGroup, View child, float x, float y, PointF newPoint) {
         // Invisible or gone children never count as hit.
         if (child.getVisibility() != View.VISIBLE) {
             return false;
@@ -119,7 +119,7 @@ public class d_2 {
      * 判断视图是否可以向底部方向滚动
      * {@link View#canScrollVertically(int)}
      */
-    public static boolean b(View view) {
+    public static boolean canScrollDown(View view) {
         if (Build.VERSION.SDK_INT < 14) {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;

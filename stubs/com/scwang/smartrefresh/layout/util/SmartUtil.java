@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.h;
+package com.scwang.smartrefresh.layout.util;
 
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.ScrollingView;
@@ -8,11 +8,11 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 
 /**
- * Stand-in for SmartRefreshLayout's view-kind check, under the shrunk name h/d_2 uses.
+ * Stand-in for SmartRefreshLayout's SmartUtil: its view-kind check, used by util/ScrollBoundaryUtil.
  */
-public class e {
-    /** isScrollableView: a view that scrolls its own content vertically */
-    public static boolean b(View view) {
+public class SmartUtil {
+    /** A view that scrolls its own content vertically. */
+    public static boolean isScrollableView(View view) {
         return view instanceof AbsListView
                 || view instanceof ScrollView
                 || view instanceof ScrollingView
