@@ -133,7 +133,7 @@ public class ImageLoader {
 	 * Unlike the view loaders, this has no alive check. The image is fetched as a file and decoded
 	 * at full resolution into the target.
 	 */
-	public static void loadIntoImageTarget(final com.f.a.a.b_2 target, String url) {
+	public static void loadIntoImageTarget(final com.shizhefei.view.largeimage.LargeImageView target, String url) {
 		ImageRequestManager.with(target).load(url).into(new SimpleTarget<File>() {
 			@Override
 			public void onResourceReady(File resource, Transition<? super File> transition) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.a.b_2;
+import com.shizhefei.view.largeimage.LargeImageView;
 import com.zalnetro.utils.GifUtil;
 import com.zalnetro.utils.ImageLoader;
 import com.zalnetro.views.R;
@@ -141,19 +141,19 @@ public class LargePictureView extends FrameLayout implements ViewPager.OnPageCha
                 view = new ImageView(context);
                 ImageLoader.loadUrlNoCacheDefault((ImageView) view, imageList.get(i));
             } else {
-                view = new b_2(context);
-                ((b_2) view).setCriticalScaleValueHook(new b_2.a_2() {
+                view = new LargeImageView(context);
+                ((LargeImageView) view).setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
                     @Override
-                    public float a(b_2 imageView, int contentWidth, int contentHeight, float displayScale) {
+                    public float getMinScale(LargeImageView imageView, int contentWidth, int contentHeight, float displayScale) {
                         return 1F;
                     }
 
                     @Override
-                    public float b(b_2 imageView, int contentWidth, int contentHeight, float displayScale) {
+                    public float getMaxScale(LargeImageView imageView, int contentWidth, int contentHeight, float displayScale) {
                         return 4F;
                     }
                 });
-                ImageLoader.loadIntoImageTarget((b_2) view, imageList.get(i));
+                ImageLoader.loadIntoImageTarget((LargeImageView) view, imageList.get(i));
             }
 
             // Captures the loop index as a final copy for the listeners below.

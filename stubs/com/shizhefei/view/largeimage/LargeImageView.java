@@ -1,4 +1,4 @@
-package com.f.a.a;
+package com.shizhefei.view.largeimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,26 +9,22 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * Stand-in for LargeImageView (com.shizhefei.view.largeimage, here under the shrunk name com.f.a.a.b_2 its
- * callers use; not served by any registry): an ImageView that shows a bitmap fitted to the view and zooms
+ * Stand-in for LargeImageView (com.shizhefei.view.largeimage, not served by any registry): an ImageView that shows a bitmap fitted to the view and zooms
  * it by pinch or double tap, between the minimum and maximum the hook gives (both relative to the fitted
  * size); a zoomed image pans with the finger. A tap is a click and a long press a long click.
  */
-public class b_2 extends ImageView {
+public class LargeImageView extends ImageView {
 
-    /** CriticalScaleValueHook */
-    public interface a_2 {
-        /** getMinScale */
-        float a(b_2 imageView, int contentWidth, int contentHeight, float displayScale);
+    public interface CriticalScaleValueHook {
+        float getMinScale(LargeImageView imageView, int contentWidth, int contentHeight, float displayScale);
 
-        /** getMaxScale */
-        float b(b_2 imageView, int contentWidth, int contentHeight, float displayScale);
+        float getMaxScale(LargeImageView imageView, int contentWidth, int contentHeight, float displayScale);
     }
 
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private final Matrix matrix = new Matrix();
-    private a_2 hook;
+    private CriticalScaleValueHook hook;
     private Bitmap bitmap;
     /** Scale that fits the whole bitmap in the view. */
     private float fitScale = 1f;
@@ -37,7 +33,7 @@ public class b_2 extends ImageView {
     private float left;
     private float top;
 
-    public b_2(Context context) {
+    public LargeImageView(Context context) {
         super(context);
         setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -85,7 +81,7 @@ public class b_2 extends ImageView {
         });
     }
 
-    public void setCriticalScaleValueHook(a_2 hook) {
+    public void setCriticalScaleValueHook(CriticalScaleValueHook hook) {
         this.hook = hook;
         resetZoom();
     }
@@ -112,11 +108,11 @@ public class b_2 extends ImageView {
     }
 
     private float getMinZoom() {
-        return hook == null || bitmap == null ? 1f : hook.a(this, bitmap.getWidth(), bitmap.getHeight(), fitScale);
+        return hook == null || bitmap == null ? 1f : hook.getMinScale(this, bitmap.getWidth(), bitmap.getHeight(), fitScale);
     }
 
     private float getMaxZoom() {
-        return hook == null || bitmap == null ? 1f : hook.b(this, bitmap.getWidth(), bitmap.getHeight(), fitScale);
+        return hook == null || bitmap == null ? 1f : hook.getMaxScale(this, bitmap.getWidth(), bitmap.getHeight(), fitScale);
     }
 
     private void resetZoom() {
