@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.laojiang.imagepickers.b.g;
+import com.laojiang.imagepickers.data.MediaDataBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Stand-in for the laojiang image picker's media grid screen (com.laojiang.imagepickers, not served by any
  * registry), kept plain: it lists the device's images and/or videos (the media store's, or when that has
  * none, the files in the public DCIM, Pictures and Movies folders), newest first; the user ticks up to the
- * maximum and confirms. The result carries the parcelable list "ImageBeans" of com.laojiang.imagepickers.b.g.
+ * maximum and confirms. The result carries the parcelable list "ImageBeans" of MediaDataBean.
  */
 public class ImagePickerActivity extends Activity {
 
@@ -40,7 +40,7 @@ public class ImagePickerActivity extends Activity {
     public static final String EXTRA_MEDIA_TYPE = "mediaType";
     /** int: how many media may be ticked. */
     public static final String EXTRA_MAX_COUNT = "maxCount";
-    /** The result: ArrayList of com.laojiang.imagepickers.b.g. */
+    /** The result: ArrayList of MediaDataBean. */
     public static final String RESULT_IMAGE_BEANS = "ImageBeans";
 
     public static final int TYPE_ALL = -1;
@@ -48,7 +48,7 @@ public class ImagePickerActivity extends Activity {
     private static final String[] IMAGE_EXTENSIONS = {"jpg", "jpeg", "png", "gif", "webp", "bmp"};
     private static final String[] VIDEO_EXTENSIONS = {"mp4", "3gp", "mkv", "webm", "mov"};
 
-    private final List<g> media = new ArrayList<>();
+    private final List<MediaDataBean> media = new ArrayList<>();
     private int maxCount;
     private ListView listView;
     private Button confirm;
@@ -60,8 +60,8 @@ public class ImagePickerActivity extends Activity {
         findMedia(getIntent().getIntExtra(EXTRA_MEDIA_TYPE, TYPE_ALL));
 
         List<String> labels = new ArrayList<>();
-        for (g medium : media) {
-            labels.add((medium.a() == g.TYPE_VIDEO ? "[视频] " : "") + new File(medium.c()).getName());
+        for (MediaDataBean medium : media) {
+            labels.add((medium.getType() == MediaDataBean.TYPE_VIDEO ? "[视频] " : "") + new File(medium.getMediaPath()).getName());
         }
 
         LinearLayout root = new LinearLayout(this);
@@ -106,7 +106,7 @@ public class ImagePickerActivity extends Activity {
     }
 
     private void confirm() {
-        ArrayList<g> selected = new ArrayList<>();
+        ArrayList<MediaDataBean> selected = new ArrayList<>();
         SparseBooleanArray checked = listView.getCheckedItemPositions();
         for (int position = 0; position < media.size(); position++) {
             if (checked.get(position)) {
@@ -118,21 +118,21 @@ public class ImagePickerActivity extends Activity {
     }
 
     private void findMedia(int mediaType) {
-        if (mediaType != g.TYPE_VIDEO) {
-            queryMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, g.TYPE_IMAGE);
+        if (mediaType != MediaDataBean.TYPE_VIDEO) {
+            queryMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaDataBean.TYPE_IMAGE);
         }
-        if (mediaType != g.TYPE_IMAGE) {
-            queryMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, g.TYPE_VIDEO);
+        if (mediaType != MediaDataBean.TYPE_IMAGE) {
+            queryMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaDataBean.TYPE_VIDEO);
         }
         if (media.isEmpty()) {
             scanFolder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), mediaType);
             scanFolder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), mediaType);
             scanFolder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), mediaType);
         }
-        Collections.sort(media, new Comparator<g>() {
+        Collections.sort(media, new Comparator<MediaDataBean>() {
             @Override
-            public int compare(g first, g second) {
-                return Long.compare(new File(second.c()).lastModified(), new File(first.c()).lastModified());
+            public int compare(MediaDataBean first, MediaDataBean second) {
+                return Long.compare(new File(second.getMediaPath()).lastModified(), new File(first.getMediaPath()).lastModified());
             }
         });
     }
@@ -146,7 +146,7 @@ public class ImagePickerActivity extends Activity {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 if (path != null && new File(path).isFile()) {
-                    media.add(new g(type, path));
+                    media.add(new MediaDataBean(type, path));
                 }
             }
         } finally {
@@ -166,10 +166,10 @@ public class ImagePickerActivity extends Activity {
             }
             String name = file.getName().toLowerCase(Locale.ROOT);
             String extension = name.substring(name.lastIndexOf('.') + 1);
-            if (mediaType != g.TYPE_VIDEO && contains(IMAGE_EXTENSIONS, extension)) {
-                media.add(new g(g.TYPE_IMAGE, file.getPath()));
-            } else if (mediaType != g.TYPE_IMAGE && contains(VIDEO_EXTENSIONS, extension)) {
-                media.add(new g(g.TYPE_VIDEO, file.getPath()));
+            if (mediaType != MediaDataBean.TYPE_VIDEO && contains(IMAGE_EXTENSIONS, extension)) {
+                media.add(new MediaDataBean(MediaDataBean.TYPE_IMAGE, file.getPath()));
+            } else if (mediaType != MediaDataBean.TYPE_IMAGE && contains(VIDEO_EXTENSIONS, extension)) {
+                media.add(new MediaDataBean(MediaDataBean.TYPE_VIDEO, file.getPath()));
             }
         }
     }

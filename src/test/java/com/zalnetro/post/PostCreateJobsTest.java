@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.laojiang.imagepickers.ImagePickerActivity;
-import com.laojiang.imagepickers.b.g;
+import com.laojiang.imagepickers.data.MediaDataBean;
 import com.zalnetro.AppTestSupport;
 import com.zalnetro.MainActivity;
 import com.zalnetro.R;
@@ -59,8 +59,8 @@ public class PostCreateJobsTest extends AppTestSupport {
     static void pick(Activity a, int type, String... paths) {
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        ArrayList<g> beans = new ArrayList<>();
-        for (String p : paths) beans.add(new g(type, p));
+        ArrayList<MediaDataBean> beans = new ArrayList<>();
+        for (String p : paths) beans.add(new MediaDataBean(type, p));
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImageBeans", beans));
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.laojiang.imagepickers.ImageCropActivity;
 import com.laojiang.imagepickers.ImagePickerActivity;
-import com.laojiang.imagepickers.b.g;
+import com.laojiang.imagepickers.data.MediaDataBean;
 import com.zalnetro.AppTestSupport;
 import com.zalnetro.MainActivity;
 import com.zalnetro.R;
@@ -169,8 +169,8 @@ public class AccountJobsTest extends AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<g> picked = new ArrayList<>();
-        picked.add(new g(g.TYPE_IMAGE, photo.getPath()));
+        ArrayList<MediaDataBean> picked = new ArrayList<>();
+        picked.add(new MediaDataBean(MediaDataBean.TYPE_IMAGE, photo.getPath()));
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(ImagePickerActivity.RESULT_IMAGE_BEANS, picked));
 
         Intent crop = shadowOf(info).getNextStartedActivity();

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.laojiang.imagepickers.ImageCropActivity;
 import com.laojiang.imagepickers.ImagePickerActivity;
-import com.laojiang.imagepickers.b.g;
+import com.laojiang.imagepickers.data.MediaDataBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class ImagePicker {
 
     /** One video. */
     public static void openVideoPicker(Activity activity, int requestCode) {
-        openPicker(activity, requestCode, g.TYPE_VIDEO, 1);
+        openPicker(activity, requestCode, MediaDataBean.TYPE_VIDEO, 1);
     }
 
     /**
@@ -58,9 +58,9 @@ public class ImagePicker {
      * content Uri is copied into the cache). Null when the result holds none.
      */
     public static String getImagePath(Intent data, Activity activity) {
-        ArrayList<g> beans = data.getParcelableArrayListExtra(ImagePickerActivity.RESULT_IMAGE_BEANS);
+        ArrayList<MediaDataBean> beans = data.getParcelableArrayListExtra(ImagePickerActivity.RESULT_IMAGE_BEANS);
         if (beans != null) {
-            return beans.isEmpty() ? null : beans.get(0).c();
+            return beans.isEmpty() ? null : beans.get(0).getMediaPath();
         }
         Uri uri = data.getData();
         if (uri == null) {

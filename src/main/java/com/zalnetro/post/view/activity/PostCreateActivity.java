@@ -277,7 +277,7 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
     super.onActivityResult(requestCode, resultCode, data);
     // -1 is Activity.RESULT_OK. A cancelled picker leaves the current content unchanged.
     if (resultCode == -1 && data != null) {
-      List<com.laojiang.imagepickers.b.g> imageBeans = data
+      List<com.laojiang.imagepickers.data.MediaDataBean> imageBeans = data
           .getParcelableArrayListExtra("ImageBeans");
       //判断是否是ImagePicker返回码
       if (requestCode == REQUEST_CODE_FOR_IMAGE_PICKER) {
@@ -285,14 +285,14 @@ public class PostCreateActivity extends BaseActivity implements TextWatcher, Upl
         selectedVideoPaths.clear();
         // The last bean decides contentType, so a mixed result ends with the type of its final
         // entry.
-        for (com.laojiang.imagepickers.b.g imageBean : imageBeans) {
-          if (imageBean.a() == 0) {
+        for (com.laojiang.imagepickers.data.MediaDataBean imageBean : imageBeans) {
+          if (imageBean.getType() == 0) {
             contentType = 1;
-            selectedImagePaths.add(imageBean.c());
+            selectedImagePaths.add(imageBean.getMediaPath());
           } else {
             contentType = 2;
-            selectedVideoPaths.add(imageBean.c());
-            showVideo(imageBean.c());
+            selectedVideoPaths.add(imageBean.getMediaPath());
+            showVideo(imageBean.getMediaPath());
           }
         }
 
