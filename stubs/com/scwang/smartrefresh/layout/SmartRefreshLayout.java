@@ -30,9 +30,9 @@ import java.util.ArrayDeque;
  * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, not served by any registry), with the
  * members the app calls. It wraps one content view: a pull-down drag while the content is at its top
  * refreshes, a pull-up drag at its bottom or the content scrolling to its end loads more; each stays busy
- * until the matching finish call. A plain text header and footer show the state. The first commit's
+ * until the matching finish call. A plain text header and footer show the state. SmartRefreshLayout's own
  * util/ScrollBoundaryUtil (can the content scroll) and util/DesignUtil (AppBarLayout inside a
- * CoordinatorLayout content) do the checks.
+ * CoordinatorLayout content), which the app ships in src/main/java, do the checks.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 

@@ -9,9 +9,10 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * Stand-in for LargeImageView (com.shizhefei.view.largeimage, not served by any registry): an ImageView that shows a bitmap fitted to the view and zooms
- * it by pinch or double tap, between the minimum and maximum the hook gives (both relative to the fitted
- * size); a zoomed image pans with the finger. A tap is a click and a long press a long click.
+ * Stand-in for LargeImageView (com.shizhefei.view.largeimage, not served by any registry): an ImageView
+ * that shows a bitmap fitted to the view and zooms it by pinch or double tap, between the minimum and
+ * maximum the hook gives (both relative to the fitted size); a zoomed image pans with the finger. A tap is
+ * a click and a long press a long click.
  */
 public class LargeImageView extends ImageView {
 
