@@ -32,12 +32,12 @@ class NodeFlattener {
         while (i < allNodes.size()) {
             visibleIndexes[count++] = i;
             TreeNode node = allNodes.get(i);
-            int mDepth = node.depth;
+            int nodeDepth = node.depth;
             if (!node.expanded) {
                 // skip all children
                 do {
                     i++;
-                } while (i < allNodes.size() && allNodes.get(i).depth > mDepth);
+                } while (i < allNodes.size() && allNodes.get(i).depth > nodeDepth);
             } else {
                 i++;
             }
@@ -78,10 +78,10 @@ class NodeFlattener {
             }
             if (!allNodes.get(i).expanded) {
                 // skip all children
-                int currD = allNodes.get(i).depth;
+                int childDepth = allNodes.get(i).depth;
                 do {
                     i++;
-                } while (i < allNodes.size() && allNodes.get(i).depth > currD);
+                } while (i < allNodes.size() && allNodes.get(i).depth > childDepth);
             } else {
                 i++;
             }
@@ -145,10 +145,10 @@ class NodeFlattener {
 
         // collapsed ancestors that must be opened, outermost first; the last entry carries the insert index
         List<TreeNode> openTargetNodes = new ArrayList<>();
-        TreeNode mParent = parent;
-        while ((mParent != null) && !mParent.expanded) {
-            openTargetNodes.add(mParent);
-            mParent = mParent.parent;
+        TreeNode ancestorNode = parent;
+        while ((ancestorNode != null) && !ancestorNode.expanded) {
+            openTargetNodes.add(ancestorNode);
+            ancestorNode = ancestorNode.parent;
         }
         Collections.reverse(openTargetNodes);
         openTargetNodes.add(new TreeNode<>(insertIndex, true));

@@ -8,14 +8,14 @@ import java.util.List;
  */
 public interface TreeController {
 
-    void setData(List<TreeNode> alNodes);
+    void setData(List<TreeNode> rootNodes);
 
-    void setDataAndRefresh(List<TreeNode> alNodes, int refreshPosition);
+    void setDataAndRefresh(List<TreeNode> rootNodes, int refreshPosition);
 
     /**
-     * viewPosition is an index among parent's children, not a row position.
+     * childIndex is an index among parent's children, not a row position.
      */
-    void insertChildren(TreeNode parent, int viewPosition, ArrayList<TreeNode> children);
+    void insertChildren(TreeNode parent, int childIndex, ArrayList<TreeNode> children);
 
     void refresh();
 
