@@ -99,21 +99,21 @@ public final class Accounts {
     }
 
     private Object phoneCode(Req r) {
-        String phone = r.s("phone");
-        if (!captchaOk(r, r.s("piccode"))) return ret(1, "图片验证码错误");
+        String phone = r.param("phone");
+        if (!captchaOk(r, r.param("piccode"))) return ret(1, "图片验证码错误");
         if (phone == null || !phone.matches("\\d{5,15}")) return ret(2, "手机号码格式不正确");
         sms.put(phone, digits(6));
         return ret(0, "验证码已发送");
     }
 
     private Object register(Req r) {
-        String phone = r.s("phone"), name = r.s("uname"), pass = r.s("upass");
-        if (!captchaOk(r, r.s("piccode"))) return ret(1, "图片验证码错误");
-        if (phone == null || sms.get(phone) == null || !sms.get(phone).equals(r.s("phonecode"))) return ret(3, "短信验证码错误");
+        String phone = r.param("phone"), name = r.param("uname"), pass = r.param("upass");
+        if (!captchaOk(r, r.param("piccode"))) return ret(1, "图片验证码错误");
+        if (phone == null || sms.get(phone) == null || !sms.get(phone).equals(r.param("phonecode"))) return ret(3, "短信验证码错误");
         if (byPhone(phone) != null) return ret(4, "该手机号已注册");
         if (name == null || name.trim().isEmpty() || pass == null || pass.isEmpty()) return ret(5, "昵称和密码不能为空");
         User u = add(phone, pass, name.trim(), ForumServer.files.picture("avatar/" + nextId + ".png", 96, 96, 0x5B8DEF, Png.AVATAR));
-        if (r.s("country") != null) u.country = r.s("country");
+        if (r.param("country") != null) u.country = r.param("country");
         sms.remove(phone);
         captcha.remove(r.cookie("y_id"));
         return ret(0, "注册成功");
@@ -124,9 +124,9 @@ public final class Accounts {
     }
 
     private Object login(Req r) {
-        User u = byPhone(String.valueOf(r.s("username")).trim());
-        if (u == null || !u.password.equals(r.s("password"))) return Req.fail(1001, "账号或密码错误");
-        if (r.s("getuiCid") != null) u.getuiCid = r.s("getuiCid");
+        User u = byPhone(String.valueOf(r.param("username")).trim());
+        if (u == null || !u.password.equals(r.param("password"))) return Req.fail(1001, "账号或密码错误");
+        if (r.param("getuiCid") != null) u.getuiCid = r.param("getuiCid");
         return loginData(u, token(u.phone));
     }
 
@@ -138,7 +138,7 @@ public final class Accounts {
     /** Keeps a new avatar (figureurl) as the image of the token's user. */
     private Object update(Req r) {
         User u = r.me();
-        if (r.s("figureurl") != null) u.image = r.s("figureurl");
+        if (r.param("figureurl") != null) u.image = r.param("figureurl");
         return Req.ok(obj("result", true));
     }
 

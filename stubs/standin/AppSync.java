@@ -29,8 +29,8 @@ public final class AppSync {
                 "config", obj("imageWidthRate", 0.6, "isAppPreview", false), "allSwitchType", 0));
         });
         ForumServer.route("zy-sns/v1/app/feedback/save", r -> {
-            if (r.s("content") == null || r.s("content").trim().isEmpty()) return Req.fail(400, "反馈内容不能为空");
-            feedback.add(r.me().userId + ": " + r.s("content"));
+            if (r.param("content") == null || r.param("content").trim().isEmpty()) return Req.fail(400, "反馈内容不能为空");
+            feedback.add(r.me().userId + ": " + r.param("content"));
             return Req.ok(obj("result", true));
         });
     }

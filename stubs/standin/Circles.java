@@ -195,7 +195,7 @@ public final class Circles {
 
     /** circleUser is the viewer's membership: none for a request still waiting or refused (post/info shows those). */
     private Object info(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         Member m = r.user == null ? null : member(c.circleId, r.user.userId);
         return Req.ok(obj("circle", json(c), "circleUser", m == null || m.status != PASS ? null : json(m)));
     }
@@ -207,39 +207,39 @@ public final class Circles {
 
     private Object save(Req r) {
         Accounts.User u = r.me();
-        checkName(r.s("name"), null);
-        String image = r.s("image");
+        checkName(r.param("name"), null);
+        String image = r.param("image");
         if (image == null || image.isEmpty()) image = ForumServer.files.picture("circle/" + nextCircle + ".png", 160, 160, 0x26A69A, Png.CIRCLE);
-        Circle c = add(r.s("name").trim(), r.s("desc"), u.userId, image, r.i("entryType", 0), 0, 1, NOT_AUDIT);
+        Circle c = add(r.param("name").trim(), r.param("desc"), u.userId, image, r.intParam("entryType", 0), 0, 1, NOT_AUDIT);
         return Req.ok(obj("id", String.valueOf(c.circleId)));
     }
 
     private Object update(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         boolean profile = r.has("name") || r.has("desc") || r.has("image");
         require(c, r.me(), profile ? 2 : 1);
         if (r.has("name")) {
-            checkName(r.s("name"), c);
-            c.name = r.s("name").trim();
+            checkName(r.param("name"), c);
+            c.name = r.param("name").trim();
         }
-        if (r.has("desc")) c.desc = r.s("desc");
-        if (r.has("image") && !r.s("image").isEmpty()) c.image = r.s("image");
-        c.entryType = r.i("entryType", c.entryType);
-        c.postType = r.i("postType", c.postType);
-        c.openList = r.i("openList", c.openList);
+        if (r.has("desc")) c.desc = r.param("desc");
+        if (r.has("image") && !r.param("image").isEmpty()) c.image = r.param("image");
+        c.entryType = r.intParam("entryType", c.entryType);
+        c.postType = r.intParam("postType", c.postType);
+        c.openList = r.intParam("openList", c.openList);
         c.updateTime = ForumServer.now();
         return Req.done();
     }
 
     private Object remove(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         require(c, r.me(), 2);
         c.removed = true;
         return Req.done();
     }
 
     private Object share(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         c.shareCount++;
         return Req.ok(obj("share", obj("title", c.name, "description", c.desc == null || c.desc.isEmpty() ? "快来加入圈子「" + c.name + "」" : c.desc,
                 "imgUrl", c.image, "url", ForumServer.url() + "share/circle/" + c.circleId)));
@@ -247,13 +247,13 @@ public final class Circles {
 
     private Object apply(Req r) {
         Accounts.User u = r.me();
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         if (c.status != PASS) throw new Req.Fail(403, "圈子审核中");
         Member m = member(c.circleId, u.userId);
         if (m != null && m.status == PASS) throw new Req.Fail(400, "你已经是圈子成员");
         if (m != null && m.status == NOT_AUDIT) throw new Req.Fail(400, "已申请，请等待审核");
-        if (m == null) m = record(c.circleId, u.userId, r.s("intro"));
-        m.intro = r.s("intro");
+        if (m == null) m = record(c.circleId, u.userId, r.param("intro"));
+        m.intro = r.param("intro");
         m.createTime = ForumServer.now();
         m.role = 0;
         if (c.entryType == 1) {
@@ -272,7 +272,7 @@ public final class Circles {
 
     /** The requests still waiting, newest first. */
     private Object joinList(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         require(c, r.me(), 1);
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = members.size() - 1; i >= 0; i--) {
@@ -292,11 +292,11 @@ public final class Circles {
 
     /** status 1 (PASS) agrees, 9 (NOT_PASS) refuses, anything else is not a decision; the applicant gets a notice. */
     private Object auditUser(Req r) {
-        Member m = record(r.i("circleUserId"));
+        Member m = record(r.intParam("circleUserId"));
         Circle c = live(m.circleId);
         require(c, r.me(), 1);
         if (m.status != NOT_AUDIT) throw new Req.Fail(400, "申请已处理");
-        int status = r.i("status", NOT_AUDIT);
+        int status = r.intParam("status", NOT_AUDIT);
         if (status != PASS && status != NOT_PASS) throw new Req.Fail(400, "审核状态无效");
         boolean pass = status == PASS;
         m.status = pass ? PASS : NOT_PASS;
@@ -307,7 +307,7 @@ public final class Circles {
     }
 
     private Object summary(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         if (c.openList != 1) {
             if (r.user == null || role(c.circleId, r.user.userId) < 1) throw new Req.Fail(403, "成员列表未公开");
         }
@@ -322,7 +322,7 @@ public final class Circles {
     }
 
     private Object exit(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         Member m = require(c, r.me(), 0);
         if (m.role == 2) throw new Req.Fail(400, "圈主不能退出圈子");
         members.remove(m);
@@ -331,9 +331,9 @@ public final class Circles {
 
     /** setAdmin (1) and removeAdmin (0), by the owner. */
     private Object setRole(Req r, int role) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         require(c, r.me(), 2);
-        Member m = record(r.i("circleUserId"));
+        Member m = record(r.intParam("circleUserId"));
         if (m.circleId != c.circleId || m.status != PASS || m.role == 2) throw new Req.Fail(400, "不能设置该成员");
         m.role = role;
         ForumServer.notices.user(m.userId, role == 1 ? Notices.CIRCLE_USER_SET_ADMIN : Notices.CIRCLE_USER_REMOVE_ADMIN, c.circleId,
@@ -342,9 +342,9 @@ public final class Circles {
     }
 
     private Object kick(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         Member me = require(c, r.me(), 1);
-        Member m = record(r.i("circleUserId"));
+        Member m = record(r.intParam("circleUserId"));
         if (m.circleId != c.circleId || m.role >= me.role) throw new Req.Fail(403, "没有权限");
         members.remove(m);
         ForumServer.notices.user(m.userId, Notices.CIRCLE_USER_REMOVE, c.circleId, "移出圈子", "你已被移出圈子「" + c.name + "」");
@@ -352,9 +352,9 @@ public final class Circles {
     }
 
     private Object ban(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         Member me = require(c, r.me(), 1);
-        Member m = member(c.circleId, r.i("userId"));
+        Member m = member(c.circleId, r.intParam("userId"));
         if (m == null || m.status != PASS) throw new Req.Fail(404, "成员不存在");
         if (m.role >= me.role) throw new Req.Fail(403, "没有权限");
         m.banEnd = ForumServer.now() + BAN_MS;
@@ -364,9 +364,9 @@ public final class Circles {
     }
 
     private Object nickname(Req r) {
-        Circle c = live(r.i("circleId"));
+        Circle c = live(r.intParam("circleId"));
         Member m = require(c, r.me(), 0);
-        String n = r.s("nickname");
+        String n = r.param("nickname");
         if (n == null || n.trim().isEmpty()) throw new Req.Fail(400, "昵称不能为空");
         m.nickname = n.trim();
         return Req.done();

@@ -111,8 +111,8 @@ public final class Notices {
     private Object list(Req r, boolean sys) {
         Accounts.User u = r.meOrParam();
         int uid = u == null ? -1 : u.userId;
-        List<Notice> all = of(uid, sys, r.i("itemType", 0), r.i("itemId", 0));
-        int limit = r.i("limit", 20), page = Math.max(1, r.i("page", 1));
+        List<Notice> all = of(uid, sys, r.intParam("itemType", 0), r.intParam("itemId", 0));
+        int limit = r.intParam("limit", 20), page = Math.max(1, r.intParam("page", 1));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Notice n : ForumServer.page(all, page, limit)) out.add(json(n, uid));
         return Req.ok(obj("currPage", page, "totalPage", ForumServer.totalPages(all.size(), limit), "list", out));
@@ -122,7 +122,7 @@ public final class Notices {
     private Object read(Req r) {
         Accounts.User u = r.meOrParam();
         if (u == null) throw new Req.Fail(401, "请先登录");
-        String ids = r.s("ids");
+        String ids = r.param("ids");
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             for (Notice n : notices) {
                 if (id.trim().equals(String.valueOf(n.noticeId)) && (n.userId == 0 || n.userId == u.userId)) n.readBy.add(u.userId);

@@ -128,14 +128,14 @@ final class Png {
     /** Width and height of a PNG, GIF or JPEG; 100x100 when the bytes are none of these. */
     static int[] size(byte[] b) {
         try {
-            if (b.length > 24 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return new int[]{be(b, 16, 4), be(b, 20, 4)};
+            if (b.length > 24 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return new int[]{bigEndian(b, 16, 4), bigEndian(b, 20, 4)};
             if (b.length > 10 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return new int[]{(b[6] & 255) | (b[7] & 255) << 8, (b[8] & 255) | (b[9] & 255) << 8};
             if (b.length > 4 && (b[0] & 255) == 0xFF && (b[1] & 255) == 0xD8) {
                 for (int i = 2; i + 9 < b.length; ) {
                     if ((b[i] & 255) != 0xFF) { i++; continue; }
                     int m = b[i + 1] & 255;
-                    if (m >= 0xC0 && m <= 0xCF && m != 0xC4 && m != 0xC8 && m != 0xCC) return new int[]{be(b, i + 7, 2), be(b, i + 5, 2)};
-                    i += 2 + (m == 0xD8 || m == 0x01 || m >= 0xD0 && m <= 0xD7 ? 0 : be(b, i + 2, 2));
+                    if (m >= 0xC0 && m <= 0xCF && m != 0xC4 && m != 0xC8 && m != 0xCC) return new int[]{bigEndian(b, i + 7, 2), bigEndian(b, i + 5, 2)};
+                    i += 2 + (m == 0xD8 || m == 0x01 || m >= 0xD0 && m <= 0xD7 ? 0 : bigEndian(b, i + 2, 2));
                 }
             }
         } catch (RuntimeException ignored) {
@@ -144,7 +144,7 @@ final class Png {
         return new int[]{100, 100};
     }
 
-    private static int be(byte[] b, int off, int n) {
+    private static int bigEndian(byte[] b, int off, int n) {
         int v = 0;
         for (int i = 0; i < n; i++) v = v << 8 | (b[off + i] & 255);
         return v;

@@ -217,18 +217,18 @@ public final class Posts {
     // ---- routes ----
 
     private Object info(Req r) {
-        Post p = visible(r.i("postId"));
+        Post p = visible(r.intParam("postId"));
         Object circleUser = r.user == null ? null : ForumServer.circles.json(ForumServer.circles.member(p.circleId, r.user.userId));
         return Req.ok(obj("circleUser", circleUser, "post", json(p, r.user)));
     }
 
     /** A circle's posts (isGood 1: only the essence), newest first. */
     private Object list(Req r) {
-        Circles.Circle c = ForumServer.circles.live(r.i("circleId"));
-        boolean good = r.i("isGood", 0) == 1;
+        Circles.Circle c = ForumServer.circles.live(r.intParam("circleId"));
+        boolean good = r.intParam("isGood", 0) == 1;
         List<Post> all = new ArrayList<>();
         for (Post p : posts.values()) if (p.circleId == c.circleId && shown(p) && (!good || p.isGood == 1)) all.add(0, p);
-        int limit = r.i("limit", 20), page = Math.max(1, r.i("page", 1));
+        int limit = r.intParam("limit", 20), page = Math.max(1, r.intParam("page", 1));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Post p : ForumServer.page(all, page, limit)) out.add(json(p, r.user));
         return Req.ok(obj("currPage", page, "totalPage", ForumServer.totalPages(all.size(), limit), "totalCount", all.size(), "list", out));
@@ -236,13 +236,13 @@ public final class Posts {
 
     private Object save(Req r) {
         Accounts.User u = r.me();
-        Circles.Circle c = ForumServer.circles.live(r.i("circleId"));
+        Circles.Circle c = ForumServer.circles.live(r.intParam("circleId"));
         if (c.status != Circles.PASS) throw new Req.Fail(403, "圈子审核中");
         Circles.Member m = ForumServer.circles.require(c, u, 0);
         if (ForumServer.circles.banned(m)) throw new Req.Fail(403, "你已被禁言");
         if (m.role < c.postType) throw new Req.Fail(403, "没有发帖权限");
         List<Files.Material> media = new ArrayList<>();
-        String ids = r.s("materialIds");
+        String ids = r.param("materialIds");
         if (ids != null) {
             for (String id : ids.split(",")) {
                 if (id.trim().isEmpty()) continue;
@@ -251,21 +251,21 @@ public final class Posts {
                 media.add(mat);
             }
         }
-        String content = r.s("content");
+        String content = r.param("content");
         if ((content == null || content.trim().isEmpty()) && media.isEmpty()) throw new Req.Fail(400, "帖子内容不能为空");
-        Post p = add(c.circleId, u.userId, r.i("type", 0), r.i("showType", 0), r.s("title"), content, media);
+        Post p = add(c.circleId, u.userId, r.intParam("type", 0), r.intParam("showType", 0), r.param("title"), content, media);
         return Req.ok(obj("postId", p.postId));
     }
 
     private Object good(Req r, int good) {
-        Post p = visible(r.i("postId"));
+        Post p = visible(r.intParam("postId"));
         ForumServer.circles.require(ForumServer.circles.get(p.circleId), r.me(), 1);
         p.isGood = good;
         return Req.done();
     }
 
     private Object remove(Req r) {
-        Post p = visible(r.i("postId"));
+        Post p = visible(r.intParam("postId"));
         Accounts.User u = r.me();
         if (p.userId != u.userId) ForumServer.circles.require(ForumServer.circles.get(p.circleId), u, 1);
         p.deleted = true;
@@ -273,7 +273,7 @@ public final class Posts {
     }
 
     private Object share(Req r) {
-        Post p = visible(r.i("postId"));
+        Post p = visible(r.intParam("postId"));
         Circles.Circle c = ForumServer.circles.get(p.circleId);
         List<Map<String, Object>> imgs = images(p);
         String desc = text(p.content, 60);
@@ -282,7 +282,7 @@ public final class Posts {
     }
 
     private Object shareDone(Req r) {
-        Post p = visible(r.i("postId"));
+        Post p = visible(r.intParam("postId"));
         p.shareCount++;
         return Req.ok(obj("shareCount", p.shareCount));
     }
@@ -290,8 +290,8 @@ public final class Posts {
     private Object report(Req r) {
         Report rep = new Report();
         rep.userId = r.me().userId;
-        rep.itemId = r.i("itemId");
-        rep.itemType = r.i("itemType", 1);
+        rep.itemId = r.intParam("itemId");
+        rep.itemType = r.intParam("itemType", 1);
         rep.time = ForumServer.now();
         reports.add(rep);
         return Req.done();
@@ -299,10 +299,10 @@ public final class Posts {
 
     /** One page of a post's comments (newest first), each with all its replies (newest first). */
     private Object comments(Req r) {
-        Post p = visible(r.i("postId"));
+        Post p = visible(r.intParam("postId"));
         List<Comment> top = new ArrayList<>();
         for (Comment c : comments(p.postId)) if (c.itemType == 0) top.add(0, c);
-        int limit = r.i("limit", 10), page = Math.max(1, r.i("page", 1));
+        int limit = r.intParam("limit", 10), page = Math.max(1, r.intParam("page", 1));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Comment c : ForumServer.page(top, page, limit)) {
             Map<String, Object> m = json(c, r.user);
@@ -316,25 +316,25 @@ public final class Posts {
 
     private Object comment(Req r) {
         Accounts.User u = r.me();
-        Post p = visible(r.i("postId"));
+        Post p = visible(r.intParam("postId"));
         Circles.Member m = ForumServer.circles.require(ForumServer.circles.get(p.circleId), u, 0);
         if (ForumServer.circles.banned(m)) throw new Req.Fail(403, "你已被禁言");
-        String content = r.s("content");
+        String content = r.param("content");
         if (content == null || content.trim().isEmpty()) throw new Req.Fail(400, "评论内容不能为空");
-        int itemType = r.i("itemType", 0), itemId = r.i("itemId", p.postId);
+        int itemType = r.intParam("itemType", 0), itemId = r.intParam("itemId", p.postId);
         if (itemType == 1) {
             Comment parent = comments.get(itemId);
             if (parent == null || parent.postId != p.postId || parent.itemType != 0) throw new Req.Fail(404, "评论不存在");
         } else {
             itemId = p.postId;
         }
-        Comment c = addComment(p, u.userId, itemType, itemId, r.i("replyTo", 0), content.trim());
+        Comment c = addComment(p, u.userId, itemType, itemId, r.intParam("replyTo", 0), content.trim());
         return Req.ok(obj("comment", json(c, u)));
     }
 
     private Object like(Req r) {
         Accounts.User u = r.me();
-        int itemType = r.i("itemType", 0), itemId = r.i("itemId");
+        int itemType = r.intParam("itemType", 0), itemId = r.intParam("itemId");
         boolean liked = toggleLike(u.userId, itemType, itemId);
         int count = itemType == 1 ? comments.get(itemId).likedBy.size() : posts.get(itemId).likedBy.size();
         return Req.ok(obj("result", liked, "newCount", count));
@@ -346,7 +346,7 @@ public final class Posts {
      * "noMore" after the last page.
      */
     private Object feed(Req r) {
-        String cursor = String.valueOf(r.s("cursor"));
+        String cursor = String.valueOf(r.param("cursor"));
         long before = Long.MAX_VALUE;
         try {
             before = Long.parseLong(cursor.substring(cursor.lastIndexOf('_') + 1));

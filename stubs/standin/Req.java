@@ -48,7 +48,7 @@ public final class Req {
         if (raw != null) {
             for (String kv : raw.split("&")) {
                 int i = kv.indexOf('=');
-                if (i > 0) query.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+                if (i > 0) query.put(urlDecode(kv.substring(0, i)), urlDecode(kv.substring(i + 1)));
             }
         }
         String text = new String(body, StandardCharsets.UTF_8).trim();
@@ -60,7 +60,7 @@ public final class Req {
         user = ForumServer.accounts.byToken(ex.getRequestHeaders().getFirst("token"));
     }
 
-    private static String dec(String s) {
+    private static String urlDecode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
@@ -98,14 +98,14 @@ public final class Req {
     }
 
     /** A parameter from the JSON body or the query, or null. */
-    String s(String key) {
+    String param(String key) {
         JsonElement e = json.get(key);
         if (e != null && !e.isJsonNull()) return e.getAsString();
         return query.get(key);
     }
 
-    int i(String key, int def) {
-        String v = s(key);
+    int intParam(String key, int def) {
+        String v = param(key);
         if (v == null || v.isEmpty()) return def;
         try {
             return (int) Double.parseDouble(v);
@@ -115,14 +115,14 @@ public final class Req {
     }
 
     /** A required int parameter. */
-    int i(String key) {
-        int v = i(key, Integer.MIN_VALUE);
+    int intParam(String key) {
+        int v = intParam(key, Integer.MIN_VALUE);
         if (v == Integer.MIN_VALUE) throw new Fail(400, "缺少参数" + key);
         return v;
     }
 
     boolean has(String key) {
-        return s(key) != null;
+        return param(key) != null;
     }
 
     String header(String name) {
@@ -147,7 +147,7 @@ public final class Req {
 
     /** The user from the token, else from the userId parameter (notice calls send both), or null. */
     Accounts.User meOrParam() {
-        return user != null ? user : ForumServer.accounts.users.get(i("userId", -1));
+        return user != null ? user : ForumServer.accounts.users.get(intParam("userId", -1));
     }
 
     static Map<String, Object> ok(Object data) {
