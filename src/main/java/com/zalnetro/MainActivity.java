@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         mPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         mPager.addOnPageChangeListener(this);
         mTitle.setText(tabTitle(Tab.HOME.getValue()));
-        mPager.setScanScroll(false);
+        mPager.setSwipeEnabled(false);
         // The badge stays hidden until updateMessageCount receives a positive count.
         mMessageCount .setVisibility(View.GONE);
     }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  */
 public class NoScrollViewPager extends ViewPager {
 
-    private boolean scanScroll = true;
+    private boolean swipeEnabled = true;
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,17 +19,17 @@ public class NoScrollViewPager extends ViewPager {
     /**
      * false: the user cannot swipe between pages.
      */
-    public void setScanScroll(boolean scanScroll) {
-        this.scanScroll = scanScroll;
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onTouchEvent(ev);
+        return swipeEnabled && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onInterceptTouchEvent(ev);
+        return swipeEnabled && super.onInterceptTouchEvent(ev);
     }
 }

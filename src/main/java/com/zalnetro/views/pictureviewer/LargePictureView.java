@@ -26,12 +26,12 @@ import java.util.List;
 public class LargePictureView extends FrameLayout implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -247,9 +247,9 @@ public class LargePictureView extends FrameLayout implements ViewPager.OnPageCha
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View pageView, Object pageKey) {
             // Each page's key is the view itself.
-            return arg0 == arg1;
+            return pageView == pageKey;
         }
 
         @Override
@@ -258,7 +258,7 @@ public class LargePictureView extends FrameLayout implements ViewPager.OnPageCha
         }
     }
 
-    public void setLisenter(OnPageActionListener listener) {
+    public void setOnPageActionListener(OnPageActionListener listener) {
         this.listener = listener;
     }
 

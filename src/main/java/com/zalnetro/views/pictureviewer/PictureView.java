@@ -25,12 +25,12 @@ import java.util.List;
 public class PictureView extends FrameLayout implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -221,8 +221,8 @@ public class PictureView extends FrameLayout implements ViewPager.OnPageChangeLi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View pageView, Object pageKey) {
+            return pageView == pageKey;
         }
 
         @Override
@@ -231,7 +231,7 @@ public class PictureView extends FrameLayout implements ViewPager.OnPageChangeLi
         }
     }
 
-    public void setLisenter(OnPageActionListener listener) {
+    public void setOnPageActionListener(OnPageActionListener listener) {
         this.listener = listener;
     }
 

@@ -59,7 +59,7 @@ public class PictureViewActivity extends Activity {
         pictureView = (LargePictureView) findViewById(R.id.pic_scan);
         // show() must run before setPage so the pager already has its adapter and pages.
         pictureView.setImages(images).show();
-        pictureView.setLisenter(new LargePictureView.OnPageActionListener() {
+        pictureView.setOnPageActionListener(new LargePictureView.OnPageActionListener() {
             @Override
             public void onPageClick(int index) {
                 finish();

@@ -260,7 +260,7 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
             pagerAdapter = new CommunityPagerAdapter(getSupportFragmentManager(), fragments);
         }
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.setScanScroll(false);
+        mViewPager.setSwipeEnabled(false);
 
     }
 

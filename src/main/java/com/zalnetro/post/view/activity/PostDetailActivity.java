@@ -425,7 +425,7 @@ public class PostDetailActivity extends BaseActivity implements TextView.OnEdito
                 mVideoArea.setVisibility(View.GONE);
                 imageUrls = extractImageUrls(postDetailEntity.getPost().getImages());
                 mPictureView.setImages(imageUrls).show();
-                mPictureView.setLisenter(new PictureView.OnPageActionListener() {
+                mPictureView.setOnPageActionListener(new PictureView.OnPageActionListener() {
                     @Override
                     public void onPageLongClick(View view, int position) {
 
