@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zalnetro.R;
 import com.zalnetro.analytics.AnalyticsManager;
 import com.zalnetro.base.BaseActivity;
@@ -260,16 +260,16 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
             pagerAdapter = new CommunityPagerAdapter(getSupportFragmentManager(), fragments);
         }
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.setScanScroll(false);
+        mViewPager.setSwipeEnabled(false);
 
     }
 
     public void stopLoading(boolean refresh) {
         // The refresh flag picks which of the two layout calls ends the current load.
         if (refresh) {
-            mLoadMore.g();
+            mLoadMore.finishRefresh();
         } else {
-            mLoadMore.h();
+            mLoadMore.finishLoadMore();
         }
     }
 
@@ -298,9 +298,9 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
         communityId = getIntent().getIntExtra("communityId", 0);
         presenter = new CommunityPresenterImpl(this);
         presenter.loadCommunity(mapResponse(getDataManager().getCircleInfo(communityId)));
-        mLoadMore.a(new com.scwang.smartrefresh.layout.g.e() {
+        mLoadMore.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (currentTab == TAB_ALL) {
                     // The post fragments exist only after onCommunityLoaded, so callbacks arriving
                     // earlier do nothing.
@@ -325,7 +325,7 @@ public class CommunityInfoActivity extends BaseActivity implements CommunityCont
             }
 
             @Override
-            public void b(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (currentTab == TAB_ALL) {
                     if (allPostsFragment == null) {
                         return;
