@@ -35,7 +35,7 @@ import standin.Circles;
 import standin.ForumServer;
 
 /**
- * Circle management (issue 6): the settings screen, the member list with its menu, and the join
+ * Circle management: the settings screen, the member list with its menu, and the join
  * requests, each opened the way the app opens it (from the circle hub or the member list).
  * Seed: 阿花 (2) owns circle 1 (manager 老王, member 小明); 小明 (1) owns circle 2 (member 阿花,
  * list closed, managers post, 路人甲's request waiting).
